@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Declares no members and only tags the types that implement it.
+ */
+public interface Marker {
+
+}

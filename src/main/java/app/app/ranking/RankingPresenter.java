@@ -1,0 +1,193 @@
+package app.ranking;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.LoveListP;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.Love;
+import com.app.model.protocol.bean.User;
+import com.app.util.MLog;
+
+import core.BasePresenter;
+
+import app.core.listener.BaseView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api2.AppServices;
+import app.api2.GroupApi;
+
+/**
+ * 排行榜
+ * 
+ */
+
+public class RankingPresenter extends BasePresenter {
+
+    public RankingView view;
+    public UserListP userList;
+    public LoveListP loveList;
+    public List<User> users;
+    public List<Love> loves;
+    
+    public GroupApi repository;
+    /**
+     * Only loveType selects the couple ranking. Any other value, null included, goes to the user
+     * ranking and is sent as the ranking type.
+     */
+    public static String fortuneType = "fortune";
+    public static String loveType = "love";
+    public static String charmType = "charm";
+
+
+    public RankingPresenter(RankingView view){
+        this.view = view;
+        this.userList = new UserListP();
+        this.loveList = new LoveListP();
+        this.users = new ArrayList<>();
+        this.loves = new ArrayList<>();
+        this.repository = AppServices.getUserApi();
+    }
+
+    @Override
+    public BaseView getBaseView() {
+        return view;
+    }
+
+    /**
+     * Set rankingType and tabId before loading, because both are read at request time.
+     */
+    public String rankingType;
+    public int tabId;
+
+    public void setRankingType(String type) {
+        rankingType = type;
+    }
+
+    public void setTabId(int tabId) {
+        this.tabId = tabId;
+    }
+
+    public List<Love> getLoves() {
+        return loves;
+    }
+
+    public String getRankingType() {
+        return rankingType;
+    }
+
+    /**
+     * Once the current page reports it is the last, no request is made and the view is only told
+     * loading has finished.
+     */
+    public void loadMore() {
+        if (loveType.equals(rankingType)) {
+            if (loveList.isLastPaged()) {
+                view.requestDataFinish();
+            } else {
+                repository.getLoveRanking(tabId, loveList, loveCallback);
+            }
+        } else {
+            if (userList.isLastPaged()) {
+                view.requestDataFinish();
+            } else {
+                repository.getUserRanking(tabId, rankingType, userList, userCallback);
+            }
+        }
+    }
+
+    public UserListP getUserList() {
+        return userList;
+    }
+
+    /**
+     * Clearing the current list's users marks this as a first-page load, and the callback then
+     * empties the accumulated list.
+     */
+    public void loadFirstPage(){
+        MLog.i("getRankingFirst ranking_type->" + rankingType);
+        if(loveType.equals(rankingType)){
+            loveList.setUsers(null);
+            repository.getLoveRanking(tabId
+                    , loveList, loveCallback);
+        } else {
+            userList.setUsers(null);
+            repository.getUserRanking(tabId, rankingType, userList, userCallback);
+        }
+    }
+
+    public LoveListP getLoveList() {
+        return loveList;
+    }
+
+    /**
+     * This is the live list the adapter reads. It grows with each page and is cleared only on a
+     * first-page response.
+     */
+    public List<User> getUsers8() {
+        return users;
+    }
+    
+    @Override
+    public void release() {
+        super.release();
+    }
+
+    public RequestDataCallback<LoveListP> loveCallback = new RequestDataCallback<LoveListP>(false, true, this) {
+        @Override
+        public void dataCallback(LoveListP object) {
+            // Loading is finished before anything is checked, so the refresh indicator stops on
+            // failure too.
+            view.requestDataFinish();
+            if (checkCallbackData(object, true)) {
+                if (object.getError() == 0) {
+                    // A null users list here means loadFirstPage() ran. Later pages append to what
+                    // is already shown.
+                    if (loveList.getUsers() == null) {
+                        loves.clear();
+                    }
+                    // The response replaces the paging state, so the next loadMore() continues
+                    // from this page.
+                    loveList = object;
+                    if (loveList.getUsers() != null) {
+                        loves.addAll(loveList.getUsers());
+                    }
+                    view.setLoveEmpty(loves.isEmpty());
+                } else {
+                    view.showToast(object.getError_reason());
+                }
+            } else {
+                // A failed check shows the empty state but keeps the loaded entries.
+                view.setLoveEmpty(true);
+            }
+        }
+
+    };
+
+    public RequestDataCallback<UserListP> userCallback = new RequestDataCallback<UserListP>(false, true, this) {
+        @Override
+        public void dataCallback(UserListP object) {
+            RankingPresenter.this.view.requestDataFinish();
+            if (checkCallbackData(object, true)) {
+                if (object.getError() == 0) {
+                    if (userList.getUsers() == null) {
+                        users.clear();
+                    }
+                    userList = object;
+                    if (userList.getUsers() != null) {
+                        users.addAll(userList.getUsers());
+                    }
+                    // Tabs are refreshed from every successful response, including later pages.
+                    view.showTabs(userList.getTabs());
+                    view.setUserEmpty(users.isEmpty());
+                } else {
+                    view.showToast(object.getError_reason());
+                }
+            } else {
+                view.setUserEmpty(true);
+            }
+
+        }
+
+    };
+}

@@ -1,0 +1,7 @@
+package app.core.listener;
+
+/**
+ * Marker type that adds nothing beyond BaseView's toast and progress calls.
+ */
+public interface LoadingView extends BaseView {
+}

@@ -1,0 +1,7 @@
+package app.imageutil;
+
+/**
+ * Declares no members.
+ */
+public final class ImageViewUtils {
+}

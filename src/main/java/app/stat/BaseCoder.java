@@ -1,0 +1,6 @@
+package app.stat;
+
+public abstract class BaseCoder {
+    public byte[] output;
+    public int outputLength;
+}

@@ -1,0 +1,10 @@
+package app.update;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface NetCallback {
+
+    void netCallback();
+    
+}

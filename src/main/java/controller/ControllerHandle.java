@@ -1,0 +1,6 @@
+package controller;
+
+import app.core.listener.BaseView;
+
+public interface ControllerHandle extends BaseView {
+}

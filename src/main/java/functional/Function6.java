@@ -1,0 +1,6 @@
+package functional;
+
+import lambda.Function;
+
+public interface Function6<P1,P2,P3,P4,P5,P6,R>  extends Function<R> {
+}

@@ -1,0 +1,14 @@
+package manager;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Registry of lifecycle listeners; LifecycleListenerSet replays the current state to each new
+ * listener.
+ */
+public interface LifecycleRegistry {
+
+  void addListener(@NonNull LifecycleListener listener);
+
+  void removeListener(@NonNull LifecycleListener listener);
+}

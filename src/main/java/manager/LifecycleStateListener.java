@@ -1,0 +1,10 @@
+package manager;
+
+public interface LifecycleStateListener extends LifecycleListener {
+    /**
+     * Receives a single resumed flag on each change.
+     */
+    interface Callback {
+        void onChanged(boolean isResumed);
+    }
+}
