@@ -13,6 +13,10 @@ public class ApiProvider {
         return ServiceRegistry.getInstance();
     }
 
+    public static AppHost getInstance() {
+        return getAppHost();
+    }
+
     /**
      * This overload passes a placeholder resource id through to ImageLoaderImpl.getInstance. The
      * no-argument overload below passes none.

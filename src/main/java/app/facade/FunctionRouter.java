@@ -34,7 +34,7 @@ import app.api2.ApiProvider;
 import app.api2.AppHost;
 import app.api2.MiscApi;
 import app.api2.ProtocolUrlApi;
-import app.callback.DownloadResult;
+import app.download.DownloadResult;
 import app.weex.WeexCallbackListener;
 
 /**
@@ -683,6 +683,7 @@ public abstract class FunctionRouter implements MiscApi{
 		return false;
 	}
 	public abstract void openDownload(String url);
+	public abstract void restartApp();
 	@Override
 	public void fetchLocation(RequestDataCallback<Location> callback){};
 	public boolean handleAlipayAcquire(PayForm data){

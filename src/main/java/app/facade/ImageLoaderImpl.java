@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import ci219.mh16_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.api2.ImageLoader;
 
@@ -73,18 +73,18 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         final int ddd = resId;
-        com.app.presenter.lp1_2<Drawable> builder = null;
+        com.bumptech.glide.RequestBuilder<Drawable> builder = null;
         if (uri.startsWith("file://video")) {
             uri = uri.replace("file://video", "");
-            builder = Zu174.Jd4.lp1(context).RO28(Uri.fromFile(new File(uri))).lq51(ddd).qm10(ddd).bX12(ddd);
+            builder = com.bumptech.glide.Glide.with(context).load(Uri.fromFile(new File(uri))).placeholder(ddd).error(ddd).fallback(ddd);
         } else {
-            builder = Zu174.Jd4.lp1(context).lv13(uri).lq51(ddd).qm10(ddd).lx97().bX12(ddd);
+            builder = com.bumptech.glide.Glide.with(context).load(uri).placeholder(ddd).error(ddd).dontTransform().fallback(ddd);
         }
         // Failure reports false and success reports true, only when a callback was given.
         if (null != loadCallback) {
-            builder.KG67(new rV235.EO6_2<Drawable>() {
+            builder.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean lp1(@Nullable mh16_2 e, Object model, bs236.rR8_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     if (null != e) {
                         MLog.i("glide onLoadFailed", e.getMessage());
                     } else {
@@ -97,7 +97,7 @@ public class ImageLoaderImpl implements ImageLoader {
                 }
 
                 @Override
-                public boolean Df0(Drawable resource, Object model, bs236.rR8_2<Drawable> target, com.bumptech.glide.load.Df0_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     if (null != loadCallback) {
                         loadCallback.dataCallback(true);
                     }
@@ -107,17 +107,17 @@ public class ImageLoaderImpl implements ImageLoader {
         }
         // This call is skipped for sources isWebp accepts.
         if (!isWebp(uri)){
-            builder.Gd101();
+            builder.dontAnimate();
         }
-        builder.NK60(!needCache);
-        builder.IB7(!needCache ? ci219.tT9_2.lp1 : ci219.tT9_2.Ni2);
+        builder.skipMemoryCache(!needCache);
+        builder.diskCacheStrategy(!needCache ? com.bumptech.glide.load.engine.DiskCacheStrategy.NONE : com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
         if (enterCrop) {
-            builder.nj93();
+            builder.centerCrop();
         }
         if (is_round) {
-            builder.lp1(rV235.IB7_2.KG67(new qQ226.bX12_2(15)));
+            builder.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(15)));
         }
-        builder.Ua78(imageView);
+        builder.into(imageView);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class ImageLoaderImpl implements ImageLoader {
         }
         // Only null falls back to defaultResId; an empty string still goes to new File("").
         if (uri == null) {
-            Zu174.Jd4.lp1(context).ri30(defaultResId).Ua78(imageView);
+            com.bumptech.glide.Glide.with(context).load(defaultResId).into(imageView);
             return;
         }
         if (isContentUri(uri)) {
-            Zu174.Jd4.lp1(context).RO28(Uri.parse(uri)).Ua78(imageView);
+            com.bumptech.glide.Glide.with(context).load(Uri.parse(uri)).into(imageView);
         } else {
-            Zu174.Jd4.lp1(context).vG29(new File(uri)).Ua78(imageView);
+            com.bumptech.glide.Glide.with(context).load(new File(uri)).into(imageView);
         }
     }
 
@@ -168,7 +168,7 @@ public class ImageLoaderImpl implements ImageLoader {
                 if (context == null) {
                     return;
                 }
-                Zu174.Jd4.Df0(context).lp1();
+                com.bumptech.glide.Glide.get(context).clearDiskCache();
             }
         }).start();
     }
@@ -180,13 +180,13 @@ public class ImageLoaderImpl implements ImageLoader {
             bitmapCallback.dataCallback(null);
             return;
         }
-        com.app.presenter.lp1_2<Bitmap> builder = Zu174.Jd4.lp1(context).lp1().Aj85(uri);
+        com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(context).asBitmap().load(uri);
         if (enterCrop) {
-            builder.nj93();
+            builder.centerCrop();
         }
-        builder.qB75(new bs236.EO6_2<Bitmap>() {
+        builder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, kF237.lp1_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 if (null != bitmapCallback) {
                     bitmapCallback.dataCallback(resource);
                 }
@@ -208,7 +208,7 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         // path must not be null; new File(null) throws NullPointerException.
-        Zu174.Jd4.lp1(context).vG29(new File(path)).nj93().Ua78(imageView);
+        com.bumptech.glide.Glide.with(context).load(new File(path)).centerCrop().into(imageView);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ImageLoaderImpl implements ImageLoader {
      */
     public File downloadFile(String uri) {
         try {
-            File cacheFile = Zu174.Jd4.lp1(context).PZ25().Aj85(uri).wl88().get();
+            File cacheFile = com.bumptech.glide.Glide.with(context).downloadOnly().load(uri).submit().get();
             return cacheFile;
         } catch (Exception e) {
             MLog.e("ImageControllerImpl", e.getMessage(), e);
@@ -281,12 +281,12 @@ public class ImageLoaderImpl implements ImageLoader {
             return;
         }
         if (imgType == 2) {
-            Zu174.Jd4.lp1(context).dt26().sG83(imgResId).Ua78(imageView);
+            com.bumptech.glide.Glide.with(context).asGif().load(imgResId).into(imageView);
         } else if (imgType == 1) {
-            KW303.Ni2_2 drawableSource = new KW303.Ni2_2(context, imgResId);
-            imageView.setImageDrawable(new FN304.Df0_2(drawableSource));
+            com.github.penfeizhou.animation.loader.ResourceStreamLoader drawableSource = new com.github.penfeizhou.animation.loader.ResourceStreamLoader(context, imgResId);
+            imageView.setImageDrawable(new com.github.penfeizhou.animation.apng.APNGDrawable(drawableSource));
         } else {
-            Zu174.Jd4.lp1(context).ri30(imgResId).Ua78(imageView);
+            com.bumptech.glide.Glide.with(context).load(imgResId).into(imageView);
         }
     }
 
@@ -300,10 +300,10 @@ public class ImageLoaderImpl implements ImageLoader {
             }
             return;
         }
-        // Placeholders use defaultResId; resId only feeds the qQ226.bX12_2 argument.
-        Zu174.Jd4.lp1(context).lv13(uri).lq51(defaultResId).qm10(defaultResId).bX12(defaultResId).KG67(new rV235.EO6_2<Drawable>() {
+        // Placeholders use defaultResId; resId only feeds the RoundedCorners argument.
+        com.bumptech.glide.Glide.with(context).load(uri).placeholder(defaultResId).error(defaultResId).fallback(defaultResId).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean lp1(@Nullable mh16_2 e, Object model, bs236.rR8_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 if (null != loadCallback) {
                     loadCallback.dataCallback(false);
                 }
@@ -311,15 +311,15 @@ public class ImageLoaderImpl implements ImageLoader {
             }
 
             @Override
-            public boolean Df0(Drawable resource, Object model, bs236.rR8_2<Drawable> target, com.bumptech.glide.load.Df0_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 if (null != loadCallback) {
                     loadCallback.dataCallback(true);
                 }
                 return false;
             }
-        }).Gd101().
-                IB7(ci219.tT9_2.Df0).
-                HO63(new qQ226.bX12_2(resId))
-                .Ua78(imageView);
+        }).dontAnimate().
+                diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
+                transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(resId))
+                .into(imageView);
     }
 }

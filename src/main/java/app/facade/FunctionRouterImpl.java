@@ -1,0 +1,285 @@
+package app.facade;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.app.model.RuntimeData;
+import com.app.model.ShareB;
+import com.app.model.form.PayForm;
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.NameValuePair;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ClientThemesP;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.PaymentsP;
+import com.app.model.protocol.ProtocolUrlListP;
+import com.app.model.protocol.UpdateP;
+import com.app.model.protocol.bean.ThirdLogin;
+import com.app.util.MLog;
+import com.app.util.SPManager;
+
+import app.download.DownloadResult;
+import app.weex.WeexCallbackListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's MiscApi: the routes of FunctionRouter plus the app-wide operations, each request
+ * going to the server through HTTPCaller. A payment, pop-up or download route that no part of
+ * the app handles yet answers false.
+ */
+public class FunctionRouterImpl extends FunctionRouter {
+    private static final String TAG = "FunctionRouterImpl";
+    private static final String KEY_TOKEN = "login_token";
+
+    private static String url(String path) {
+        return RuntimeData.getInstance().getURL(path);
+    }
+
+    private static List<NameValuePair> params(String... namesAndValues) {
+        List<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+        }
+        return params;
+    }
+
+    @Override
+    public void initSdk() {
+        fetchProtocolUrls(null);
+    }
+
+    @Override
+    public void showToast(String str) {
+        Toast.makeText(RuntimeData.getInstance().getContext(), str, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return RuntimeData.getInstance().isLogin();
+    }
+
+    @Override
+    public void shareContent(ShareB param) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, param.title);
+        intent.putExtra(Intent.EXTRA_TEXT, param.content + " " + param.url);
+        startIntent(Intent.createChooser(intent, param.title));
+        if (param.callback != null) {
+            DownloadResult result = new DownloadResult();
+            result.put("status", true);
+            param.callback.weexCallback(param.getUri(), result);
+        }
+    }
+
+    @Override
+    public void reportError(int code, String message) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/app/errors"), params("code", String.valueOf(code), "message", message), null);
+    }
+
+    @Override
+    public void exitApp() {
+        getNavigator().finishApp();
+    }
+
+    @Override
+    public void resetAppState() {
+        clearLoginState();
+        restartApp();
+    }
+
+    /**
+     * Opens the launcher afresh, as a new task, so the app starts over with what is stored.
+     */
+    @Override
+    public void restartApp() {
+        Context context = RuntimeData.getInstance().getContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void clearCache() {
+        delete(RuntimeData.getInstance().getContext().getCacheDir());
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+                child.delete();
+            }
+        }
+    }
+
+    @Override
+    public void showNotification(Notification notification) {
+        NotificationManager manager = (NotificationManager) RuntimeData.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify((int) System.currentTimeMillis(), notification);
+    }
+
+    @Override
+    public boolean isNotificationEnabled() {
+        return NotificationManagerCompat.from(RuntimeData.getInstance().getContext()).areNotificationsEnabled();
+    }
+
+    @Override
+    public void refreshConfig() {
+        getNavigator().fetchBaseConfig(null);
+    }
+
+    @Override
+    public void syncSettings() {
+        refreshConfig();
+    }
+
+    @Override
+    public void submitReport(String targetType, String targetId, String reason, String remark, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/reports"),
+                params("target_type", targetType, "target_id", targetId, "reason", reason, "remark", remark), callback);
+    }
+
+    /**
+     * Keeps the phone number for the next login; the password is never stored.
+     */
+    @Override
+    public void saveLoginInfo(boolean autoLogin, String phone, String password, String token) {
+        SPManager.getInstance().putString("login_phone", phone);
+        SPManager.getInstance().putBoolean("auto_login", autoLogin);
+        saveToken(token);
+    }
+
+    @Override
+    public void thirdPartyLogin(ThirdLogin login, String platform, WeexCallbackListener callback) {
+        DownloadResult result = new DownloadResult();
+        result.put("status", false);
+        result.put("platform", platform);
+        if (callback != null) {
+            callback.weexCallback("app://users/third_login", result);
+        }
+    }
+
+    @Override
+    public void clearLoginState() {
+        RuntimeData.getInstance().setUser(null);
+        saveToken(null);
+    }
+
+    @Override
+    public void fetchPayments(String type, RequestDataCallback<PaymentsP> callback) {
+        HTTPCaller.Instance().get(PaymentsP.class, url("/api/payments?type=" + type), callback);
+    }
+
+    @Override
+    public void checkAppUpdate(boolean manual, RequestDataCallback<UpdateP> callback) {
+        HTTPCaller.Instance().get(UpdateP.class, url("/api/soft_versions/upgrade?manual=" + manual), callback);
+    }
+
+    /**
+     * app://config/ routes: the configuration is fetched again and the listener told when done.
+     */
+    @Override
+    public void bindPhone(final String phone, final WeexCallbackListener callback) {
+        getNavigator().fetchBaseConfig(new RequestDataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP obj) {
+                if (callback != null) {
+                    DownloadResult result = new DownloadResult();
+                    result.put("status", obj != null && obj.isSuccess());
+                    callback.weexCallback(phone, result);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchProtocolUrls(final RequestDataCallback<ProtocolUrlListP> callback) {
+        getNavigator().fetchServerUrls(new RequestDataCallback<ProtocolUrlListP>() {
+            @Override
+            public void dataCallback(ProtocolUrlListP obj) {
+                if (obj != null && obj.isSuccess() && getChatApi() != null) {
+                    getChatApi().saveProtocolUrls(obj.getProtocol_urls());
+                }
+                if (callback != null) {
+                    callback.dataCallback(obj);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchThemes(RequestDataCallback<ClientThemesP> callback) {
+        HTTPCaller.Instance().get(ClientThemesP.class, url("/api/client_themes?version=" + RuntimeData.getInstance().getThemeVersion()), callback);
+    }
+
+    @Override
+    public void fetchGeneralResult(RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().get(GeneralResultP.class, url("/api/app/general"), callback);
+    }
+
+    /**
+     * Opens a page outside the app; plainHttp tells url:// (http) from urls:// (https).
+     */
+    @Override
+    public void saveFlag(String link, boolean plainHttp) {
+        String target = link;
+        if (link.startsWith("url://") || link.startsWith("urls://")) {
+            target = link.replaceFirst("^urls?://", plainHttp ? "http://" : "https://");
+        } else if (link.startsWith("www.")) {
+            target = (plainHttp ? "http://" : "https://") + link;
+        }
+        submitFeedback(target);
+    }
+
+    @Override
+    public void saveToken(String token) {
+        SPManager.getInstance().putString(KEY_TOKEN, token);
+    }
+
+    @Override
+    public boolean handleWeixinPay(PayForm data) {
+        MLog.i(TAG, "no WeChat pay here: " + data.orderId);
+        return false;
+    }
+
+    @Override
+    public boolean handleAlipayPay(PayForm data) {
+        MLog.i(TAG, "no Alipay here: " + data.orderId);
+        return false;
+    }
+
+    @Override
+    public boolean openPopup(String url) {
+        return false;
+    }
+
+    @Override
+    public void openDownload(String url) {
+        submitFeedback(url);
+    }
+
+    @Override
+    public boolean openApi(String url) {
+        String path = Uri.parse(url).getPath();
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        HTTPCaller.Instance().get(BaseProtocol.class, url("/api" + path), null);
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package app.presenter;
+
+import android.content.Intent;
+
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.User;
+
+import app.api2.ApiProvider;
+import app.core.listener.BaseView;
+
+public abstract class BasePresenter extends Presenter {
+    private BaseView view;
+
+    public BasePresenter() {
+    }
+
+    public BasePresenter(BaseView view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+
+    /**
+     * False when no answer came (the network failed): the view is told when showToast is set.
+     * An answer, failed or not, is the caller's to read.
+     */
+    public boolean checkCallbackData(BaseProtocol protocol, boolean showToast) {
+        if (protocol != null) {
+            return true;
+        }
+        if (showToast && getView() != null) {
+            getView().netUnablePrompt();
+        }
+        return false;
+    }
+
+    /**
+     * Keeps the signed-in user and opens the main screen as a new task.
+     */
+    public void loginSuccess(User user) {
+        RuntimeData.getInstance().setUser(user);
+        AppConfig config = RuntimeData.getInstance().getAppConfig();
+        ApiProvider.getAppHost().openPageWithFlag(config.mainActivity, null, true, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+}

@@ -1,0 +1,39 @@
+package com.app.activity;
+
+import android.app.Application;
+
+import com.app.model.AppConfig;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.LoginActivity;
+import com.bravatro.assemble.activity.MainActivity;
+
+import app.api2.ApiProvider;
+
+/**
+ * The application: it builds the AppConfig and RuntimeData and hands them to the AppHost.
+ */
+public class CoreApplication extends Application {
+    private static CoreApplication application;
+
+    public static CoreApplication getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        ApiProvider.getAppHost().initApp(this, buildAppConfig(), RuntimeData.getInstance());
+    }
+
+    protected AppConfig buildAppConfig() {
+        AppConfig config = new AppConfig();
+        config.mainActivity = MainActivity.class;
+        config.loginActivity = LoginActivity.class;
+        config.serverUrl = getString(R.string.server_url);
+        config.xCode = getPackageName();
+        config.iconResourceId = R.mipmap.ic_launcher;
+        return config;
+    }
+}

@@ -1,0 +1,38 @@
+package com.app.model;
+
+import android.app.Activity;
+import android.app.Service;
+
+/**
+ * What the application tells the framework at start: its screens, its server and its switches.
+ */
+public class AppConfig {
+    public Class<? extends Activity> mainActivity;
+    public Class<? extends Activity> loginActivity;
+    public Class<? extends Service> serviceClass;
+    public String mainPage = "";
+    public String serverUrl;
+    public String xCode = "";
+    public int version_code;
+    public int iconResourceId = -1;
+    public String shortcutClassName;
+    private boolean debug;
+    private boolean useZip;
+    private boolean dynamicTab;
+
+    public boolean getDebug() {
+        return debug;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public boolean isUseZip() {
+        return useZip;
+    }
+
+    public boolean isDynamicTab() {
+        return dynamicTab;
+    }
+}

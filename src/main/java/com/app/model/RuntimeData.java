@@ -1,0 +1,82 @@
+package com.app.model;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.util.SPManager;
+
+import app.api2.ProtocolUrlApi;
+
+public class RuntimeData extends BaseRuntimeData {
+    private static final String KEY_PRIVACY_SHOWN = "privacy_policy_dialog_shown";
+    private static final String KEY_THEME_VERSION = "theme_version";
+
+    public AppCompatActivity currentActivity;
+    public boolean isNetUsable = true;
+    private AppConfig appConfig;
+    private ProtocolUrlApi weexAdapter;
+
+    public static RuntimeData getInstance() {
+        if (instance == null) {
+            instance = new RuntimeData();
+        }
+        return (RuntimeData) instance;
+    }
+
+    public void init(Context context, AppConfig appConfig) {
+        this.appConfig = appConfig;
+        setContext(context);
+    }
+
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public AppCompatActivity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public String getCurrentServerUrl() {
+        return appConfig.serverUrl;
+    }
+
+    public String getURL(String path) {
+        return getCurrentServerUrl() + path;
+    }
+
+    /**
+     * The fields the server reads from every page it serves to the app.
+     */
+    public String getCommonFieldString() {
+        return "sid=" + getSid() + "&code=" + appConfig.xCode;
+    }
+
+    public String getCid() {
+        return appConfig.xCode;
+    }
+
+    public boolean hasShownPrivacyPolicyDialog() {
+        return SPManager.getInstance().getBoolean(KEY_PRIVACY_SHOWN);
+    }
+
+    public void setShownPrivacyPolicyDialog() {
+        SPManager.getInstance().putBoolean(KEY_PRIVACY_SHOWN, true);
+    }
+
+    public String getThemeVersion() {
+        return String.valueOf(SPManager.getInstance().getInt(KEY_THEME_VERSION));
+    }
+
+    public void setThemeVersion(String version) {
+        SPManager.getInstance().putInt(KEY_THEME_VERSION, Integer.parseInt(version));
+    }
+
+    public ProtocolUrlApi getWeexAdapter() {
+        return weexAdapter;
+    }
+
+    public void setWeexAdapter(ProtocolUrlApi weexAdapter) {
+        this.weexAdapter = weexAdapter;
+    }
+}

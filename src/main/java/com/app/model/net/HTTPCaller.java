@@ -1,0 +1,118 @@
+package com.app.model.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.app.model.RuntimeData;
+import com.app.util.MLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends the app's requests off the main thread, maps each JSON answer onto the bean class the
+ * caller names and hands it to the callback on the main thread. A request that gets no answer
+ * hands over null. The session id goes with every request in the "sid" header.
+ */
+public class HTTPCaller {
+    private static final String TAG = "HTTPCaller";
+    private static HTTPCaller instance;
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static synchronized HTTPCaller Instance() {
+        if (instance == null) {
+            instance = new HTTPCaller();
+        }
+        return instance;
+    }
+
+    public <T> void get(Class<T> cls, String url, RequestDataCallback<T> callback) {
+        request(cls, url, null, callback);
+    }
+
+    public <T> void post(Class<T> cls, String url, List<NameValuePair> params, RequestDataCallback<T> callback) {
+        request(cls, url, encode(params), callback);
+    }
+
+    /**
+     * Answers that arrived but were not handed over yet are dropped.
+     */
+    public void cancelAll() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    private <T> void request(Class<T> cls, String url, String body, RequestDataCallback<T> callback) {
+        executor.execute(() -> {
+            T result = null;
+            try {
+                String answer = send(url, body);
+                result = JSON.parseObject(answer, cls);
+            } catch (Exception e) {
+                MLog.e(TAG, url + " " + e);
+                RuntimeData.getInstance().isNetUsable = false;
+            }
+            final T data = result;
+            if (callback != null) {
+                mainHandler.post(() -> {
+                    if (callback.isAlive()) {
+                        callback.dataCallback(data);
+                    }
+                });
+            }
+        });
+    }
+
+    private String send(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(20000);
+        String sid = RuntimeData.getInstance().getSid();
+        if (sid != null) {
+            connection.setRequestProperty("sid", sid);
+        }
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            RuntimeData.getInstance().isNetUsable = true;
+            return bytes.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String encode(List<NameValuePair> params) {
+        StringBuilder body = new StringBuilder();
+        if (params != null) {
+            for (NameValuePair pair : params) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(pair.getName(), StandardCharsets.UTF_8)).append('=')
+                        .append(pair.getValue() == null ? "" : URLEncoder.encode(pair.getValue(), StandardCharsets.UTF_8));
+            }
+        }
+        return body.toString();
+    }
+}

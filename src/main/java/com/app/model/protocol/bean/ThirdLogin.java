@@ -1,0 +1,4 @@
+package com.app.model.protocol.bean;
+
+public class ThirdLogin {
+}

@@ -1,0 +1,45 @@
+package com.app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.model.RuntimeData;
+
+/**
+ * The app's preferences, in one file.
+ */
+public class SPManager {
+    private static final SPManager instance = new SPManager();
+
+    public static SPManager getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences preferences() {
+        return RuntimeData.getInstance().getContext().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key) {
+        return preferences().getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key) {
+        return preferences().getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public String getString(String key) {
+        return preferences().getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+}

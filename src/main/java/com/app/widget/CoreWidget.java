@@ -1,0 +1,69 @@
+package com.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.core.listener.BaseView;
+import app.presenter.Presenter;
+
+/**
+ * A screen's content as a view. The activity that holds it starts it and hands on its life-cycle
+ * calls; start runs onCreateContent, addViewAction and onAfterCreate in that order.
+ */
+public class CoreWidget extends FrameLayout {
+    protected BaseView widgetView;
+
+    public CoreWidget(Context context) {
+        super(context);
+    }
+
+    public CoreWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CoreWidget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setWidgetView(BaseView view) {
+        widgetView = view;
+    }
+
+    public void start(BaseView view) {
+        setWidgetView(view);
+        start();
+    }
+
+    public void start() {
+        onCreateContent();
+        addViewAction();
+        onAfterCreate();
+    }
+
+    public void onCreateContent() {
+    }
+
+    public void addViewAction() {
+    }
+
+    public void onAfterCreate() {
+    }
+
+    public Presenter getPresenter() {
+        return null;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        Presenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+}

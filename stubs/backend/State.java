@@ -1,0 +1,96 @@
+// Stand-in for the app's backend server, which can't be had.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+/** Everything the backend knows, in memory. Users are handed out as copies. */
+public final class State {
+    private final Map<Integer, JSONObject> users = new LinkedHashMap<>();
+    private final Map<String, Integer> userIdsByMobile = new HashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private int nextUserId = 1;
+
+    State(JSONObject seed) {
+        JSONArray seedUsers = seed.getJSONArray("users");
+        for (int i = 0; i < seedUsers.size(); i++) {
+            add(seedUsers.getJSONObject(i));
+        }
+    }
+
+    private void add(JSONObject user) {
+        int id = user.getIntValue("id");
+        users.put(id, user);
+        userIdsByMobile.put(user.getString("mobile"), id);
+        nextUserId = Math.max(nextUserId, id + 1);
+    }
+
+    public synchronized JSONObject user(int id) {
+        JSONObject user = users.get(id);
+        return user == null ? null : new JSONObject(new LinkedHashMap<>(user));
+    }
+
+    /** The user with the mobile, made anew (named after its last four digits) if there is none. */
+    public synchronized JSONObject findOrCreateUser(String mobile) {
+        Integer id = userIdsByMobile.get(mobile);
+        if (id == null) {
+            JSONObject user = new JSONObject(new LinkedHashMap<>());
+            id = nextUserId;
+            user.put("id", id);
+            user.put("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+            user.put("avatar_url", "");
+            user.put("mobile", mobile);
+            add(user);
+        }
+        return user(id);
+    }
+
+    /** Puts the fields into the stored user and answers the result, or null if no such user. */
+    public synchronized JSONObject updateUser(int id, Map<String, Object> fields) {
+        JSONObject user = users.get(id);
+        if (user == null) {
+            return null;
+        }
+        user.putAll(fields);
+        return user(id);
+    }
+
+    public synchronized String openSession(int userId) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, userId);
+        return sid;
+    }
+
+    /** The user of the session, or null when sid is null or unknown. */
+    public synchronized JSONObject sessionUser(String sid) {
+        Integer id = sid == null ? null : sessions.get(sid);
+        return id == null ? null : user(id);
+    }
+
+    /** Makes a new 4-digit code for the mobile, replacing any earlier one. */
+    public synchronized String newSmsCode(String mobile) {
+        String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** The last code sent to the mobile and not yet used, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** True when the code is the last one sent to the mobile, which it then uses up. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        if (code == null || !code.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+}
