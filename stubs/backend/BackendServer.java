@@ -41,6 +41,7 @@ public final class BackendServer {
             state = new State(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
         UserRoutes.register(this);
+        ConfigRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

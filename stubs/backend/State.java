@@ -16,8 +16,10 @@ public final class State {
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private int nextUserId = 1;
+    final JSONArray protocolUrls;
 
     State(JSONObject seed) {
+        protocolUrls = seed.getJSONArray("protocol_urls");
         JSONArray seedUsers = seed.getJSONArray("users");
         for (int i = 0; i < seedUsers.size(); i++) {
             add(seedUsers.getJSONObject(i));
