@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.R;
 
 import org.robolectric.Robolectric;
@@ -35,6 +38,17 @@ public class AppDriver {
     public AppDriver() {
         Context context = RuntimeEnvironment.getApplication();
         backend = BackendServer.start(Uri.parse(context.getString(R.string.server_url)).getPort());
+    }
+
+    /**
+     * Signs in as a user the backend knows, as a login would: a session at the backend, the user
+     * with its sid stored in the app.
+     */
+    public User signIn(int userId) {
+        User user = JSON.parseObject(backend.state().user(userId).toJSONString(), User.class);
+        user.setSid(backend.state().openSession(userId));
+        RuntimeData.getInstance().setUser(user);
+        return user;
     }
 
     public Activity launch() {

@@ -26,6 +26,7 @@ import com.app.model.protocol.bean.ThirdLogin;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 
+import app.api2.SessionHolder;
 import app.download.DownloadResult;
 import app.weex.WeexCallbackListener;
 
@@ -38,7 +39,7 @@ import java.util.List;
  * going to the server through HTTPCaller. A payment, pop-up or download route that no part of
  * the app handles yet answers false.
  */
-public class FunctionRouterImpl extends FunctionRouter {
+public class FunctionRouterImpl extends SessionHolder {
     private static final String TAG = "FunctionRouterImpl";
     private static final String KEY_TOKEN = "login_token";
 
