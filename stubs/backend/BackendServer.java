@@ -42,6 +42,8 @@ public final class BackendServer {
         }
         UserRoutes.register(this);
         ConfigRoutes.register(this);
+        UserListRoutes.register(this);
+        QuickReplyRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

@@ -3,8 +3,10 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
@@ -31,6 +33,15 @@ public final class State {
         users.put(id, user);
         userIdsByMobile.put(user.getString("mobile"), id);
         nextUserId = Math.max(nextUserId, id + 1);
+    }
+
+    /** Copies of all users, in the order they were added. */
+    public synchronized List<JSONObject> users() {
+        List<JSONObject> all = new ArrayList<>();
+        for (int id : users.keySet()) {
+            all.add(user(id));
+        }
+        return all;
     }
 
     public synchronized JSONObject user(int id) {
