@@ -44,6 +44,7 @@ public final class BackendServer {
         ConfigRoutes.register(this);
         UserListRoutes.register(this);
         QuickReplyRoutes.register(this);
+        AppApiRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

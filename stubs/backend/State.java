@@ -74,6 +74,33 @@ public final class State {
         return user(id);
     }
 
+    /** Gives the user the mobile; false when another user has it. */
+    public synchronized boolean bindMobile(int id, String mobile) {
+        Integer owner = userIdsByMobile.get(mobile);
+        JSONObject user = users.get(id);
+        if (user == null || owner != null && owner != id) {
+            return false;
+        }
+        userIdsByMobile.remove(user.getString("mobile"));
+        userIdsByMobile.put(mobile, id);
+        user.put("mobile", mobile);
+        return true;
+    }
+
+    /** Ends every session of the user. */
+    public synchronized void closeSessions(int userId) {
+        sessions.values().removeIf(id -> id == userId);
+    }
+
+    /** Forgets the user and ends its sessions; its mobile may sign up anew. */
+    public synchronized void removeUser(int id) {
+        JSONObject user = users.remove(id);
+        if (user != null) {
+            userIdsByMobile.remove(user.getString("mobile"));
+        }
+        closeSessions(id);
+    }
+
     public synchronized String openSession(int userId) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, userId);
