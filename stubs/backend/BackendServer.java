@@ -45,6 +45,8 @@ public final class BackendServer {
         UserListRoutes.register(this);
         QuickReplyRoutes.register(this);
         AppApiRoutes.register(this);
+        GiftRoutes.register(this);
+        CallRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

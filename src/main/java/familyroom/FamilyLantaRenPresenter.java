@@ -1286,7 +1286,7 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
             callView.onAccept();
         }
         MLog.r("response:" + response + " " + call_id);
-        AppServices.getVoiceApi().respondCall(call_id, response, new RequestDataCallback<AgoraDialog>() {
+        AppServices.getVoiceApi().getAgoraDialogByKey(call_id, response, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(int responseStatus, AgoraDialog obj) {
                 MLog.r("response data callback  status=" + responseStatus + " ;iview:" + (view != null));

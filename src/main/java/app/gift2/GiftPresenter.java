@@ -50,6 +50,6 @@ public class GiftPresenter extends BasePresenter{
         // With no target user or no gift, nothing is sent and the callback never fires.
         if (TextUtils.isEmpty(userId)||gift==null)
             return;
-        AppServices.getGiftApi().sendGift("user_detail",userId,gift.getId(),count,giftCallback);
+        AppServices.getGiftApi().sendGiftWithCount("user_detail",gift.getId(),userId,count,giftCallback);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.app.model.protocol.bean.User;
 
-public class UserDetail {
+public class UserDetail implements CallContextHolder {
     public int userId = 0;
     @NonNull
     public User user = new User();
