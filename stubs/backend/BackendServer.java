@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * The app's backend over HTTP on the loopback address: GET with query parameters or POST with a
@@ -29,6 +30,7 @@ public final class BackendServer {
     private static final Map<Integer, BackendServer> RUNNING = new HashMap<>();
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Function<String, byte[]>> fileRoutes = new ConcurrentHashMap<>();
     private final State state;
     private final HttpServer server;
     private final ExecutorService executor;
@@ -47,6 +49,10 @@ public final class BackendServer {
         AppApiRoutes.register(this);
         GiftRoutes.register(this);
         CallRoutes.register(this);
+        ThemeRoutes.register(this);
+        ReportRoutes.register(this);
+        RedPacketRoutes.register(this);
+        UploadRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();
@@ -95,9 +101,24 @@ public final class BackendServer {
         routes.put(path, route);
     }
 
+    /** Serves raw bytes for the paths under prefix; a null answer falls through to the routes. */
+    public void routeFiles(String prefix, Function<String, byte[]> files) {
+        fileRoutes.put(prefix, files);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + path);
+        for (Map.Entry<String, Function<String, byte[]>> files : fileRoutes.entrySet()) {
+            byte[] file = path.startsWith(files.getKey()) ? files.getValue().apply(path) : null;
+            if (file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
+        }
         int status = 200;
         JSONObject answer;
         Route route = routes.get(path);

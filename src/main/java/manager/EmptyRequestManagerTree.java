@@ -3,6 +3,7 @@ package manager;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.util.Collections;
 import java.util.Set;

@@ -6,7 +6,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util.Util;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.manager.LifecycleListener;
 
 /** A simple {@link LifecycleRegistry} impl that maintains listeners in a Set. */
 public class LifecycleListenerSet implements LifecycleRegistry {

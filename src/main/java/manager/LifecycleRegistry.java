@@ -1,6 +1,7 @@
 package manager;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.manager.LifecycleListener;
 
 /**
  * Registry of lifecycle listeners; LifecycleListenerSet replays the current state to each new

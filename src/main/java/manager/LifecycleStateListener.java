@@ -1,4 +1,5 @@
 package manager;
+import com.bumptech.glide.manager.LifecycleListener;
 
 public interface LifecycleStateListener extends LifecycleListener {
     /**

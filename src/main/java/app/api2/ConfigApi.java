@@ -1,5 +1,6 @@
 package app.api2;
 
+import app.weex.WeexCallbackListener;
 import app.weex.ProgressHolder;
 
 import com.app.model.CustomerProgress;
@@ -118,4 +119,10 @@ public interface ConfigApi {
      * Four Strings: type, content, extra, remark.
      */
     void postGeneralResult(String type, String content, String extra, String remark, RequestDataCallback<GeneralResultP> requestDataCallback);
+
+    String uploadFile(String path, String type);
+
+    void uploadFile(String path, String type, WeexCallbackListener listener, ProgressHolder progressHolder);
+
+    String upload(String path, String type);
 }

@@ -55,6 +55,7 @@ public class ServiceRegistry implements AppHost, Application.ActivityLifecycleCa
         runtimeData.init(this.context, appConfig);
         ((Application) this.context).registerActivityLifecycleCallbacks(this);
         miscApi = new FunctionRouterImpl();
+        runtimeData.setWeexAdapter(new ProtocolUrlApiImpl());
     }
 
     @Override

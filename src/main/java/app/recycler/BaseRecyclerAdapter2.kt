@@ -123,7 +123,7 @@ abstract class BaseRecyclerAdapter2<T, VH : BaseViewHolder> : RecyclerView.Adapt
      */
     open fun bindClickListeners(viewHolder: VH, item: T, position: Int) {
         for (viewId in viewIds) {
-            val childView = viewHolder.getView(viewId)
+            val childView = viewHolder.getView<View>(viewId)
             if (childView != null) {
                 // A registered view that isn't clickable would not deliver the click.
                 if (!childView.isClickable) {

@@ -15,7 +15,7 @@ import com.app.base.R;
 import com.app.views.LevelView;
 import com.bee.beeprobe.BeeProbe;
 
-import common.PictureLoader;
+import app.presenter.ImageLoader;
 
 import java.util.LinkedHashSet;
 
@@ -25,7 +25,7 @@ import java.util.LinkedHashSet;
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     public final SparseArray<View> views;
-    public PictureLoader imageLoader;
+    public ImageLoader imageLoader;
     public int viewType;
 
     public BaseViewHolder(View itemView) {
@@ -33,7 +33,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.views = new SparseArray();
         new LinkedHashSet();
         new LinkedHashSet();
-        this.imageLoader = new PictureLoader(-1);
+        this.imageLoader = new ImageLoader(-1);
     }
 
     // Looks up a child view once and caches it by id
@@ -242,7 +242,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public PictureLoader getImageLoader() {
+    public ImageLoader getImageLoader() {
         return this.imageLoader;
     }
 

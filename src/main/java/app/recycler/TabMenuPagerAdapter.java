@@ -89,7 +89,7 @@ public class TabMenuPagerAdapter extends FragmentStatePagerAdapter {
         tabs.add(menu);
         if (isRefresh) {
             if (tabLayout != null && viewPager != null) {
-                tabLayout.bX12();
+                tabLayout.notifyDataSetChanged();
                 viewPager.setCurrentItem(selectedIndex, true);
             }
         }

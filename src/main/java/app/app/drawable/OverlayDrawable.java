@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import graphics.DrawableWrapper;
+import android.graphics.drawable.DrawableWrapper;
 import graphics.Overlay;
 import graphics.OverlayCallback;
 

@@ -5,19 +5,19 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import engine.Resource;
-import engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
 
-import common.ApiService;
+import com.bumptech.glide.util.Preconditions;
 
-import image.WebPresenter;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public abstract class AbstractResource<T extends Drawable> implements Resource<T>, Initializable {
 
     public final T drawable;
 
     public AbstractResource(T drawable) {
-        this.drawable = ApiService.requireNonNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @NonNull
@@ -41,8 +41,8 @@ public abstract class AbstractResource<T extends Drawable> implements Resource<T
         Drawable target = drawable;
         if (target instanceof BitmapDrawable) {
             ((BitmapDrawable) target).getBitmap().prepareToDraw();
-        } else if (target instanceof WebPresenter) {
-            ((WebPresenter) target).getBitmap().prepareToDraw();
+        } else if (target instanceof GifDrawable) {
+            ((GifDrawable) target).getFirstFrame().prepareToDraw();
         }
     }
 }

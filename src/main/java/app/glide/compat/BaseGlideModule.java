@@ -18,6 +18,6 @@ public abstract class BaseGlideModule extends BaseRegistrar implements Component
      */
     @Override
     public void registerComponents(@NonNull Context context,
-                                   @NonNull final com.bumptech.glide.zw3_2 registry) {
+                                   @NonNull final com.bumptech.glide.GlideBuilder registry) {
     }
 }

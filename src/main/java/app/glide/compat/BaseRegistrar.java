@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.rR8_2;
+import com.bumptech.glide.Registry;
 
 public abstract class BaseRegistrar implements RegistrationModule {
 
@@ -12,8 +12,8 @@ public abstract class BaseRegistrar implements RegistrationModule {
      * Left empty so subclasses need not implement this callback.
      */
     @Override
-    public void registerLegacy(@NonNull Context context, @NonNull com.bumptech.glide.Ni2_2 glide,
-                               @NonNull rR8_2 registry) {
+    public void registerLegacy(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide,
+                               @NonNull Registry registry) {
 
     }
 }

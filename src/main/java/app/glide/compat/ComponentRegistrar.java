@@ -10,5 +10,5 @@ public interface ComponentRegistrar {
     /**
      * Both arguments are marked non-null; BaseGlideModule supplies an empty default.
      */
-    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.zw3_2 registry);
+    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder registry);
 }

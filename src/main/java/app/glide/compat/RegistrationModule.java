@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.rR8_2;
+import com.bumptech.glide.Registry;
 
 @Deprecated
 public interface RegistrationModule {
@@ -12,6 +12,6 @@ public interface RegistrationModule {
     /**
      * All three arguments are marked non-null; BaseRegistrar supplies an empty default.
      */
-    void registerLegacy(@NonNull Context context, @NonNull com.bumptech.glide.Ni2_2 glide,
-                        @NonNull rR8_2 registry);
+    void registerLegacy(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide,
+                        @NonNull Registry registry);
 }

@@ -10,10 +10,10 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import loaders.ModelCache;
-import loaders.ModelLoaderFactory;
-import options.Option;
-import options.Options;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
  * A {@link ModelLoader} that loads {@link InputStream}s for {@link GlideUrl}s, optionally reusing

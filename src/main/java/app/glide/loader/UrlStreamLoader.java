@@ -9,8 +9,8 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 import java.net.URL;
 
-import loaders.ModelLoaderFactory;
-import options.Options;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 /**
  * A {@link ModelLoader} for {@link URL URLs} that wraps them in {@link GlideUrl}s and delegates.
