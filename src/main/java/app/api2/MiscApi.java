@@ -44,6 +44,11 @@ public interface MiscApi {
 
     void showNotification(Notification notification);
 
+    /**
+     * Readies a notification that the caller is about to post (the launcher badge count).
+     */
+    void attachNotification(Notification notification);
+
     void clearAllCaches();
 
     String getDeviceId();

@@ -5,7 +5,7 @@ import android.os.Process;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import checks.ParamChecks;
+import runtime.ParamChecks;
 
 import com.app.util.MLog;
 

@@ -134,6 +134,13 @@ public class FunctionRouterImpl extends SessionHolder {
         manager.notify((int) System.currentTimeMillis(), notification);
     }
 
+    /**
+     * Stock Android takes the badge count from the notification's number; nothing to add.
+     */
+    @Override
+    public void attachNotification(Notification notification) {
+    }
+
     @Override
     public boolean isNotificationEnabled() {
         return NotificationManagerCompat.from(RuntimeData.getInstance().getContext()).areNotificationsEnabled();

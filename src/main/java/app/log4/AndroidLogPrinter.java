@@ -1,6 +1,6 @@
 package app.log4;
 
-import app.checks.ParamChecks;
+import runtime.ParamChecks;
 
 import android.util.Log;
 

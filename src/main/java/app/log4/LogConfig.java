@@ -1,6 +1,6 @@
 package app.log4;
 
-import app.checks.ParamChecks;
+import runtime.ParamChecks;
 
 /**
  * Process-wide static settings with no synchronization; the setters return this so that calls can

@@ -1,6 +1,6 @@
 package app.log4;
 
-import app.checks.ParamChecks;
+import runtime.ParamChecks;
 
 /**
  * Every call checks its parameters first, then drops the message when logging is disabled or no

@@ -1,6 +1,6 @@
 package app.span;
 
-import app.core.util.ParamChecks;
+import runtime.ParamChecks;
 
 import android.text.Spannable;
 import android.text.SpannableString;

@@ -115,7 +115,7 @@ public class NotificationHelper {
 		if (TextUtils.isEmpty(form.getImageUrl())) {
 			showWithIcon(form, ApiProvider.getAppHost().getAppConfig2().iconResourceId);
 		} else {
-			ApiProvider.getImageLoader().loadImage(form.getImageUrl(), false,
+			ApiProvider.getImageLoader().loadBitmap(form.getImageUrl(), false,
 					new RequestDataCallback<Bitmap>() {
 
 						@Override

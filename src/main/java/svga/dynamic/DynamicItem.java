@@ -86,7 +86,7 @@ public final class DynamicItem {
         ParamChecks.checkNotNull(url, "url");
         ParamChecks.checkNotNull(forKey, "forKey");
         Handler handler = new Handler();
-        SVGAParser.IB7.Df0().execute(new DynamicItem$BitmapDownloader(this, url, handler, forKey));
+        SVGAParser.Companion.getThreadPoolExecutor().execute(new DynamicItem$BitmapDownloader(this, url, handler, forKey));
     }
 
     /**

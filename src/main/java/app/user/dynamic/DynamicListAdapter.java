@@ -146,14 +146,14 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         //删除动态
         ConfirmDialog dialog = new ConfirmDialog(context, "确定删除此条动态吗？", "delete_dynamic", new ConfirmDialog.Callback() {
             @Override
-            public void confirm(String dialogName, String callbackID) {
+            public void onConfirm(String dialogName, String callbackID) {
                 // position is the row tapped when the dialog opened; the dynamic at that index is
                 // looked up again only when the user confirms.
                 presenter.deleteDynamic(presenter.getDynamic(position).getId(), position);
             }
 
             @Override
-            public void cancel(String dialogName) {
+            public void onCancel(String dialogName) {
 
             }
         });

@@ -142,15 +142,15 @@ public class CMMVideoGoddessWidget extends BaseWidget implements WebPresenter {
         applyStatus(user.getCover_status(), coverVideoView);
         applyStatus(user.getAlbum_status(), albumStatusView);
         if (!TextUtils.isEmpty(user.getVideo_goddess_tips())) {
-           com.app.dialog.TipsDialog dialog = new com.app.dialog.TipsDialog(getContext(), dialogListener,
+           com.app.dialog.TipDialog dialog = new com.app.dialog.TipDialog(getContext(),
                     user.getVideo_goddess_tips(),
-                    "", "");
-            dialog.setConfirmButtonColor(getResources().getColor(R.color.confirm_button_color));
+                    "", dialogListener);
+            dialog.setConfirmColor(getResources().getColor(R.color.confirm_button_color));
             dialog.show();
         }
     }
 
-    public com.app.dialog.TipsDialog.Listener dialogListener = new com.app.dialog.TipsDialog.Listener() {
+    public com.app.dialog.TipDialog.Listener dialogListener = new com.app.dialog.TipDialog.Listener() {
         @Override
         public void onConfirm(String price, String balance) {
             finish();

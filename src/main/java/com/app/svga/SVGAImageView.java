@@ -4,7 +4,7 @@ import svga.dynamic.DynamicDrawable;
 import svga.dynamic.DynamicItem;
 import svga.VideoEntity;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -58,7 +58,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         }
 
         setVisibility(VISIBLE);
-        rO18();
+        startAnimation();
 
         // The show callback fires once and is then cleared, so later shows do not repeat it.
         if (showCallback != null) {
@@ -371,7 +371,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
      */
     public void release() {
         released = true;
-        Qc21();
+        stopAnimation();
         synchronized (this) {
             if (handler != null && pendingRunnable != null) {
                 handler.removeCallbacks(pendingRunnable);
@@ -431,7 +431,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
             return;
         }
 
-        Qc21();
+        stopAnimation();
         setVisibility(GONE);
     }
 

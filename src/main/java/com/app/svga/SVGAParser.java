@@ -1,6 +1,6 @@
 package com.app.svga;
 
-import svgamodel.SVGAVideoItem;
+import svga.VideoEntity;
 
 import android.content.Context;
 import android.net.Uri;
@@ -48,10 +48,10 @@ public class SVGAParser {
         if(context==null) {
             context = RuntimeData.getInstance().getContext();
         }
-        svgaParser = com.opensource.svgaplayer.SVGAParser.IB7.lp1();
-        svgaParser.Qc21(context);
+        svgaParser = com.opensource.svgaplayer.SVGAParser.Companion.shareParser();
+        svgaParser.init(context);
         if(decodeSize > 0)
-            svgaParser.PZ25(decodeSize, decodeSize);
+            svgaParser.setFrameSize(decodeSize, decodeSize);
     }
 
     public void loadAndParse(final String fileName, final ParseCallback callback) {
@@ -94,9 +94,9 @@ public class SVGAParser {
 
     public final void parseFromAssets(final String fileName, final ParseCallback callback) {
         if(svgaParser != null && isAssetExists(fileName)) {
-            svgaParser.Rf14(fileName, new com.opensource.svgaplayer.SVGAParser.zw3_2() {
+            svgaParser.decodeFromAssets(fileName, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
-                public void Df0(SVGAVideoItem videoItem) {
+                public void onComplete(VideoEntity videoItem) {
                     if(callback != null) {
                         callback.onResult(videoItem);
                     }
@@ -143,9 +143,9 @@ public class SVGAParser {
         }
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-            svgaParser.mh16(fileInputStream, filePath, new com.opensource.svgaplayer.SVGAParser.zw3_2() {
+            svgaParser.decodeFromInputStream(fileInputStream, filePath, new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                 @Override
-                public void Df0(SVGAVideoItem videoItem) {
+                public void onComplete(VideoEntity videoItem) {
                     if(callback != null) {
                         callback.onResult(videoItem);
                     }
@@ -295,11 +295,11 @@ public class SVGAParser {
 
     public void setDecodeSize(int decodeSize) {
         if(svgaParser != null && decodeSize > 0)
-            svgaParser.PZ25(decodeSize, decodeSize);
+            svgaParser.setFrameSize(decodeSize, decodeSize);
     }
 
     public interface ParseCallback {
-        void onResult(SVGAVideoItem videoItem);
+        void onResult(VideoEntity videoItem);
         void onError();
     }
 }

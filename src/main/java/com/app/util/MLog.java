@@ -3,6 +3,9 @@ package com.app.util;
 import android.util.Log;
 
 public class MLog {
+    /** Set in debug builds: more detail goes to the log. */
+    public static boolean debug = false;
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
@@ -13,6 +16,10 @@ public class MLog {
 
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e("MLog", String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {

@@ -63,7 +63,9 @@ public class HTTPCaller {
                 RuntimeData.getInstance().isNetUsable = false;
             }
             final T data = result;
-            if (callback != null) {
+            if (callback != null && callback.isAsync()) {
+                callback.dataCallback(data);
+            } else if (callback != null) {
                 mainHandler.post(() -> {
                     if (callback.isAlive()) {
                         callback.dataCallback(data);
@@ -71,6 +73,14 @@ public class HTTPCaller {
                 });
             }
         });
+    }
+
+    /**
+     * Downloads url into the handler's file off the main thread; progress, success and failure
+     * reach the handler on the main thread.
+     */
+    public void downloadFile(String url, DownloadFileHandler handler) {
+        executor.execute(() -> handler.download(url, mainHandler));
     }
 
     private String send(String url, String body) throws Exception {

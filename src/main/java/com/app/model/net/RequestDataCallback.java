@@ -8,12 +8,24 @@ import app.presenter.Presenter;
  */
 public class RequestDataCallback<T> {
     private Presenter presenter;
+    private boolean async;
 
     public RequestDataCallback() {
     }
 
     public RequestDataCallback(Presenter presenter) {
         this.presenter = presenter;
+    }
+
+    /**
+     * An async callback receives the answer on the thread that fetched it, not the main thread.
+     */
+    public RequestDataCallback(boolean async) {
+        this.async = async;
+    }
+
+    public boolean isAsync() {
+        return async;
     }
 
     public boolean isAlive() {

@@ -9,7 +9,7 @@ public class User extends BaseProtocol {
     private String avatar_url;
     private String mobile;
     private int sex;
-    private int age;
+    private String age;
     private boolean is_bind_mobile;
     private int cover_status;
     private String cover_status_text;
@@ -67,11 +67,11 @@ public class User extends BaseProtocol {
         this.sex = sex;
     }
 
-    public int getAge() {
+    public String getAge() {
         return age;
     }
 
-    public void setAge(int age) {
+    public void setAge(String age) {
         this.age = age;
     }
 

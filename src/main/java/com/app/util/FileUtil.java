@@ -1,0 +1,44 @@
+package com.app.util;
+
+import android.content.Context;
+
+import com.app.model.RuntimeData;
+
+import java.io.File;
+
+public class FileUtil {
+
+    /**
+     * The app's cache folder, or null before the app has a context.
+     */
+    public static String getCachePath() {
+        Context context = RuntimeData.getInstance().getContext();
+        if (context == null) {
+            return null;
+        }
+        File dir = context.getCacheDir();
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /**
+     * True when path names an existing folder (isDirectory) or an existing file (!isDirectory).
+     */
+    public static boolean isExist(String path, boolean isDirectory) {
+        if (path == null) {
+            return false;
+        }
+        File file = new File(path);
+        return isDirectory ? file.isDirectory() : file.isFile();
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+}

@@ -1,0 +1,37 @@
+package runtime;
+
+/**
+ * Null checks for parameters and values that must not be null; a failed check throws with the
+ * name of what was null.
+ */
+public final class ParamChecks {
+
+    private ParamChecks() {
+    }
+
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    public static void checkParameterIsNotNull(Object value, String name) {
+        checkNotNullParameter(value, name);
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    public static void checkExpressionValueIsNotNull(Object value, String expression) {
+        checkNotNullExpressionValue(value, expression);
+    }
+}
