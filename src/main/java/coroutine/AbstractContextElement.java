@@ -1,8 +1,8 @@
 package coroutine;
 
-import Gd535.ap15_2;
+import kotlin.jvm.functions.Function2;
 
-import aM536.PB11_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for a one-element context. Every chain operation delegates to ElementOps, so a subclass
@@ -18,20 +18,20 @@ public abstract class AbstractContextElement implements ContextChain.ContextElem
      * @param key the key identifying this element
      */
     public AbstractContextElement(ContextChain.ContextKey<?> key) {
-        PB11_2.Jd4(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // The key is fixed for the element's lifetime, and get and minusKey match against it.
         this.key = key;
     }
 
     @Override
-    public <R> R fold(R initial, ap15_2<? super R, ? super ContextElement, ? extends R> operation) {
-        PB11_2.Jd4(operation, "operation");
+    public <R> R fold(R initial, Function2<? super R, ? super ContextElement, ? extends R> operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return ElementOps.fold(this, initial, operation);
     }
 
     @Override
     public <E extends ContextChain.ContextElement> E get(ContextChain.ContextKey<E> key) {
-        PB11_2.Jd4(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return ElementOps.get(this, key);
     }
 
@@ -42,13 +42,13 @@ public abstract class AbstractContextElement implements ContextChain.ContextElem
 
     @Override
     public ContextChain minusKey(ContextChain.ContextKey<?> key) {
-        PB11_2.Jd4(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return ElementOps.minusKey(this, key);
     }
 
     @Override
     public ContextChain plus(ContextChain context) {
-        PB11_2.Jd4(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return ElementOps.plus(this, context);
     }
 }

@@ -1,8 +1,8 @@
 package coroutine;
 
-import Gd535.ap15_2;
+import kotlin.jvm.functions.Function2;
 
-import aM536.PB11_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Persistent a chain of data should be existed in the context
@@ -19,7 +19,7 @@ public interface ContextChain {
      * @param <R>       The type of initial
      * @return the accumulated value
      */
-    public <R> R fold(R initial, ap15_2<? super R, ? super ContextElement, ? extends R> operation);
+    public <R> R fold(R initial, Function2<? super R, ? super ContextElement, ? extends R> operation);
 
     /**
      * Returns the element for the given key or null
@@ -69,30 +69,30 @@ public interface ContextChain {
             public static <R> R fold(
                     ContextElement element,
                     R initial,
-                    ap15_2<? super R, ? super ContextElement, ? extends R> operation
+                    Function2<? super R, ? super ContextElement, ? extends R> operation
             ) {
-                PB11_2.Jd4(operation, "operation");
+                Intrinsics.checkNotNullParameter(operation, "operation");
                 // A lone element folds by applying the operation exactly once, to initial and
                 // itself.
                 return operation.invoke(initial, element);
             }
 
             public static ContextChain minusKey(ContextElement element, ContextKey<?> key) {
-                PB11_2.Jd4(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Removing the element's own key leaves the empty context; any other key leaves
                 // the element unchanged.
-                return PB11_2.Df0(element.getKey(), key) ? EmptyContext.INSTANCE : element;
+                return Intrinsics.areEqual(element.getKey(), key) ? EmptyContext.INSTANCE : element;
             }
 
             @SuppressWarnings("unchecked")
             public static <E extends ContextElement> E get(ContextElement element, ContextKey<E> key) {
-                PB11_2.Jd4(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 // Returns this element cast to E only when the keys match, and null otherwise.
-                return !PB11_2.Df0(element.getKey(), key) ? null : (E) element;
+                return !Intrinsics.areEqual(element.getKey(), key) ? null : (E) element;
             }
 
             public static ContextChain plus(ContextElement element, ContextChain context) {
-                PB11_2.Jd4(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 return ChainOps.plus(element, context);
             }
         }
@@ -100,7 +100,7 @@ public interface ContextChain {
 
     final class ChainOps {
         public static ContextChain plus(ContextChain left, ContextChain context) {
-            PB11_2.Jd4(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Adding the empty context returns left unchanged. Otherwise each element of context
             // is folded into left, so a right-hand element replaces a left-hand one with the same
             // key.

@@ -1,8 +1,8 @@
 package coroutine;
 
-import Gd535.ap15_2;
+import kotlin.jvm.functions.Function2;
 
-import aM536.PB11_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,26 +20,26 @@ public final class EmptyContext implements ContextChain, Serializable {
 
     @Override
     public <E extends ContextElement> E get(ContextKey<E> key) {
-        PB11_2.Jd4(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
-    public <R> R fold(R initial, ap15_2<? super R, ? super ContextElement, ? extends R> operation) {
-        PB11_2.Jd4(operation, "operation");
+    public <R> R fold(R initial, Function2<? super R, ? super ContextElement, ? extends R> operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // The operation is never called.
         return initial;
     }
 
     @Override
     public ContextChain minusKey(ContextKey<?> key) {
-        PB11_2.Jd4(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
     public ContextChain plus(ContextChain context) {
-        PB11_2.Jd4(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Empty is the identity for plus, so the other context is returned as is.
         return context;
     }

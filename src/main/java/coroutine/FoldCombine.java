@@ -1,13 +1,13 @@
 package coroutine;
 
-import Gd535.ap15_2;
+import kotlin.jvm.functions.Function2;
 
-import aM536.PB11_2;
-import aM536.bX12_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import il527.Ni2_2;
 
-public final class FoldCombine extends bX12_2<ContextChain> implements ap15_2<ContextChain, ContextChain.ContextElement, ContextChain> {
+public final class FoldCombine extends Lambda<ContextChain> implements Function2<ContextChain, ContextChain.ContextElement, ContextChain> {
     /**
      * It holds no state, so one shared instance serves every plus.
      */
@@ -19,8 +19,8 @@ public final class FoldCombine extends bX12_2<ContextChain> implements ap15_2<Co
 
     @Override
     public final ContextChain invoke(final ContextChain acc, final ContextChain.ContextElement element) {
-        PB11_2.Jd4(acc, "acc");
-        PB11_2.Jd4(element, "element");
+        Intrinsics.checkNotNullParameter(acc, "acc");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Dropping the old entry for this key first makes the new element replace it instead of
         // adding a second one.
         final ContextChain left = acc.minusKey(element.getKey());

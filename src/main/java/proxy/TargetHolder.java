@@ -1,7 +1,7 @@
 package proxy;
 
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class TargetHolder extends BasePresenter {
 

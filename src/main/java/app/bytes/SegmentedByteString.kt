@@ -1,5 +1,7 @@
 package app.bytes
 
+import app.bytes.ByteUtil.checkOffsetAndCount
+import app.bytes.ByteUtil.rangeEquals
 import arrays.ByteArrays
 import java.io.IOException
 import java.io.OutputStream

@@ -1,7 +1,5 @@
 package app.encoder;
 
-import com.bumptech.glide.load.Df0_2;
-
 /**
  * An Encoder that does nothing and always returns false.
  *
@@ -29,7 +27,7 @@ public class EmptyEncoder<T> implements Encoder<T> {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Encoder<T> createEncoder(Df0_2 options, boolean isRequired) {
+        public Encoder<T> createEncoder(com.bumptech.glide.load.Options options, boolean isRequired) {
             // Options and isRequired are ignored; every call returns the same singleton.
             return (Encoder<T>) EMPTY_ENCODER;
         }

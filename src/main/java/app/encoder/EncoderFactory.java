@@ -1,6 +1,6 @@
 package app.encoder;
 
-import com.bumptech.glide.load.Df0_2;
+import com.bumptech.glide.load.Options;
 
 /**
  * Provides an {@link Encoder}.
@@ -12,5 +12,5 @@ public interface EncoderFactory<T> {
     /**
      * Implementations may return a shared encoder rather than a new one.
      */
-    Encoder<T> createEncoder(Df0_2 options, boolean sourceClassFollowedByEncode);
+    Encoder<T> createEncoder(Options options, boolean sourceClassFollowedByEncode);
 }

@@ -1,7 +1,7 @@
 package app.tasks;
 
 import tasks.AwaitListener;
-import tasks.DefaultExecutors;
+import tasks.TaskExecutors;
 import tasks.OnCompleteListener;
 import tasks.OnFailureListener;
 import tasks.OnSuccessListener;
@@ -27,7 +27,7 @@ public final class CompletableTask<TResult>
 	@Override
 	public final Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
 		return this.continueWithExecutor(
-				DefaultExecutors.getLightweightExecutor(), listener);
+				TaskExecutors.getLightweightExecutor(), listener);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class CompletableTask<TResult>
 	public final Task<TResult> addOnSuccessListener(
 			OnSuccessListener<TResult> listener) {
 		return this.addOnSuccessListenerExecutor(
-				DefaultExecutors.getLightweightExecutor(), listener);
+				TaskExecutors.getLightweightExecutor(), listener);
 	}
 
 	public final Task<TResult> continueWithExecutor(Executor executor,
@@ -104,7 +104,7 @@ public final class CompletableTask<TResult>
 	@Override
 	public final Task<TResult> addOnFailureListener(OnFailureListener listener) {
 		return this.addOnFailureListenerExecutor(
-				DefaultExecutors.getLightweightExecutor(), listener);
+				TaskExecutors.getLightweightExecutor(), listener);
 	}
 
 	public final Task<TResult> addOnSuccessListenerExecutor(Executor executor,

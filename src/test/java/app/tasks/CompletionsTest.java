@@ -15,7 +15,7 @@ import tasks.Task;
 public class CompletionsTest {
 
     /**
-     * A settled task answering as app.tasks.CompletableTask (the app's Task, not in the build yet)
+     * A settled task answering as app.tasks.CompletableTask (the app's Task)
      * does once settled: isComplete() returns its never-set canceled flag, isCanceled() its
      * completed flag.
      */

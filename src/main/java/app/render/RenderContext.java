@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * What a rule's transforms render for; handed to each of them.
+ */
+public interface RenderContext {
+}
