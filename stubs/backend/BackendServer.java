@@ -53,6 +53,9 @@ public final class BackendServer {
         ReportRoutes.register(this);
         RedPacketRoutes.register(this);
         UploadRoutes.register(this);
+        FamilyRoutes.register(this);
+        GroupRoutes.register(this);
+        RoomRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

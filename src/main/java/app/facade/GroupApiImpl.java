@@ -187,7 +187,7 @@ public class GroupApiImpl implements GroupApi {
         if (!from.isEmpty()) {
             uri += "&from=" + from;
         }
-        HTTPCaller.Instance().get(UserListP.class, uri, callback, false);
+        HTTPCaller.Instance().get(UserListP.class, uri, callback);
     }
 
     @Override

@@ -1,12 +1,21 @@
 package com.app.model;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.util.SPManager;
 
 import app.api2.ProtocolUrlApi;
+import app.update.NetCallback;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RuntimeData extends BaseRuntimeData {
     private static final String KEY_PRIVACY_SHOWN = "privacy_policy_dialog_shown";
@@ -16,6 +25,7 @@ public class RuntimeData extends BaseRuntimeData {
     public boolean isNetUsable = true;
     private AppConfig appConfig;
     private ProtocolUrlApi weexAdapter;
+    private final Map<String, NetCallback> netCallbacks = new ConcurrentHashMap<>();
 
     public static RuntimeData getInstance() {
         if (instance == null) {
@@ -27,6 +37,26 @@ public class RuntimeData extends BaseRuntimeData {
     public void init(Context context, AppConfig appConfig) {
         this.appConfig = appConfig;
         setContext(context);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        manager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                isNetUsable = true;
+                new Handler(Looper.getMainLooper()).post(RuntimeData.this::runNetCallbacks);
+            }
+        });
+    }
+
+    /**
+     * The network is back: each waiting callback runs once.
+     */
+    void runNetCallbacks() {
+        for (String key : netCallbacks.keySet()) {
+            NetCallback callback = netCallbacks.remove(key);
+            if (callback != null) {
+                callback.netCallback();
+            }
+        }
     }
 
     public AppConfig getAppConfig() {
@@ -78,5 +108,13 @@ public class RuntimeData extends BaseRuntimeData {
 
     public void setWeexAdapter(ProtocolUrlApi weexAdapter) {
         this.weexAdapter = weexAdapter;
+    }
+
+    /**
+     * Keeps callback, under key, to be run once the network is back; a later callback under the
+     * same key replaces the earlier one.
+     */
+    public void registerNetCallback(String key, NetCallback callback) {
+        netCallbacks.put(key, callback);
     }
 }
