@@ -8,6 +8,8 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.User;
 
 import app.api2.ApiProvider;
+import app.api2.AppServices;
+import app.api2.SessionHolder;
 import app.core.listener.BaseView;
 
 public abstract class BasePresenter extends Presenter {
@@ -23,6 +25,21 @@ public abstract class BasePresenter extends Presenter {
     @Override
     public BaseView getView() {
         return view;
+    }
+
+    /**
+     * The app's session helper, which opens screens and runs app-wide actions.
+     */
+    public SessionHolder getAppController() {
+        return AppServices.getSessionHolder();
+    }
+
+    public User getCurrentUser() {
+        return RuntimeData.getInstance().getUser();
+    }
+
+    public User getUser() {
+        return getCurrentUser();
     }
 
     /**

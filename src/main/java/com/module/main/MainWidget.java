@@ -21,6 +21,8 @@ import com.bravatro.assemble.R;
 public class MainWidget extends BaseWidget {
     static final String[] TAB_NAMES = {"home", "dynamic", "message", "me"};
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_dynamic, R.id.tab_message, R.id.tab_me};
+    /** The fragment each tab shows; a tab without one shows its title. */
+    static final Class<?>[] TAB_FRAGMENTS = {null, null, null, null};
 
     private int currentTab = -1;
 
@@ -75,7 +77,12 @@ public class MainWidget extends BaseWidget {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
         String title = ((TextView) findViewById(TAB_IDS[index])).getText().toString();
-        Fragment fragment = TabTitleFragment.newInstance(title);
+        Fragment fragment;
+        try {
+            fragment = TAB_FRAGMENTS[index] == null ? TabTitleFragment.newInstance(title) : (Fragment) TAB_FRAGMENTS[index].newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, fragment).commitAllowingStateLoss();
     }

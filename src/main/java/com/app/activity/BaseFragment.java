@@ -1,0 +1,212 @@
+package com.app.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.app.core.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.core.listener.BaseView;
+import app.presenter.Presenter;
+
+/**
+ * A screen part built the way CoreActivity builds a screen: onCreateContent sets the layout with
+ * setContentView, then addViewAction and onAfterCreate run. The fragment is told when it
+ * becomes visible or hidden (onFragmentVisibleChange), and once, the first time it shows
+ * (onFirstLoad). Every event posted on the app's EventBus reaches customBus while it lives.
+ */
+public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMoreListener {
+    private FrameLayout rootView;
+    private boolean firstLoaded;
+    private boolean visible;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = new FrameLayout(inflater.getContext());
+        onCreateContent(savedInstanceState);
+        addViewAction();
+        onAfterCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        return rootView;
+    }
+
+    public void setContentView(int layoutResId) {
+        rootView.removeAllViews();
+        LayoutInflater.from(getContext()).inflate(layoutResId, rootView, true);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public void addViewAction() {
+    }
+
+    public void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    public Presenter getPresenter() {
+        return null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Object message) {
+        customBus(message);
+    }
+
+    public void customBus(Object message) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setVisible(!isHidden() && getUserVisibleHint());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setVisible(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        setVisible(!hidden && isResumed());
+    }
+
+    private void setVisible(boolean isVisible) {
+        if (visible == isVisible) {
+            return;
+        }
+        visible = isVisible;
+        if (isVisible && !firstLoaded) {
+            firstLoaded = true;
+            onFirstLoad();
+        }
+        onFragmentVisibleChange(isVisible);
+    }
+
+    public void onFirstLoad() {
+    }
+
+    public void onFragmentVisibleChange(boolean isVisible) {
+        if (isVisible) {
+            onPageStart();
+        }
+    }
+
+    public void onPageStart() {
+    }
+
+    /**
+     * Called when the content that a pull-to-refresh asked for has come.
+     */
+    public void onFinishRefresh() {
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    public void onRegisterActivityResult(SimpleCoreActivity activity) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        Presenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    private BaseView host() {
+        return getActivity() instanceof BaseView ? (BaseView) getActivity() : null;
+    }
+
+    @Override
+    public void showToast(int resId) {
+        if (host() != null) {
+            host().showToast(resId);
+        }
+    }
+
+    @Override
+    public void showToast(String text) {
+        if (host() != null) {
+            host().showToast(text);
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        showProgress(R.string.loading, true, true);
+    }
+
+    @Override
+    public void showProgress(int resId, boolean canBackExit, boolean show) {
+        if (host() != null) {
+            host().showProgress(resId, canBackExit, show);
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (host() != null) {
+            host().hideProgress();
+        }
+    }
+
+    @Override
+    public void netUnable() {
+        hideProgress();
+    }
+
+    @Override
+    public void netUnablePrompt() {
+        if (host() != null) {
+            host().netUnablePrompt();
+        }
+    }
+
+    @Override
+    public void startRequestData() {
+        showProgress();
+    }
+
+    @Override
+    public void requestDataFail(String error) {
+        hideProgress();
+        showToast(error);
+    }
+
+    @Override
+    public void requestDataFinish() {
+        hideProgress();
+    }
+}
