@@ -56,6 +56,9 @@ public final class BackendServer {
         FamilyRoutes.register(this);
         GroupRoutes.register(this);
         RoomRoutes.register(this);
+        PayRoutes.register(this);
+        UpgradeRoutes.register(this);
+        ProfileRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

@@ -32,6 +32,11 @@ final class Wallet {
                 return false;
             }
             set(state, userId, balance - amount);
+            JSONObject user = state.user(userId);
+            if (user != null) {
+                // what the user has spent in all, which their wealth level (UpgradeRoutes) comes from
+                state.updateUser(userId, Map.of("diamonds_spent", user.getIntValue("diamonds_spent") + amount));
+            }
             return true;
         }
     }

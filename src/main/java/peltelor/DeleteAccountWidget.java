@@ -16,7 +16,7 @@ import com.peltelor.delete.account.R;
 import deleteaccount.DeleteAccountPresenter;
 import deleteaccount.DeleteAccountView;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import app.ui.DebouncedClickListener;
 
@@ -68,7 +68,7 @@ public class DeleteAccountWidget extends BaseWidget implements DeleteAccountView
             // setOnClickListener makes the view clickable again, so before the first text change
             // this check is what rejects a short reason.
             if (TextUtils.isEmpty(str) || str.length() < 10) {
-                MLog.d("注销账号之前必填原因");
+                MLog.d("DeleteAccountWidget", "注销账号之前必填原因");
                 return;
             }
             // The reason goes into the cancel route as a query parameter, and then this screen

@@ -14,7 +14,7 @@ import app.core.listener.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Loads update info, a user and the configurable buttons for the About Me screen.
@@ -48,7 +48,7 @@ public class AboutMePresenter extends BasePresenter {
     public void checkUpdate() {
         // A nonzero error code shows the reason as a toast; success passes the whole response to
         // the view.
-        getAppController().getAppMenus(false, new RequestDataCallback<UpdateP>() {
+        getAppController().checkAppUpdate(false, new RequestDataCallback<UpdateP>() {
             @Override
             public void dataCallback(UpdateP responseObject) {
                 if (checkCallbackData(responseObject, true)) {

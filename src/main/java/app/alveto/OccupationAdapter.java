@@ -2,8 +2,7 @@ package app.alveto;
 
 import android.view.View;
 
-import c.m.editinfo.R$id;
-import c.m.editinfo.R$layout;
+import c.m.editinfo.R;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.UserOptionP;
@@ -22,7 +21,7 @@ public class OccupationAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getDefaultLayoutId() {
-        return R$layout.item_edit_occupation;
+        return R.layout.item_edit_occupation;
     }
 
     @Override
@@ -35,9 +34,9 @@ public class OccupationAdapter extends BaseRecyclerAdapter {
     public void bindItem(BaseViewHolder baseViewHolder, final int position) {
 
         UserOptionP.MainJob mainJob = presenter.getMainJob(position);
-        baseViewHolder.setTextIfNotNull(R$id.tv_job, mainJob.getJob_title());
+        baseViewHolder.setTextIfNotNull(R.id.tv_job, mainJob.getJob_title());
 
-        AnsenTextView textView = (AnsenTextView) baseViewHolder.getTextView(R$id.tv_job);
+        AnsenTextView textView = (AnsenTextView) baseViewHolder.getTextView(R.id.tv_job);
         textView.setSelected(mainJob.isSelect());
         textView.Df0();
 

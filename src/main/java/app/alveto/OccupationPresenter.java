@@ -4,7 +4,7 @@ import com.app.model.protocol.UserOptionP;
 import com.app.util.MLog;
 
 import app.api2.AppServices;
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.core.listener.BaseView;
 
 import java.util.List;

@@ -2,8 +2,7 @@ package app.alveto;
 
 import android.view.View;
 
-import c.m.editinfo.R$id;
-import c.m.editinfo.R$layout;
+import c.m.editinfo.R;
 
 import com.braletia.shape.AnsenTextView;
 
@@ -21,7 +20,7 @@ public class SubJobAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getDefaultLayoutId() {
-        return R$layout.item_edit_occupation;
+        return R.layout.item_edit_occupation;
     }
 
     @Override
@@ -35,9 +34,9 @@ public class SubJobAdapter extends BaseRecyclerAdapter {
 
         String job = presenter.getJobName(position);
 
-        baseViewHolder.setTextIfNotNull(R$id.tv_job, job);
+        baseViewHolder.setTextIfNotNull(R.id.tv_job, job);
 
-        AnsenTextView textView = (AnsenTextView) baseViewHolder.getTextView(R$id.tv_job);
+        AnsenTextView textView = (AnsenTextView) baseViewHolder.getTextView(R.id.tv_job);
         textView.setSolidColor(0xfff5f6f9);
         textView.Df0();
 

@@ -13,6 +13,10 @@ public class ApiProvider {
         return ServiceRegistry.getInstance();
     }
 
+    public static SessionHolder getRouter() {
+        return (SessionHolder) getAppHost().getMiscApi();
+    }
+
     public static AppHost getInstance() {
         return getAppHost();
     }

@@ -27,6 +27,7 @@ import com.app.model.protocol.bean.DynamicConfiguration;
 import com.app.model.protocol.bean.FeedsListP;
 import com.app.model.protocol.bean.GreetCheck;
 import com.app.model.protocol.bean.GuardRemove;
+import com.app.model.protocol.bean.LevelUpgradeInfo;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.Medals;
 import com.app.model.protocol.bean.OnlineMatching;
@@ -209,6 +210,18 @@ public interface AppApi {
     void modifyUserField(String field, String value, String extra, RequestDataCallback<User> requestDataCallback);
 
     void getGiftList(String userId, String type, RequestDataCallback<GiftListP> requestDataCallback);
+
+    /**
+     * The medal or noble level the user reached and was not yet reminded of; an empty name when
+     * there is none.
+     */
+    void fetchUpgradeRemind(RequestDataCallback<LevelUpgradeInfo> requestDataCallback);
+
+    /**
+     * Marks a reminder as seen: its id (empty for every one pending), how it showed (popup), its
+     * kind (upgrade) and status.
+     */
+    void requestUpgradeRemind(String id, String type, String kind, int status, RequestDataCallback<GeneralResultP> requestDataCallback);
 
     void getDynamicDetail(String dynamicId, RequestDataCallback<Dynamic> requestDataCallback);
 

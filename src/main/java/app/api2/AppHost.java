@@ -21,6 +21,17 @@ import com.app.model.protocol.bean.Location;
 public interface AppHost {
     MiscApi getMiscApi();
 
+    /**
+     * The app's router and toasts: the MiscApi seen as the session helper.
+     */
+    default SessionHolder getUi() {
+        return (SessionHolder) getMiscApi();
+    }
+
+    default void openUrl(String url) {
+        getUi().openUrl(url);
+    }
+
     <T> T getCachedValue(String key, boolean clear);
 
     void putPreference(String key, Object value);

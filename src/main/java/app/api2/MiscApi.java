@@ -81,6 +81,17 @@ public interface MiscApi {
 
     void fetchPayments(String type, RequestDataCallback<PaymentsP> callback);
 
+    /**
+     * The order that a payment url names, with what its payment SDK needs to pay it.
+     */
+    void requestPaymentOrder(String url, RequestDataCallback<PaymentsP> callback);
+
+    /**
+     * Tells the server how a payment through an SDK (paymentType) ended unpaid: the code and the
+     * error's text.
+     */
+    void reportPayLog(String paymentType, String paymentId, String code, String detail, RequestDataCallback<GeneralResultP> callback);
+
     void checkAppUpdate(boolean manual, RequestDataCallback<UpdateP> callback);
 
     void storeCredentials(String phone, String password);

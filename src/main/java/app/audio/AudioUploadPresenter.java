@@ -13,7 +13,7 @@ import com.app.util.Util;
 import app.api2.AppApi;
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.Hashtable;
 
@@ -52,7 +52,7 @@ public class AudioUploadPresenter extends BasePresenter {
         requester.getUserOptions("audio_tag", new RequestDataCallback<UserOptionP>() {
             @Override
             public void dataCallback(UserOptionP response) {
-                if (checkResult(response, false)){
+                if (checkCallbackData(response, false)){
                     if (response.isErrorNone()){
                         // userOption stays null until this succeeds, and both getUserOption and
                         // randomAudioTag read it.
@@ -94,7 +94,7 @@ public class AudioUploadPresenter extends BasePresenter {
         requester.updateAccountSettings(params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User response) {
-                if (checkResult(response, false)){
+                if (checkCallbackData(response, false)){
                     // The progress indicator is dismissed whenever checkResult passes, before
                     // success or failure is reported.
                     view.requestDataFinish();

@@ -34,6 +34,7 @@ import com.app.model.protocol.bean.DynamicConfiguration;
 import com.app.model.protocol.bean.FeedsListP;
 import com.app.model.protocol.bean.GreetCheck;
 import com.app.model.protocol.bean.GuardRemove;
+import com.app.model.protocol.bean.LevelUpgradeInfo;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.Medals;
 import com.app.model.protocol.bean.OnlineMatching;
@@ -697,6 +698,17 @@ public class AppApiImpl implements AppApi {
     @Override
     public void getGiftList(String userId, String type, RequestDataCallback<GiftListP> callback) {
         HTTPCaller.Instance().get(GiftListP.class, url("/api/gifts/received", "user_id", userId, "type", type), callback);
+    }
+
+    @Override
+    public void fetchUpgradeRemind(RequestDataCallback<LevelUpgradeInfo> callback) {
+        HTTPCaller.Instance().get(LevelUpgradeInfo.class, url("/api/users/upgrade_remind"), callback);
+    }
+
+    @Override
+    public void requestUpgradeRemind(String id, String type, String kind, int status, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/users/upgrade_remind/read"),
+                params("id", id, "type", type, "kind", kind, "status", String.valueOf(status)), callback);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.app.model.RuntimeData;
@@ -25,9 +26,13 @@ import com.app.model.protocol.UpdateP;
 import com.app.model.protocol.bean.ThirdLogin;
 import com.app.util.MLog;
 import com.app.util.SPManager;
+import com.bravatro.kiwi.dialog.PaymentChannelDialog;
 
 import app.api2.SessionHolder;
+import app.pay2.AlipayManager;
+import app.pay2.WeixinPayManager;
 import app.download.DownloadResult;
+import app.profile.ProfilePages;
 import app.weex.WeexCallbackListener;
 
 import java.io.File;
@@ -36,8 +41,8 @@ import java.util.List;
 
 /**
  * The app's MiscApi: the routes of FunctionRouter plus the app-wide operations, each request
- * going to the server through HTTPCaller. A payment, pop-up or download route that no part of
- * the app handles yet answers false.
+ * going to the server through HTTPCaller. Payments go to their payment code; a pop-up other than
+ * popup://recharge, or a download route, that no part of the app handles yet answers false.
  */
 public class FunctionRouterImpl extends SessionHolder {
     private static final String TAG = "FunctionRouterImpl";
@@ -260,25 +265,55 @@ public class FunctionRouterImpl extends SessionHolder {
     }
 
     @Override
+    public void requestPaymentOrder(String url, RequestDataCallback<PaymentsP> callback) {
+        HTTPCaller.Instance().get(PaymentsP.class, url, callback);
+    }
+
+    @Override
+    public void reportPayLog(String paymentType, String paymentId, String code, String detail, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/payments/logs"),
+                params("payment_type", paymentType, "payment_id", paymentId, "code", code, "content", detail), callback);
+    }
+
+    @Override
     public boolean handleWeixinPay(PayForm data) {
-        MLog.i(TAG, "no WeChat pay here: " + data.orderId);
-        return false;
+        MLog.i(TAG, "WeChat pay: " + data.orderId);
+        return WeixinPayManager.getInstance().pay(data);
     }
 
     @Override
     public boolean handleAlipayPay(PayForm data) {
-        MLog.i(TAG, "no Alipay here: " + data.orderId);
-        return false;
+        MLog.i(TAG, "Alipay: " + data.orderId);
+        return AlipayManager.getInstance().pay(data);
     }
 
+    /**
+     * popup://recharge: the ways to pay a recharge, over the current screen.
+     */
     @Override
     public boolean openPopup(String url) {
+        AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (url.startsWith("popup://recharge") && activity != null) {
+            new PaymentChannelDialog(activity).show();
+            return true;
+        }
         return false;
     }
 
     @Override
     public void openDownload(String url) {
         submitFeedback(url);
+    }
+
+    /**
+     * The app:// links of the app's own screens open them; the others go the common way.
+     */
+    @Override
+    public boolean handleAppUrl(String url, String data, WeexCallbackListener listener) {
+        if (ProfilePages.open(url)) {
+            return true;
+        }
+        return super.handleAppUrl(url, data, listener);
     }
 
     @Override

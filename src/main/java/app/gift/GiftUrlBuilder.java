@@ -55,8 +55,8 @@ public class GiftUrlBuilder {
         }
         int frameSize = -1;
         // Full quality applies when the current user is the sender or the receiver.
-        boolean needHighQuality =TextUtils.equals(String.valueOf(message.getReceiverId()), RuntimeData.getInstance().getUserId()) ||
-                TextUtils.equals(String.valueOf(message.getSendId()), RuntimeData.getInstance().getUserId());
+        boolean needHighQuality =TextUtils.equals(String.valueOf(message.getReceiverId()), String.valueOf(RuntimeData.getInstance().getUserId())) ||
+                TextUtils.equals(String.valueOf(message.getSendId()), String.valueOf(RuntimeData.getInstance().getUserId()));
         if(needHighQuality){
             //当礼物我收到礼物了，为高清
             //当礼物发送者我自己，也为高清

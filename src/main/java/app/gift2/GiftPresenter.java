@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.Gift;
 
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class GiftPresenter extends BasePresenter{
 
@@ -36,7 +36,7 @@ public class GiftPresenter extends BasePresenter{
     public RequestDataCallback<Gift> giftCallback=new RequestDataCallback<Gift>(this) {
         @Override
         public void dataCallback(Gift response) {
-            if(checkResult(response, false)){
+            if(checkCallbackData(response, false)){
                 if (!response.isSuccess())
                     view.showToast(response.getError_reason());
             }

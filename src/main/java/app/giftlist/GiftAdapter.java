@@ -1,6 +1,6 @@
 package app.giftlist;
 
-import core.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;

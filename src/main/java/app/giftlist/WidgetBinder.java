@@ -1,6 +1,6 @@
 package app.giftlist;
 
-import core.BasePresenter;
+import app.presenter.BasePresenter;
 
 import app.core.listener.BaseView;
 
@@ -13,7 +13,7 @@ public class WidgetBinder extends BasePresenter {
     }
 
     @Override
-    public BaseView contract() {
+    public BaseView getView() {
         return contract;
     }
 

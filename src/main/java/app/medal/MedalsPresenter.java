@@ -6,7 +6,7 @@ import com.app.model.protocol.MedalsListP;
 import app.api2.AppApi;
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * 查看更多勋章界面
@@ -40,12 +40,12 @@ public class MedalsPresenter extends BasePresenter{
     }
 
     // 勋章数据回调
-    public RequestDataCallback<MedalsListP> medalsCallback = new RequestDataCallback<MedalsListP>(false, true, this){
+    public RequestDataCallback<MedalsListP> medalsCallback = new RequestDataCallback<MedalsListP>(this){
         @Override
         public void dataCallback(MedalsListP mp) {
             // Runs before any check, so the progress state ends on failed responses too.
             view.requestDataFinish();
-            if(checkResponse(mp, true)){    // 获取的数据
+            if(checkCallbackData(mp, true)){    // 获取的数据
                 if(mp.isSuccess()){
                     // Replaces the list object with the response rather than merging into it.
                     medalsList = mp;  //保存数据

@@ -1,6 +1,6 @@
 package app.milara;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 
 import android.text.TextUtils;
 
@@ -15,7 +15,7 @@ import app.core.listener.BaseView;
 import app.executor.ExecutorFacade;
 import app.util.JsonUtil;
 
-import k.i.w.i.m.aliverify.R$string;
+import k.i.w.i.m.aliverify.R;
 
 public class RealNamePresenter extends BasePresenter {
 
@@ -43,7 +43,7 @@ public class RealNamePresenter extends BasePresenter {
      */
     public void uploadIdCard(final String frontPath, final String backPath) {
 
-        view.showProgress(R$string.loading, false, true);
+        view.showProgress(R.string.loading, false, true);
 
         ExecutorFacade.getInstance()
                 .startThread(new Runnable() {
@@ -51,9 +51,9 @@ public class RealNamePresenter extends BasePresenter {
                     public void run() {
 
                         final String frontImagePath = AppServices.getThemeApi()
-                                .uploadImage(frontPath, "user");
+                                .uploadFile(frontPath, "user");
                         final String backImagePath = AppServices.getThemeApi()
-                                .uploadImage(backPath, "user");
+                                .uploadFile(backPath, "user");
 
                         if (TextUtils.isEmpty(frontImagePath) || TextUtils.isEmpty(
                                 backImagePath)) {
@@ -80,7 +80,7 @@ public class RealNamePresenter extends BasePresenter {
                             @Override
                             public void dataCallback(UploadIdCard up) {
                                 view.requestDataFinish();
-                                if (checkResult(up, true)) {
+                                if (checkCallbackData(up, true)) {
 
                                     MLog.i("ali_realname",
                                             "json: " + JsonUtil.toJSONString(up));
@@ -88,7 +88,7 @@ public class RealNamePresenter extends BasePresenter {
                                     if (up.getError() == 0) {
                                         view.onVerifyResult(up);
                                     }
-                                    getBaseView().showToast(up.getError_reason());
+                                    getView().showToast(up.getError_reason());
 
                                 }
                             }
@@ -105,7 +105,7 @@ public class RealNamePresenter extends BasePresenter {
         api.getIdCardStatus(new RequestDataCallback<UploadIdCard>() {
             @Override
             public void dataCallback(UploadIdCard data) {
-                if (checkResult(data, true)) {
+                if (checkCallbackData(data, true)) {
                     if (data.getError() == 0) {
                         view.onUploadSucceeded(data);
                     } else {

@@ -11,7 +11,7 @@ import app.core.listener.BaseView;
 import app.api2.AppApi;
 import app.api2.AppServices;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * 绑定和获取验证码请求
@@ -44,7 +44,7 @@ public class BindMobilePresenter extends BasePresenter {
         api.bindPhone(token.getSms_token(), code, mobile, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User object) {
-                if (checkResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     if (object.getError() == 0) {
                         // Cached user info changes only on error 0, before the view is told of
                         // success.
@@ -67,7 +67,7 @@ public class BindMobilePresenter extends BasePresenter {
         api.getSmsToken("auth_mobile", mobile, "86", new RequestDataCallback<SmsToken>() {
             @Override
             public void dataCallback(SmsToken object) {
-                if (checkResponse(object, true)) {
+                if (checkCallbackData(object, true)) {
                     // The server's reason is shown on success and failure alike.
                     view.showToast(object.getError_reason());
                     if (object.getError() == 0) {

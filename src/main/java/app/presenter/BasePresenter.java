@@ -10,10 +10,15 @@ import com.app.model.protocol.bean.User;
 import app.api2.ApiProvider;
 import app.api2.AppServices;
 import app.api2.SessionHolder;
+import app.core.callback.ConfirmCallback;
 import app.core.listener.BaseView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class BasePresenter extends Presenter {
     private BaseView view;
+    private final List<ConfirmCallback> confirmCallbacks = new ArrayList<>();
 
     public BasePresenter() {
     }
@@ -32,6 +37,41 @@ public abstract class BasePresenter extends Presenter {
      */
     public SessionHolder getAppController() {
         return AppServices.getSessionHolder();
+    }
+
+    /**
+     * The router that opens links and screens; the same helper as getAppController.
+     */
+    public SessionHolder getRouter() {
+        return getAppController();
+    }
+
+    /**
+     * Offers each link the app opens to the callback while this presenter lives.
+     */
+    public void addConfirmCallback(ConfirmCallback callback) {
+        confirmCallbacks.add(callback);
+        getAppController().addConfirmCallback(callback);
+    }
+
+    @Override
+    public void onDestroy() {
+        for (ConfirmCallback callback : confirmCallbacks) {
+            getAppController().removeConfirmCallback(callback);
+        }
+        confirmCallbacks.clear();
+        super.onDestroy();
+    }
+
+    /**
+     * The screen the app goes to once the user is set up: the main screen.
+     */
+    public Class<? extends android.app.Activity> getTargetActivity() {
+        return RuntimeData.getInstance().getAppConfig().mainActivity;
+    }
+
+    public User getUserInfo() {
+        return getCurrentUser();
     }
 
     public User getCurrentUser() {

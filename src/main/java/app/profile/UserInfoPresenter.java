@@ -7,7 +7,7 @@ import app.core.listener.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.User;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.Hashtable;
 
@@ -30,7 +30,7 @@ public class UserInfoPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 

@@ -6,7 +6,7 @@ import app.api2.AppApi;
 import app.api2.AppServices;
 import app.core.callback.ConfirmCallback;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AbilitiesP;
@@ -56,7 +56,7 @@ public class RealPersonPresenter extends BasePresenter {
         repository.getAbilities(getCurrentUser().getId(),"real_person",new RequestDataCallback<AbilitiesP>(){
             @Override
             public void dataCallback(AbilitiesP object) {
-                checkResult(object,false);
+                checkCallbackData(object,false);
             }
         });
     }

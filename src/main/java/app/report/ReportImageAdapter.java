@@ -1,6 +1,6 @@
 package app.report;
 
-import base.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -58,8 +58,8 @@ public class ReportImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setVisibilityRaw(R.id.iv_delete, View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             LocalMedia media = presenter.getMedia(position);
-            if (!TextUtils.isEmpty(media.ap15())) {
-                imageLoader.displayImage(media.ap15(), imageView);
+            if (!TextUtils.isEmpty(media.getPath())) {
+                imageLoader.displayImage(media.getPath(), imageView);
             }
         }
         holder.setItemClickListener(clickListener, position);

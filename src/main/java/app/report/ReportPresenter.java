@@ -1,6 +1,6 @@
 package app.report;
 
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 import android.text.TextUtils;
 
@@ -64,7 +64,7 @@ public class ReportPresenter extends BasePresenter {
         this.maxCount = maxCount;
     }
     public void delete(int position) {
-        if (MediaTypes.isVideo(getMedia(position).qm10(
+        if (MediaTypes.isVideo(getMedia(position).getMimeType(
         ))) {
             maxCount = 6;
         }
@@ -141,7 +141,7 @@ public class ReportPresenter extends BasePresenter {
                 String fileUrls = "";
                 for (int index1 = 0; index1 < getMediaList().size(); index1++) {
                     LocalMedia localMedia = getMedia(index1);
-                    String imgUrl = AppServices.getThemeApi().uploadFile(localMedia.ap15(), "complain");
+                    String imgUrl = AppServices.getThemeApi().uploadFile(localMedia.getPath(), "complain");
                     if (TextUtils.isEmpty(imgUrl)) {
                         MLog.i("report", "阿里云上传失败");
                     } else {

@@ -4,7 +4,7 @@ import com.app.model.net.RequestDataCallback;
 
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * 功能描述：SwitchPresenter

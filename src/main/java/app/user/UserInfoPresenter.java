@@ -39,7 +39,7 @@ public class UserInfoPresenter extends BasePresenter {
         userService.getUserDetail(new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
-        if (checkResponse(user, true)) {
+        if (checkCallbackData(user, true)) {
             if(user.getError() == 0){
                         UserInfoPresenter.this.user.setNickname(user.getNickname());
                         view.onNicknameSaved(user.getNickname());
@@ -65,7 +65,7 @@ public class UserInfoPresenter extends BasePresenter {
             @Override
             public void dataCallback(User user) {
                 view.requestDataFinish();
-                if (checkResponse(user, true)) {
+                if (checkCallbackData(user, true)) {
                     if(user.getError() == 0){
                         view.onAvatarSaved();
                     }else{

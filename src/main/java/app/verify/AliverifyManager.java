@@ -71,7 +71,7 @@ public class AliverifyManager {
                 if (callback != null) {
                     callback.dataCallback(object);
                 }
-                if (uiHost.checkResponse(object, false)) {
+                if (uiHost.checkCallbackData(object, false)) {
                     if (object.isSuccess()) {
                         certifyResult = object;
                         MLog.i("aliverify url ", object.getRedirect_url());

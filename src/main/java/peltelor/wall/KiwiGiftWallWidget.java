@@ -1,6 +1,6 @@
 package peltelor.wall;
 
-import presenter.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,7 +29,7 @@ import giftwall.GiftAdapter;
 import giftwall.GiftWallPresenter;
 import giftwall.GiftWallView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import peltelor.userdetail.R;
 
@@ -92,7 +92,7 @@ public class KiwiGiftWallWidget extends BaseWidget implements GiftWallView {
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.iM35(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         setViewOnClick(R.id.iv_back, backClickListener);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -168,11 +168,11 @@ public class KiwiGiftWallWidget extends BaseWidget implements GiftWallView {
         if (smartRefreshLayout != null) {
             // Which of the two follow-up calls runs depends on whether the last page has been
             // loaded.
-            smartRefreshLayout.rO18();
+            smartRefreshLayout.finishRefresh();
             if (presenter.getListP().isLastPaged()) {
-                smartRefreshLayout.jg17();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                smartRefreshLayout.lv13();
+                smartRefreshLayout.finishLoadMore();
             }
         }
         if (giftAdapter != null) {

@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.User;
 import app.api2.AppApi;
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.Hashtable;
 
@@ -28,7 +28,7 @@ public class UserSettingPresenter extends BasePresenter {
 
     public UserSettingPresenter(UserSettingView view) {
         this.view = view;
-        api = AppServices.getUserApi();
+        api = AppServices.getShopApi();
     }
 
     /**
@@ -46,7 +46,7 @@ public class UserSettingPresenter extends BasePresenter {
             @Override
             public void dataCallback(User user) {
                 // An invalid result is reported as a failure, the same as isSuccess() being false.
-                if (isResultValid(user, true)) {
+                if (checkCallbackData(user, true)) {
                     if (!TextUtils.isEmpty(user.getError_reason())) {
                         view.showToast(user.getError_reason());
                     }
@@ -75,7 +75,7 @@ public class UserSettingPresenter extends BasePresenter {
         api.updateAccountSettings(params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
-                if (isResultValid(user, true)) {
+                if (checkCallbackData(user, true)) {
                     if (!TextUtils.isEmpty(user.getError_reason())) {
                         view.showToast(user.getError_reason());
                     }
@@ -110,7 +110,7 @@ public class UserSettingPresenter extends BasePresenter {
         api.updateAccountSettings(params, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
-                if (isResultValid(user, true)) {
+                if (checkCallbackData(user, true)) {
                     // On an invalid result the view is not called at all. On a valid one,
                     // onPriceUpdated comes first and the reason is toasted afterwards without an
                     // emptiness check.
@@ -128,7 +128,7 @@ public class UserSettingPresenter extends BasePresenter {
         api.getUserOptions(setting_key, new RequestDataCallback<UserOptionP>() {
             @Override
             public void dataCallback(UserOptionP userOptionP) {
-                if (isResultValid(userOptionP, true)) {
+                if (checkCallbackData(userOptionP, true)) {
                     if (userOptionP.isErrorNone()) {
                         view.showPriceOptions(setting_key, userOptionP.getPrice_options());
                     } else {

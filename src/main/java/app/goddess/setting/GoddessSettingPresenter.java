@@ -72,14 +72,14 @@ public class GoddessSettingPresenter extends BasePresenter {
      */
     public void onMenuClick(TabMenu menu) {
         if (!TextUtils.isEmpty(menu.getUrl())) {
-            getAppController().bindAccount(menu.getUrl());
+            getAppController().openUrl(menu.getUrl());
         }
     }
 
     /**
      * This is kept as one field, so every loadUser call shares this callback instance.
      */
-    public RequestDataCallback<User> userCallback = new RequestDataCallback<User>(false, false) {
+    public RequestDataCallback<User> userCallback = new RequestDataCallback<User>() {
         @Override
         public void dataCallback(User responseObj) {
             super.dataCallback(responseObj);

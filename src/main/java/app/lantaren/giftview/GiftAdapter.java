@@ -1,6 +1,6 @@
 package app.lantaren.giftview;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import webwidget.WebWidgetView;
 

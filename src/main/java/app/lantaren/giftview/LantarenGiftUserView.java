@@ -1,6 +1,6 @@
 package app.lantaren.giftview;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import com.app.model.protocol.bean.Medals;
 import com.app.svga.SVGAImageView;

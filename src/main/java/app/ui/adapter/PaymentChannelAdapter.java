@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 import app.ui.DebouncedClickListener;

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.api2.SessionServices;
+import app.api2.AppServices;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 
@@ -57,7 +57,7 @@ public class TagInfoAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             public void onClick(View v) {
                 // A null or empty click URL makes the tap do nothing.
                 if(!TextUtils.isEmpty(tagInfo.getClick_url())){
-                    SessionServices.getSessionHolder().openUrl(tagInfo.getClick_url());
+                    AppServices.getSessionHolder().openUrl(tagInfo.getClick_url());
                 }
             }
         });

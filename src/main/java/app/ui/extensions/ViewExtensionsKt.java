@@ -1,6 +1,6 @@
 package app.ui.extensions;
 
-import checks.ParamChecks;
+import runtime.ParamChecks;
 
 import android.view.LayoutInflater;
 import android.view.View;

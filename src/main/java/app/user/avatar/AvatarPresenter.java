@@ -1,6 +1,6 @@
 package app.user.avatar;
 
-import download.DownloadResult;
+import app.download.DownloadResult;
 
 import android.text.TextUtils;
 
@@ -17,7 +17,7 @@ import app.api2.AppServices;
 
 import app.weex.WeexCallbackListener;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class AvatarPresenter extends BasePresenter {
     public User user;
@@ -49,7 +49,7 @@ public class AvatarPresenter extends BasePresenter {
     public void uploadAvatar() {
         view.showProgress(R.string.loading, false, true);
         //上传图片
-        AppServices.getThemeApi().getSmsToken(user.getAvatar_url(), "user", new WeexCallbackListener() {
+        AppServices.getThemeApi().uploadFile(user.getAvatar_url(), "user", new WeexCallbackListener() {
             @Override
             public void weexCallback(String url, DownloadResult result) {
                 if (!TextUtils.isEmpty(url)) {
@@ -82,7 +82,7 @@ public class AvatarPresenter extends BasePresenter {
                 view.requestDataFinish();
                 // The result is shown only when getUserFrom accepts u. requestDataFinish has
                 // already run either way.
-                if (AvatarPresenter.this.getUserFrom(u, true)) {
+                if (AvatarPresenter.this.checkCallbackData(u, true)) {
                     if (u.getError() == 0) {
                         view.onUploadSuccess();
                     } else {

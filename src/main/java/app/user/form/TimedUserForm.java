@@ -1,6 +1,6 @@
 package app.user.form;
 
-import defaults.DefaultArgsMarker;
+import runtime.DefaultArgsMarker;
 
 import com.app.model.form.Form;
 

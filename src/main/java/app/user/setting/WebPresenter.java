@@ -8,7 +8,7 @@ import com.app.model.protocol.bean.User;
 
 import app.api2.AppApi;
 import app.api2.AppServices;
-import app.core.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.core.listener.BaseView;
 
 import java.util.Hashtable;

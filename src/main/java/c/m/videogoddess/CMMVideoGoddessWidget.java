@@ -1,6 +1,6 @@
 package c.m.videogoddess;
 
-import core.Presenter;
+import app.presenter.Presenter;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -241,9 +241,9 @@ public class CMMVideoGoddessWidget extends BaseWidget implements WebPresenter {
                 List<LocalMedia> result = PictureSelectUtil.getSelectResult(data);
                 for (LocalMedia media : result) {
                     String imgPath = null;
-                    imgPath = media.ap15();
-                    if (!TextUtils.isEmpty(media.zw3())) {
-                        imgPath = media.zw3();
+                    imgPath = media.getPath();
+                    if (!TextUtils.isEmpty(media.getCompressPath())) {
+                        imgPath = media.getCompressPath();
                     }
                     MLog.i("ansen", "" + imgPath);
                     presenter.uploadAvatar(imgPath);

@@ -1,10 +1,13 @@
 package com.app.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -28,8 +31,16 @@ import app.presenter.Presenter;
  */
 public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMoreListener {
     private FrameLayout rootView;
+    /** The activity the fragment is attached to. */
+    public Activity activity;
     private boolean firstLoaded;
     private boolean visible;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,6 +62,27 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
     }
 
     public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public void setText(int id, CharSequence text) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setVisibility(int id, int visibility) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setViewClickListener(int id, View.OnClickListener listener) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
     }
 
     public void addViewAction() {

@@ -47,6 +47,15 @@ public class CoreActivity extends SimpleCoreActivity implements BaseView {
     public void onAfterCreate(Bundle savedInstanceState) {
     }
 
+    /**
+     * Opens the screen with the intent flags given.
+     */
+    public void goTo(Class<? extends android.app.Activity> cls, int flags) {
+        android.content.Intent intent = new android.content.Intent(this, cls);
+        intent.addFlags(flags);
+        startActivity(intent);
+    }
+
     public void setTitle(String title) {
         TextView titleView = findViewById(R.id.txt_top_center);
         if (titleView != null) {

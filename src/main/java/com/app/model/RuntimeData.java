@@ -1,5 +1,7 @@
 package com.app.model;
 
+import android.app.ActivityManager;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -65,6 +67,14 @@ public class RuntimeData extends BaseRuntimeData {
 
     public AppCompatActivity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /** Whether the system reports memory as low, so heavy animations are scaled down. */
+    public boolean isLowMemory() {
+        ActivityManager manager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return info.lowMemory || manager.isLowRamDevice();
     }
 
     public String getCurrentServerUrl() {

@@ -9,7 +9,8 @@ import app.presenter.Presenter;
 
 /**
  * A screen's content as a view. The activity that holds it starts it and hands on its life-cycle
- * calls; start runs onCreateContent, addViewAction and onAfterCreate in that order.
+ * calls; start makes the presenter, then runs onCreateContent, addViewAction and onAfterCreate in
+ * that order.
  */
 public class CoreWidget extends FrameLayout {
     protected BaseView widgetView;
@@ -36,6 +37,8 @@ public class CoreWidget extends FrameLayout {
     }
 
     public void start() {
+        // the presenter comes first: the steps below read it
+        getPresenter();
         onCreateContent();
         addViewAction();
         onAfterCreate();

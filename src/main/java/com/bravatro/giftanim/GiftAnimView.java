@@ -3,11 +3,11 @@ package com.bravatro.giftanim;
 import svga.dynamic.DynamicItem;
 import svga.dynamic.PlaybackCallback;
 import svga.dynamic.DynamicDrawable;
-import svga.VideoItem;
+import svga.dynamic.VideoItem;
 
 import app.gift.GiftMessage;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

@@ -1,7 +1,7 @@
 package elmelio.raeua.jcsmx;
 
-import presenter.ImageLoader;
-import presenter.Presenter;
+import app.presenter.ImageLoader;
+import app.presenter.Presenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -253,9 +253,9 @@ public class ToqPerfectInformationWidget extends BaseWidget implements UserInfoV
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia localMedia: list) {
                 // zw3 is used when it is non-empty; otherwise ap15 is used.
-                String path = localMedia.ap15();
-                if (!TextUtils.isEmpty(localMedia.zw3())){
-                    path = localMedia.zw3();
+                String path = localMedia.getPath();
+                if (!TextUtils.isEmpty(localMedia.getCompressPath())){
+                    path = localMedia.getCompressPath();
                 }
                 MLog.i("jordan","图片路径:" + path);
                 imageLoader.loadLocalImage(path, avatarView);

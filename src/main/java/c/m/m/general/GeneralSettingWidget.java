@@ -1,6 +1,6 @@
 package c.m.m.general;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package c.m.m.au.userdata;
 
-import base.Presenter;
+import app.presenter.Presenter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -101,7 +101,7 @@ public class UserDataFragmentCMMAuth extends BaseFragment implements WidgetContr
      * category with a null list adds nothing.
      */
     public void addTags(List<String> hobbies, List<TagGroup.Jd4> config, UserTag tag) {
-        if (tag.getList() != null) {
+        if (tag != null && tag.getList() != null) {
             for (int i = 0; i < tag.getList().size(); i++) {
                 // Indices 0 and 1 pass, so each category contributes at most two tags. Seven
                 // categories give at most 14 hobbies.

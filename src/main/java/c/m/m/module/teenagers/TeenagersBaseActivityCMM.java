@@ -1,6 +1,6 @@
 package c.m.m.module.teenagers;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import android.os.Bundle;
 

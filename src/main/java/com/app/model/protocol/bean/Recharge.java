@@ -1,5 +1,7 @@
 package com.app.model.protocol.bean;
 
+import java.util.List;
+
 /**
  * An offer to recharge during a call. type says how it is shown: "soon" as a line in the call's
  * top bar, "count_down" or "balance_remind" as a dialog.
@@ -8,6 +10,8 @@ public class Recharge {
     private String type;
     private String content;
     private String icon;
+    /** What the prompt offers: the first to recharge, the second to decline, each with its link. */
+    private List<Button> buttons;
 
     public String getType() {
         return type;
@@ -31,6 +35,14 @@ public class Recharge {
 
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public List<Button> getButtons() {
+        return buttons;
+    }
+
+    public void setButtons(List<Button> buttons) {
+        this.buttons = buttons;
     }
 
     public boolean isDialogSoon() {

@@ -86,6 +86,9 @@ public class User extends BaseProtocol {
     private int medal_num;
     private List<Medals> medals;
     private int hidden_medal;
+    private int hidden_gift;
+    private int hidden_fraction;
+    private int hidden_my_guard;
     private String rank_value_text;
     private String score_text;
     private String super_number;
@@ -759,6 +762,30 @@ public class User extends BaseProtocol {
 
     public void setHidden_medal(int hidden_medal) {
         this.hidden_medal = hidden_medal;
+    }
+
+    public int getHidden_gift() {
+        return hidden_gift;
+    }
+
+    public void setHidden_gift(int hidden_gift) {
+        this.hidden_gift = hidden_gift;
+    }
+
+    public int getHidden_fraction() {
+        return hidden_fraction;
+    }
+
+    public void setHidden_fraction(int hidden_fraction) {
+        this.hidden_fraction = hidden_fraction;
+    }
+
+    public int getHidden_my_guard() {
+        return hidden_my_guard;
+    }
+
+    public void setHidden_my_guard(int hidden_my_guard) {
+        this.hidden_my_guard = hidden_my_guard;
     }
 
     public String getRank_value_text() {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api2.ApiProvider
 import app.api2.AppServices
-import app.image.ImageLoader
+import app.presenter.ImageLoader
 import app.ui.DebouncedClickListener
 import app.ui.extensions.hide
 import app.ui.extensions.show
@@ -57,7 +57,7 @@ class MedalNobleLightUpRemindDialog(context: Context) : BaseDialogK(context) {
      * The empty callback ignores the result.
      */
     override fun dismiss() {
-        ApiProvider.instance().requestUpgradeRemind("", "popup", "upgrade", 0, callback)
+        AppServices.getShopApi().requestUpgradeRemind("", "popup", "upgrade", 0, callback)
         super.dismiss()
     }
 
@@ -79,7 +79,7 @@ class MedalNobleLightUpRemindDialog(context: Context) : BaseDialogK(context) {
             if (!TextUtils.isEmpty(it.bg_url)) {
                 // The suffix check is lower-cased, so ".SVGA" also goes to the SVGA player. Any
                 // other URL is loaded as a plain image into the same view.
-                if (it.bg_url.toLowerCase().endsWith(".svga")) {
+                if (it.bg_url.lowercase().endsWith(".svga")) {
                     svgaBg.setSource(it.bg_url)
                 } else {
                     imageLoader.load(it.bg_url, svgaBg)
@@ -138,7 +138,7 @@ class MedalNobleLightUpRemindDialog(context: Context) : BaseDialogK(context) {
                         ) {
                             showToast("你已在当前直播间")
                         } else {
-                            AppServices.getSessionHolder().jumpTo(client_url)
+                            AppServices.getSessionHolder().routeUrlSimple(client_url, null)
                         }
                         dismiss()
                     }

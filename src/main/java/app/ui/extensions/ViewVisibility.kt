@@ -1,0 +1,14 @@
+@file:JvmName("ViewVisibilityKt")
+
+package app.ui.extensions
+
+import android.view.View
+
+/** Takes the view out of the layout (GONE). */
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}

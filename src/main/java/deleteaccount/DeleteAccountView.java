@@ -1,0 +1,6 @@
+package deleteaccount;
+
+import app.core.listener.BaseView;
+
+public interface DeleteAccountView extends BaseView {
+}

@@ -1,0 +1,189 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.AppDriver.tap;
+import static start.AppDriver.texts;
+import static start.AppDriver.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.MainActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.api2.AppServices;
+import c.m.m.general.GeneralSettingActivity;
+import c.m.m.module.teenagers.pwd.TeenagersPasswordActivity;
+import c.m.m.module.teenagers.status.TeenagersStatusActivity;
+import elmelio.raeua.jcsmx.PerfectInformationActivity;
+import start.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        app.signIn(1001);
+        RuntimeData.getInstance().setShownPrivacyPolicyDialog();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Opens a link from the screen on top, as a tap on it would, and answers the screen it opens. */
+    private Activity open(String link) {
+        app.current();
+        AppServices.getSessionHolder().openUrl(link);
+        return app.current();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void theMeTabShowsTheUserTheMenuAndTheUpdateCheck() {
+        app.launch();
+        Activity main = app.current();
+        assertTrue(main instanceof MainActivity);
+        tap(main, R.id.tab_me);
+        Activity screen = main;
+        assertTrue(waitFor(() -> shows(screen, "小雨") && shows(screen, "用户协议")));
+        assertTrue(shows(screen, "ID: 1001"));
+        tap(screen, R.id.tv_check_update);
+        assertTrue(waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aNicknameAndAvatarEditedShowOnTheUserPage() throws Exception {
+        app.launch();
+        Activity editor = open("app://users/edit_profile");
+        assertTrue(editor instanceof PerfectInformationActivity);
+        ((EditText) editor.findViewById(R.id.et_nickname)).setText("雨后");
+        tap(editor, R.id.iv_avatar);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("avatar", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // taps closer than 600 ms count as one
+        Thread.sleep(650);
+        tap(editor, R.id.tv_finish);
+        assertTrue(waitFor(() -> editor.isFinishing()));
+        assertTrue(app.current() instanceof MainActivity);
+
+        // another user opens the page, which the server answers afresh
+        app.signIn(1002);
+        Activity page = open("app://users/profile?user_id=1001");
+        assertTrue(page instanceof UserDetailActivity);
+        assertTrue(waitFor(() -> ((UserDetailActivity) page).shownUser() != null));
+        assertEquals("雨后", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+        String avatar = (String) page.findViewById(R.id.iv_avatar).getTag(R.id.iv_avatar);
+        assertTrue(avatar, avatar.startsWith(app.backend.state().user(1001).getString("avatar_url")));
+        assertTrue(avatar.contains("/uploads/user/"));
+    }
+
+    @Test
+    public void followingAndBlockingFromTheUserPage() {
+        app.launch();
+        Activity page = open("app://users/profile?user_id=1002");
+        assertTrue(waitFor(() -> ((UserDetailActivity) page).shownUser() != null));
+        tap(page, R.id.tv_follow);
+        assertTrue(waitFor(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText())));
+        tap(page, R.id.tv_block);
+        assertTrue(waitFor(() -> "已拉黑".contentEquals(((TextView) page.findViewById(R.id.tv_block)).getText())));
+        // the page opened again shows what the server keeps
+        Activity again = open("app://users/profile?user_id=1002");
+        assertTrue(waitFor(() -> ((UserDetailActivity) again).shownUser() != null));
+        assertFalse(again.findViewById(R.id.tv_block).isEnabled());
+        // blocking ends the following
+        assertFalse(((UserDetailActivity) again).shownUser().isFollowing());
+    }
+
+    private static SwitchButton firstSwitch(Activity settings) {
+        RecyclerView list = settings.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0).findViewById(R.id.sb_switch);
+    }
+
+    @Test
+    public void aSettingSwitchKeepsItsStateWhenTheScreenOpensAgain() {
+        app.launch();
+        Activity settings = open("app://users/general_setting");
+        assertTrue(settings instanceof GeneralSettingActivity);
+        SwitchButton first = firstSwitch(settings);
+        assertFalse(first.isChecked());
+        first.setChecked(true);
+        assertTrue(waitFor(() -> app.backend.state().user(1001).getIntValue("hidden_chat_profit") == 1));
+        settings.finish();
+        Activity reopened = open("app://users/general_setting");
+        assertTrue(firstSwitch(reopened).isChecked());
+    }
+
+    private static void typeCode(Activity page, String code) {
+        EditText box = (EditText) ((android.view.ViewGroup) page.findViewById(R.id.verificationcodeview)).getChildAt(0);
+        box.setText(code);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void teenagerModeTurnsOffOnlyWithItsPassword() {
+        app.launch();
+        Activity status = open("app://users/teenagers");
+        assertTrue(status instanceof TeenagersStatusActivity);
+        assertTrue(shows(status, "青少年模式未开启"));
+        tap(status, R.id.tv_teenagers_status_switch);
+        Activity set = app.current();
+        assertTrue(set instanceof TeenagersPasswordActivity);
+        typeCode(set, "1234");
+        typeCode(set, "1234");
+        assertTrue(waitFor(() -> app.backend.state().user(1001).getIntValue("teenager_mode") == 1));
+        Activity on = app.current();
+        assertTrue(on instanceof TeenagersStatusActivity);
+        assertTrue(shows(on, "青少年模式已开启"));
+
+        tap(on, R.id.tv_teenagers_status_switch);
+        Activity close = app.current();
+        typeCode(close, "9999");
+        assertEquals("密码错误请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(close.isFinishing());
+        typeCode(close, "1234");
+        assertTrue(waitFor(() -> app.backend.state().user(1001).getIntValue("teenager_mode") == 0));
+        assertTrue(close.isFinishing());
+        assertTrue(shows(open("app://users/teenagers"), "青少年模式未开启"));
+    }
+
+    @Test
+    public void realPersonVerificationIsRefused() {
+        app.launch();
+        Activity page = open("app://users/real_person");
+        tap(page, R.id.tv_start);
+        assertTrue(waitFor(() -> !((TextView) page.findViewById(R.id.tv_status)).getText().toString().isEmpty()));
+        assertNotNull(RuntimeData.getInstance().getUser());
+    }
+}
