@@ -59,6 +59,7 @@ public final class BackendServer {
         PayRoutes.register(this);
         UpgradeRoutes.register(this);
         ProfileRoutes.register(this);
+        AdsPushRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();

@@ -34,4 +34,17 @@ public final class ParamChecks {
     public static void checkExpressionValueIsNotNull(Object value, String expression) {
         checkNotNullExpressionValue(value, expression);
     }
+
+    public static void checkNotNullParam(Object value, String name) {
+        checkNotNullParameter(value, name);
+    }
+
+    /** A value that a call returned must not be null. */
+    public static void checkNotNullResult(Object value, String expression) {
+        checkNotNullExpressionValue(value, expression);
+    }
+
+    public static boolean isEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
 }

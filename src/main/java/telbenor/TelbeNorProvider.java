@@ -7,7 +7,7 @@ import android.util.Log;
 import push.PushBase;
 import push.PushConfig;
 
-import pushservice.PushCallback;
+import pushcallback.PushCallback;
 
 import com.dorderix.pusher.xiaomi.XiaomiMessageReceiver;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
@@ -29,7 +29,7 @@ public class TelbeNorProvider extends PushBase {
                 MiPushClient.registerPush(ctx, appId, appKey);
             } else {
                 if (callback != null) {
-                    callback.onRegister(sRegID+ "");
+                    callback.onToken("xiaomi_" + sRegID);
                 }
             }
         } else {

@@ -15,9 +15,11 @@ import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
 import com.bravatro.assemble.R;
 
+import app.api2.ApiProvider;
 import app.api2.AppServices;
 import app.presenter.ImageLoader;
 import app.presenter.Presenter;
+import app.update.UpdateDialog;
 import generalsetting.GeneralPresenter;
 
 /**
@@ -95,6 +97,12 @@ public class AboutMeFragment extends BaseFragment implements AboutMeView {
 
     @Override
     public void showUpdate(UpdateP update) {
+        if (!TextUtils.isEmpty(update.file_url)) {
+            // the user asked, so the download shows its progress
+            update.isManualDownload = true;
+            UpdateDialog.startPrompt(ApiProvider.getAppHost(), update, null);
+            return;
+        }
         showToast(TextUtils.isEmpty(update.getError_reason()) ? getString(R.string.profile_latest_version) : update.getError_reason());
     }
 

@@ -8,55 +8,55 @@ import runtime.ParamChecks;
 public interface AdCallbacks {
 
     /** Called when the ad is successfully loaded. */
-    void onAdLoaded();
+    default void onAdLoaded() { AdCallbackDispatch.onAdLoaded(this); }
 
     /** Called when the ad begins to be displayed. */
-    void onAdExposed();
+    default void onAdExposed() { AdCallbackDispatch.onAdExposed(this); }
 
     /**
      * Called when the ad fails to display.
      *
      * @param error the error details
      */
-    void onShowError(ShowError error);
+    default void onShowError(ShowError error) { AdCallbackDispatch.onShowError(this, error); }
 
-    void onRewardVerify();
+    default void onRewardVerify() { AdCallbackDispatch.onRewardVerify(this); }
 
     /** Called when the user skips the ad. */
-    void onAdSkipped();
+    default void onAdSkipped() { AdCallbackDispatch.onAdSkipped(this); }
 
     /** Called when the ad finishes playing. */
-    void onAdComplete();
+    default void onAdComplete() { AdCallbackDispatch.onAdComplete(this); }
 
     /** Called when the ad is closed. */
-    void onClose();
+    default void onClose() { }
 
-    void onAdReady();
+    default void onAdReady() { AdCallbackDispatch.onAdReady(this); }
 
     /**
      * Called when an ad fails to load.
      *
      * @param error the load error details
      */
-    void onLoadError(ShowError error);
+    default void onLoadError(ShowError error) { AdCallbackDispatch.onLoadError(this, error); }
 
     /** Called with the ad's eCPM information. */
-    void onEcpmReported(EcpmInfo ecpm);
+    default void onEcpmReported(EcpmInfo ecpm) { }
 
     /** Called when the video ad finishes playing. */
-    void onVideoComplete();
+    default void onVideoComplete() { }
 
     /** Called when the video ad encounters an error. */
-    void onVideoError();
+    default void onVideoError() { }
 
     /** Called when the ad is clicked. */
-    void onClick();
+    default void onClick() { }
 
     /** Called when the ad is shown to the user. */
-    void onShow();
+    default void onShow() { }
 
     /** Called when the user tries to leave the app because of an ad. */
-    void onAdLeftApplication();
+    default void onAdLeftApplication() { }
 
     /** Default implementations; they do nothing beyond checking their arguments. */
     final class AdCallbackDispatch {

@@ -38,7 +38,7 @@ public final class AdPreloader {
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600, 600)
                 .setVolume(0.5f)
-                .setUserID(RuntimeData.getInstance().getUserId())
+                .setUserID(String.valueOf(RuntimeData.getInstance().getUserId()))
                 .setOrientation(1)
                 .setBidNotify(true)
                 .build();
@@ -67,7 +67,7 @@ public final class AdPreloader {
                 .setVolume(0.0f)
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-                .setUserID(RuntimeData.getInstance().getUserId())
+                .setUserID(String.valueOf(RuntimeData.getInstance().getUserId()))
                 .setUseSurfaceView(true)
                 .setOrientation(1)
                 .setBidNotify(true)

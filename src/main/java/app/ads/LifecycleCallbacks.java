@@ -15,37 +15,40 @@ public interface LifecycleCallbacks extends LifecycleEventObserver {
     /**
      * Called when the ON_CREATE event is dispatched.
      */
-    void onCreate();
+    default void onCreate() { LifecycleDispatch.onCreate2(this); }
 
     /**
      * Called when the ON_START event is dispatched.
      */
-    void onStart();
+    default void onStart() { LifecycleDispatch.onStart2(this); }
 
     /**
      * Called when the ON_RESUME event is dispatched.
      */
-    void onResume();
+    default void onResume() { LifecycleDispatch.onResume2(this); }
 
     /**
      * Called when the ON_PAUSE event is dispatched.
      */
-    void onPause();
+    default void onPause() { LifecycleDispatch.onPause2(this); }
 
     /**
      * Called when the ON_STOP event is dispatched.
      */
-    void onStop();
+    default void onStop() { LifecycleDispatch.onStop2(this); }
 
     /**
      * Called when the ON_DESTROY event is dispatched.
      */
-    void onDestroy();
+    default void onDestroy() { LifecycleDispatch.onDestroy2(this); }
 
     /**
      * Called when the ON_ANY event is dispatched.
      */
-    void onAny();
+    default void onAny() { LifecycleDispatch.onAny(this); }
+
+    @Override
+    default void onStateChanged(LifecycleOwner source, Lifecycle.Event event) { LifecycleDispatch.dispatchEvent(this, source, event); }
 
     /**
      * Dispatches events to the corresponding lifecycle callback methods.

@@ -14,7 +14,7 @@ public final class StringResolver {
     /**
      * With no context, or if getString yields null, the result is "". The result is never null.
      */
-    public final String resolveString(Context context, @StringRes int i) {
+    public final String getString(Context context, @StringRes int i) {
         if (context != null) {
             String string = context.getString(i);
             return string != null ? string : "";

@@ -21,6 +21,16 @@ import com.app.model.protocol.bean.ThirdLogin;
 public interface MiscApi {
     void initSdk();
 
+    /**
+     * Starts what may only start once the privacy policy is agreed: the phone's push channel.
+     */
+    void initAfterPrivacy();
+
+    /**
+     * Opens what a client_url (of a notification, a button) names: a tab, a page, an app:// route.
+     */
+    void openClientUrl(String url);
+
     void copyToClipboard(String content);
 
     /**

@@ -26,6 +26,7 @@ import com.app.model.protocol.UpdateP;
 import com.app.model.protocol.bean.ThirdLogin;
 import com.app.util.MLog;
 import com.app.util.SPManager;
+import com.app.util.Util;
 import com.bravatro.kiwi.dialog.PaymentChannelDialog;
 
 import app.api2.SessionHolder;
@@ -34,6 +35,7 @@ import app.pay2.WeixinPayManager;
 import app.download.DownloadResult;
 import app.profile.ProfilePages;
 import app.weex.WeexCallbackListener;
+import push.PushStarter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,6 +65,20 @@ public class FunctionRouterImpl extends SessionHolder {
     @Override
     public void initSdk() {
         fetchProtocolUrls(null);
+        clearAllCaches();
+    }
+
+    @Override
+    public void initAfterPrivacy() {
+        PushStarter.start(RuntimeData.getInstance().getContext());
+    }
+
+    @Override
+    public void openClientUrl(String url) {
+        if (TextUtils.isEmpty(url) || isTokenValid(url)) {
+            return;
+        }
+        routeUrl(url, null, null, null, false, false);
     }
 
     @Override
@@ -200,7 +216,8 @@ public class FunctionRouterImpl extends SessionHolder {
 
     @Override
     public void checkAppUpdate(boolean manual, RequestDataCallback<UpdateP> callback) {
-        HTTPCaller.Instance().get(UpdateP.class, url("/api/soft_versions/upgrade?manual=" + manual), callback);
+        HTTPCaller.Instance().get(UpdateP.class, url("/api/soft_versions/upgrade?manual=" + manual
+                + "&version_code=" + Util.getVersionCode(RuntimeData.getInstance().getContext())), callback);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.app.model.protocol.bean.Location;
 
 import app.api2.AppHost;
 import app.api2.MiscApi;
+import app.update.UpdateChecker;
 import app.core.listener.BaseView;
 
 import java.util.ArrayList;
@@ -217,9 +218,13 @@ public class ServiceRegistry implements AppHost, Application.ActivityLifecycleCa
         }
     }
 
+    /**
+     * Both callers are the app's update routes: app://soft_versions/upgrade (manual, true) and
+     * app://theme/update when a newer version is out (false).
+     */
     @Override
-    public void setNetworkEnabled(boolean enabled) {
-        RuntimeData.getInstance().isNetUsable = enabled;
+    public void setNetworkEnabled(boolean manual) {
+        UpdateChecker.check(manual);
     }
 
     @Override

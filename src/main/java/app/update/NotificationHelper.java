@@ -73,7 +73,7 @@ public class NotificationHelper {
 		}
 		// Request code 0 with FLAG_UPDATE_CURRENT makes equal intents share one PendingIntent, so
 		// an older notification delivers the newest client_url.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			//8.0

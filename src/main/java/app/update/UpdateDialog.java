@@ -197,7 +197,7 @@ public class UpdateDialog implements MessageHandler {
 		this.dialog.setContentView(R.layout.dialog_version_update);
 		ImageView ivHead = (ImageView) dialog.findViewById(R.id.iv_head);
 		if (ivHead != null && ivHead.getVisibility() == View.VISIBLE) {
-			ApiProvider.getImageLoader().display(R.mipmap.bg_update_version_head, ivHead,0);
+			ApiProvider.getImageLoader().loadResource(R.mipmap.bg_update_version_head, ivHead,0);
 		}
 
 		TextView titleText = (TextView) this.dialog.findViewById(R.id.txt_update_tip_title);
@@ -417,13 +417,13 @@ public class UpdateDialog implements MessageHandler {
 			return;
 		}
 		
-		if (task == null || task.isPending()) {
+		if (task == null || task.isFail()) {
 			MessageCenter.getInstance().sendMessage(this.msgFail, this);
 			
 		} else if (task.isSuccess()) {
 			MessageCenter.getInstance().sendMessage(this.msgSuccess, this);
 			
-		} else if (task.isFailed()) {
+		} else if (task.isInProgress()) {
 			MLog.i("update", task.getPercent()+"");
 			MessageCenter.getInstance().sendMessage(this.msgProgress, this);
 		}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import push.PushBase;
 import push.PushConfig;
 
-import callback.PushCallback;
+import pushcallback.PushCallback;
 
 import com.dorderix.pusher.huawei.HWMessageService;
 import com.huawei.hms.aaid.HmsInstanceId;

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,7 +77,8 @@ public class ProfileTest {
         assertTrue(waitFor(() -> shows(screen, "小雨") && shows(screen, "用户协议")));
         assertTrue(shows(screen, "ID: 1001"));
         tap(screen, R.id.tv_check_update);
-        assertTrue(waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        // the backend has a newer version than this app's: the update prompt opens
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

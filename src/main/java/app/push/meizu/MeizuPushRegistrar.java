@@ -10,7 +10,7 @@ import push.PushConfig;
 import com.dorderix.pusher.meizu.MeizuMessageService;
 import com.meizu.cloud.pushsdk.PushManager;
 
-import callback.PushCallback;
+import pushcallback.PushCallback;
 
 public class MeizuPushRegistrar extends PushBase {
 
@@ -29,7 +29,7 @@ public class MeizuPushRegistrar extends PushBase {
         if (TextUtils.isEmpty(pushId)) {
             PushManager.register(context, pushAppId, pushAppSecret);
         }else{
-            if (pushCallback != null) pushCallback.onToken(""+pushId);
+            if (pushCallback != null) pushCallback.onToken("meizu_"+pushId);
         }
     }
 

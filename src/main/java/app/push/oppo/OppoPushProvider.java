@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import push.PushBase;
 import push.PushConfig;
 
-import callback.PushCallback;
+import pushcallback.PushCallback;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -32,7 +32,7 @@ public class OppoPushProvider extends PushBase implements ICallBackResultService
                 // one as well, so the callback may receive a token twice.
                 String token = HeytapPushManager.getRegisterID();
                 if (!TextUtils.isEmpty(token) && callback != null) {
-                    callback.onTokenReceived("oppo_" + token);
+                    callback.onToken("oppo_" + token);
                 }
             } else {
                 logMissingMetaData("com.oppo.push.app_key");
@@ -49,7 +49,7 @@ public class OppoPushProvider extends PushBase implements ICallBackResultService
         if (code == 0) {
             log2("oppo 获取成功");
             if(this.callback!=null && !TextUtils.isEmpty(s)){
-                this.callback.onTokenReceived("oppo_" + s);
+                this.callback.onToken("oppo_" + s);
             }
         } else {
             log2("oppo 获取失败 error_code " + code);

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
+import com.app.receiver.NotificationReceiver;
+import com.app.service.AppServiceImpl;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
@@ -34,6 +36,9 @@ public class CoreApplication extends Application {
         config.serverUrl = getString(R.string.server_url);
         config.xCode = getPackageName();
         config.iconResourceId = R.mipmap.ic_launcher;
+        config.notificationIcon = R.mipmap.ic_launcher;
+        config.serviceClass = AppServiceImpl.class;
+        config.messageReceiver = NotificationReceiver.class;
         return config;
     }
 }

@@ -3,6 +3,8 @@ package com.app.model;
 import android.app.Activity;
 import android.app.Service;
 
+import com.app.receiver.NoticeMessageReceiver;
+
 /**
  * What the application tells the framework at start: its screens, its server and its switches.
  */
@@ -10,11 +12,15 @@ public class AppConfig {
     public Class<? extends Activity> mainActivity;
     public Class<? extends Activity> loginActivity;
     public Class<? extends Service> serviceClass;
+    /** Registered by the app's service for the ".action.notification" broadcasts. */
+    public Class<? extends NoticeMessageReceiver> messageReceiver;
     public String mainPage = "";
     public String serverUrl;
     public String xCode = "";
     public int version_code;
     public int iconResourceId = -1;
+    /** The small icon of the app's service notification. */
+    public int notificationIcon;
     public String shortcutClassName;
     private boolean debug;
     private boolean useZip;

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.util.MLog;
 import com.app.util.SPManager;
 
 import app.api2.ProtocolUrlApi;
@@ -59,6 +60,14 @@ public class RuntimeData extends BaseRuntimeData {
                 callback.netCallback();
             }
         }
+    }
+
+    /**
+     * What waits for the privacy policy to be agreed: the log's detail follows the app's debug
+     * switch from then on.
+     */
+    public void initLazy() {
+        MLog.debug = appConfig.getDebug();
     }
 
     public AppConfig getAppConfig() {

@@ -59,7 +59,7 @@ public class AppServiceMain {
         try {
             // newInstance needs a concrete class with an accessible no-arg constructor.
             receiver = receiverClass.newInstance();
-            ContextCompat.registerReceiver(ctx, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ctx.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
         catch (Exception messageReceiver) {
             // Any failure to create or register the receiver leaves it null, and onDestroy checks

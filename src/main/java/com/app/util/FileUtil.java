@@ -23,6 +23,22 @@ public class FileUtil {
         return dir.getAbsolutePath();
     }
 
+    /**
+     * Where a download of url is kept: the cache's download folder, under the URL's MD5 with the
+     * URL's file extension, so the same URL always finds the same file.
+     */
+    public static String getCacheFilePath(String url) {
+        String name = url == null ? "" : url;
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        String last = name.substring(name.lastIndexOf('/') + 1);
+        int dot = last.lastIndexOf('.');
+        String extension = dot > 0 ? last.substring(dot) : "";
+        return getCachePath() + File.separator + "download" + File.separator + Util.md5(String.valueOf(url)) + extension;
+    }
+
     public static boolean isFileExists(String path) {
         return path != null && new File(path).isFile();
     }

@@ -6,7 +6,9 @@ package com.app.util;
 public enum SceneFromConst {
     SPLASH,
     SIGN_IN,
-    TASK;
+    TASK,
+    /** The main screen's banner. */
+    MAIN;
 
     /** The scene's name as the server knows it ("sign_in"). */
     public String getScene() {

@@ -9,9 +9,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.ads.BannerSlot;
+
 import com.app.activity.BaseWidget;
 import com.app.model.form.Form;
 import com.app.model.form.TabbarForm;
+import com.app.util.SceneFromConst;
 import com.bravatro.assemble.R;
 
 /**
@@ -54,6 +57,7 @@ public class MainWidget extends BaseWidget {
     @Override
     public void onAfterCreate() {
         selectTab(tabOf(((Activity) getContext()).getIntent().getSerializableExtra(Form.KEY)));
+        BannerSlot.attach((FragmentActivity) getContext(), findViewById(R.id.banner_container), SceneFromConst.MAIN);
     }
 
     static int tabOf(Object param) {

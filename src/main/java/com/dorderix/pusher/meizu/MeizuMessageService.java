@@ -9,7 +9,7 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
-import push.PushCallback;
+import pushcallback.PushCallback;
 
 /**
  * Receives Meizu push SDK callbacks. Only registration results are forwarded; the other status
@@ -31,7 +31,7 @@ public class MeizuMessageService extends MzPushMessageReceiver {
         if (pushCallback != null && registerStatus != null) {
             // The "meizu_" prefix lets one callback tell vendors apart. A null push id would
             // become "meizu_null".
-            pushCallback.onPushId("meizu_" + registerStatus.getPushId());
+            pushCallback.onToken("meizu_" + registerStatus.getPushId());
         }
     }
 

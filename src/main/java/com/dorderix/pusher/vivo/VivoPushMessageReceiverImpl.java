@@ -7,7 +7,7 @@ import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import push.PushCallback;
+import pushcallback.PushCallback;
 
 public class VivoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
@@ -39,7 +39,7 @@ public class VivoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
         if (pushCallback != null) {
             // The "vivo_" prefix keeps this id apart from ids of other vendors in the same
             // callback.
-            pushCallback.onPushId("vivo_" + s);
+            pushCallback.onToken("vivo_" + s);
         }
     }
 }

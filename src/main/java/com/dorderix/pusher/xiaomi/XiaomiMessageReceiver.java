@@ -9,7 +9,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import push.PushCallback;
+import pushcallback.PushCallback;
 
 public class XiaomiMessageReceiver extends PushMessageReceiver {
 
@@ -32,7 +32,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             }
         }
         if (!TextUtils.isEmpty(token) && iPusherService != null) {
-            iPusherService.onPushId("xiaomi_" + token);
+            iPusherService.onToken("xiaomi_" + token);
         }
         // This logs every command, whether or not a token was found.
         Log.e("xiaomi", message.getReason() + " " + message.getResultCode() + " ;" + message.getCommand() + token);

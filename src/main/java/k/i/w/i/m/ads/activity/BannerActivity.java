@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
-import k.i.w.i.ads.R$id;
-import k.i.w.i.ads.R$layout;
+import k.i.w.i.ads.R;
 import k.i.w.i.m.ads.manager.AdBannerManager;
 import k.i.w.i.m.ads.utils.BaseAdManager;
 
@@ -83,12 +82,12 @@ public final class BannerActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(R$layout.activity_banner);
-    this.downloadShowButton = (Button)this.findViewById(R$id.btn_download_show);
-    this.downloadButton = (Button)this.findViewById(R$id.btn_download);
-    this.showButton = (Button)this.findViewById(R$id.btn_show);
-    this.adUnitText = (TextView)this.findViewById(R$id.tv_ad_unit_id);
-    this.bannerContainer = (FrameLayout)this.findViewById(R$id.banner_container);
+    this.setContentView(R.layout.activity_banner);
+    this.downloadShowButton = (Button)this.findViewById(R.id.btn_download_show);
+    this.downloadButton = (Button)this.findViewById(R.id.btn_download);
+    this.showButton = (Button)this.findViewById(R.id.btn_show);
+    this.adUnitText = (TextView)this.findViewById(R.id.tv_ad_unit_id);
+    this.bannerContainer = (FrameLayout)this.findViewById(R.id.banner_container);
     this.adUnitId = "YOUR_AD_UNIT_ID";
     TextView textView = this.adUnitText;
     if (textView != null) {

@@ -8,9 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-import k.i.w.i.ads.R$color;
-import k.i.w.i.ads.R$id;
-import k.i.w.i.ads.R$layout;
+import k.i.w.i.ads.R;
 
 import listutils.ListUtils;
 
@@ -28,8 +26,8 @@ public final class MainAdsActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(R$layout.activity_home);
-    this.rootLayout = (LinearLayout)this.findViewById(R$id.root);
+    this.setContentView(R.layout.activity_home);
+    this.rootLayout = (LinearLayout)this.findViewById(R.id.root);
 
     for (Class<? extends AppCompatActivity> activityClass : this.activityClasses) {
       LinearLayout layout = this.rootLayout;
@@ -38,7 +36,7 @@ public final class MainAdsActivity extends AppCompatActivity {
         Button button = new Button(this);
         button.setText(activityClass.getSimpleName());
         // Context.getColor needs API level 23 or later.
-        button.setTextColor(button.getContext().getColor(R$color.white));
+        button.setTextColor(button.getContext().getColor(R.color.white));
         button.setTextSize(16.0F);
         button.setOnClickListener(new LaunchClickListener(activityClass, this));
         layout.addView(button);

@@ -316,7 +316,7 @@ public final class AdInterstitialFullManager extends BaseAdManager<GMInterstitia
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600, 600)
                 .setVolume(0.5F)
-                .setUserID(RuntimeData.getInstance().getUserId())
+                .setUserID(String.valueOf(RuntimeData.getInstance().getUserId()))
                 .setOrientation(1)
                 .setBidNotify(true).build();
         // The callback is null only after release(). In that case the new ad is created but never

@@ -34,7 +34,7 @@ class AdsKindContainerActivity : CancelAdapt,  BaseActivity() , WebPresenter {
     }
 
     override fun showLoading() {
-        showProgress("加载中...", true, true)
+        showProgress()
     }
 
 
@@ -53,11 +53,11 @@ class AdsKindContainerActivity : CancelAdapt,  BaseActivity() , WebPresenter {
             lifecycle.addObserver(adManager!!)
         }
         slotId = adBean.getAd_slot_id()
-        if (adBean.isRewardAd()) AdPreloader.preloadRewardVideo(this, slotId)
-        else if (adBean.isInsertAd())  AdPreloader.preloadInterstitial(this, slotId)
+        if (adBean.isRewardAd()) AdPreloader.INSTANCE.preloadRewardVideo(this, slotId)
+        else if (adBean.isInsertAd())  AdPreloader.INSTANCE.preloadInterstitial(this, slotId)
         if (adManager != null) {
-            adManager!!.setAdCount(AdSlotType.getRewardType())
-            adManager!!.setAdListener(AdEventListener(adManager!!, this))
+            adManager!!.adCount = AdSlotType.INSTANCE.getRewardType()
+            adManager!!.adListener = AdEventListener(adManager!!, this)
         } else {
             failedFinish("广告加载失败，请稍后再试")
             MLog.i("zalbert", "$tag loadConfigIdSuccess mAdManager is null")
@@ -103,47 +103,47 @@ class AdsKindContainerActivity : CancelAdapt,  BaseActivity() , WebPresenter {
 
         override fun onLoadError(error: ShowError) {
             super.onLoadError(error)
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onLoadFailed ${error.code}/error.msg = ${error.message}")
+            MLog.i("zalbert",  "${mAdManager.logTag} onLoadFailed ${error.code}/error.msg = ${error.message}")
             // -1 is not reported as a failed ad status
             if (error.code != -1) {
-                activity.getPresenter().reportAdStatus(AdSlotType.getBannerType())
+                activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getBannerType())
             }
             activity.failedFinish("广告加载失败，请稍后再试")
         }
 
         override fun onAdSkipped() {
             super.onAdSkipped()
-            activity.getPresenter().reportAdStatus(AdSlotType.getFullscreenType())
-            MLog.i("zalbert", "${mAdManager.getLogTag()} onSkipped 跳过广告")
+            activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getFullscreenType())
+            MLog.i("zalbert", "${mAdManager.logTag} onSkipped 跳过广告")
         }
 
         override fun onShowError(error: ShowError) {
             super.onShowError(error)
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onShowFail ${error.code}/error.msg = ${error.message}")
-            activity.getPresenter().reportAdStatus(AdSlotType.getBannerType())
+            MLog.i("zalbert",  "${mAdManager.logTag} onShowFail ${error.code}/error.msg = ${error.message}")
+            activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getBannerType())
             activity.failedFinish("广告加载失败，请稍后再试")
         }
 
         override fun onShow() {
             super.onShow()
-            activity.getPresenter().reportAdStatus(AdSlotType.getNoneType())
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onShow 显示广告")
+            activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getNoneType())
+            MLog.i("zalbert",  "${mAdManager.logTag} onShow 显示广告")
         }
 
         override fun onVideoComplete() {
             super.onVideoComplete()
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onVideoComplete 播放完成")
+            MLog.i("zalbert",  "${mAdManager.logTag} onVideoComplete 播放完成")
         }
 
         override fun onRewardVerify() {
-            activity.getPresenter().reportAdStatus(AdSlotType.getInterstitialType())
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onRewardVerify 播放完成，可验证")
+            activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getInterstitialType())
+            MLog.i("zalbert",  "${mAdManager.logTag} onRewardVerify 播放完成，可验证")
         }
 
         override fun onClick() {
             super.onClick()
             activity.getPresenter().reportClick(1)
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onClick 点击广告")
+            MLog.i("zalbert",  "${mAdManager.logTag} onClick 点击广告")
         }
 
         /**
@@ -151,8 +151,8 @@ class AdsKindContainerActivity : CancelAdapt,  BaseActivity() , WebPresenter {
          */
         override fun onClose() {
             super.onClose()
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onClose 关闭广告")
-            activity.getPresenter().reportAdStatus(AdSlotType.getSplashType())
+            MLog.i("zalbert",  "${mAdManager.logTag} onClose 关闭广告")
+            activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getSplashType())
             activity.finish()
         }
 
@@ -162,8 +162,8 @@ class AdsKindContainerActivity : CancelAdapt,  BaseActivity() , WebPresenter {
 
         override fun onVideoError() {
             super.onVideoError()
-            MLog.i("zalbert",  "${mAdManager.getLogTag()} onVideoError 视频播放失败")
-            activity.getPresenter().reportAdStatus(AdSlotType.getBannerType())
+            MLog.i("zalbert",  "${mAdManager.logTag} onVideoError 视频播放失败")
+            activity.getPresenter().reportAdStatus(AdSlotType.INSTANCE.getBannerType())
             activity.failedFinish("广告加载失败，请稍后再试")
         }
     }

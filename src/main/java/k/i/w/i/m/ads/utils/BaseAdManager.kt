@@ -109,7 +109,7 @@ abstract class BaseAdManager<AD : GMBaseAd>(activity: Activity?) : LifecycleCall
                     delay(1000)
                 }
                 logMessage("load ad 加载配置文件倒计时结束了")
-                adListener?.onShowError(ShowError(-1, "配置文件加载超时"))
+                adListener?.onShowError(ShowError(-1, "配置文件加载超时", 0, ""))
             }
             GMMediationAdSdk.registerConfigCallback(configCallback)
         }

@@ -1,0 +1,11 @@
+// Stand-in for the GroMore ad SDK (com.bytedance.msdk), which no package registry serves.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotInterstitialFull extends GMAdSlot {
+
+    public static class Builder extends GMAdSlot.Builder<Builder, GMAdSlotInterstitialFull> {
+        public Builder() {
+            super(new GMAdSlotInterstitialFull());
+        }
+    }
+}
