@@ -55,6 +55,7 @@ public final class BackendServer {
         UploadRoutes.register(this);
         FamilyRoutes.register(this);
         GroupRoutes.register(this);
+        ChatRoutes.register(this);
         RoomRoutes.register(this);
         PayRoutes.register(this);
         UpgradeRoutes.register(this);

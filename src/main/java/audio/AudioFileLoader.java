@@ -6,7 +6,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.plugin.PluginB;
 import com.app.util.FileUtil;
 
-import pluginload.PluginManager;
+import webwidget.WebWidgetView;
 
 /**
  * 音频加载、播放;
@@ -16,7 +16,7 @@ public class AudioFileLoader {
      * Playback starts only once the plugin load calls back, not when this method returns.
      */
     public static void playFile(String filename, boolean isLocal, int pitch) {
-        PluginManager.getInstance().loadPlugin(new RequestDataCallback<PluginB>() {
+        WebWidgetView.getInstance().requestPlugin(new RequestDataCallback<PluginB>() {
             @Override
             public void dataCallback(PluginB data) {
                 if (data != null) {

@@ -190,7 +190,7 @@ public class AudioPlayManager {
         // The animation URL travels in the view tag set by playSvga or playSvgaWithTag, and is
         // used only when the tag is a String.
         if (svgaView != null && svgaView.getTag() instanceof String) {
-            svgaView.YU38((String) svgaView.getTag());
+            svgaView.setSource((String) svgaView.getTag());
         }
         if (ansenView != null) {
             ansenView.setSelected(true);
@@ -207,7 +207,7 @@ public class AudioPlayManager {
                animator.stopAnim();
            }
            if (svgaView != null) {
-               svgaView.tW22(true);
+               svgaView.stopAnimation(true);
                svgaView.setImageResource(placeholderRes);
            }
            if (ansenView != null) {

@@ -1,6 +1,6 @@
 package voicerecord;
 
-import Sj544.HO63_2;
+import kotlinx.coroutines.Job;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +20,7 @@ import k.i.w.i.m.sendvoice.WXVoiceButton;
  * 录音界面
  */
 public final class RecordingDialog extends Dialog {
-    public HO63_2 job;
+    public Job job;
     public WXVoiceButton voiceButton;
     public VoiceRecordHelper helper;
     public ConstraintLayout rootContainer;
@@ -67,9 +67,9 @@ public final class RecordingDialog extends Dialog {
     public void dismiss() {
         // The job and the button are released before super.dismiss. VoiceRecordHelper calls this
         // on ERROR, STOP and CANCEL.
-        HO63_2 currentJob = this.job;
+        Job currentJob = this.job;
         if(currentJob != null)
-            HO63_2.Df0_2.Df0(currentJob, null, 1, null);
+            currentJob.cancel((java.util.concurrent.CancellationException) null);
         WXVoiceButton button = voiceButton;
         if (button != null) {
             button.quit();

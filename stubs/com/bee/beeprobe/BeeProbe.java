@@ -50,4 +50,11 @@ public class BeeProbe {
             }
         });
     }
+
+    /**
+     * Starts the SDK's count of typed input anew (a paste is not typing). The stand-in keeps no
+     * count, so there is nothing to start over.
+     */
+    public void resetCounter() {
+    }
 }

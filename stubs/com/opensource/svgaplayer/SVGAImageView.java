@@ -122,4 +122,10 @@ public class SVGAImageView extends ImageView {
             ((DynamicDrawable) drawable).setPaused(clear);
         }
     }
+
+    /** Stops and drops the movie: the view shows nothing until a movie is set again. */
+    public void clear() {
+        stopAnimation(true);
+        setImageDrawable(null);
+    }
 }

@@ -1,6 +1,8 @@
 package app.api2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -100,6 +102,26 @@ public abstract class SessionHolder extends FunctionRouter {
         if (!TextUtils.isEmpty(url)) {
             openUrl(url);
         }
+    }
+
+    /** Opens the one-to-one chat with the user. */
+    public abstract void openChat(int userId);
+
+    /** Opens the group chat (a family's group has the family's id). */
+    public abstract void openGroupChat(int groupId);
+
+    /** Follows a link of a chat message the way the app opens links. */
+    public void handleUrl(String url) {
+        openUrl(url);
+    }
+
+    /**
+     * True while a phone call holds the audio: the app then plays no sound of its own.
+     */
+    public boolean isBlocked() {
+        Context context = RuntimeData.getInstance().getContext();
+        AudioManager audio = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio != null && audio.getMode() == AudioManager.MODE_IN_CALL;
     }
 
     /**

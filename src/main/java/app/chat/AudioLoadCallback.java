@@ -32,7 +32,7 @@ public class AudioLoadCallback extends RequestDataCallback<DownloadTask> {
             final SVGAImageView svgaView = (SVGAImageView) holder.getView(R.id.svga_audio_play);
             // Posted so playback and the adapter state changes run on the view's thread.
             svgaView.post(new AudioPlayRunnable(this, task, svgaView));
-        } else if (!task.isFailed()) {
+        } else if (task.isFail()) {
             try {
                 adapter.presenter.getIView().showToast("语音下载失败，稍后再试或检查下网络");
             } catch (Exception e) {

@@ -301,12 +301,12 @@ public class ChatMsgAdapter extends ApiHandle {
                     User user = presenter.getSelfUser();
                     // getTextContent must be non-null because of trim, and leading or trailing
                     // whitespace never reaches the bubble.
-                    chatContentView.setContent(dm.getTextContent().trim(), emoticonMap, user.getNoble_level(), nobleIcon, user.getChat_noble_icon_url(), dm.isSelfSend());
+                    chatContentView.setContentSimple(dm.getTextContent().trim(), emoticonMap, user.getNoble_level(), nobleIcon, user.getChat_noble_icon_url(), dm.isSelfSend());
                 } else {
                     if (presenter.getTargetUser() != null) {
                         // ExtInfo is used without a null check whenever a target user exists.
                         ExtInfo extInfo = presenter.getTargetUser().getExtInfo();
-                        chatContentView.setContentWithInputState(dm.getTextContent().trim(), emoticonMap,
+                        chatContentView.setContent(dm.getTextContent().trim(), emoticonMap,
                                 extInfo.getNobleLevel(), nobleIcon, extInfo.getChatNobleIconUrl(), dm.isSelfSend(),
                                 dm.getInputState());
                     } else {
@@ -318,7 +318,7 @@ public class ChatMsgAdapter extends ApiHandle {
                         }
 
                         if (null != shortUser)
-                            chatContentView.setContentWithInputState(dm.getTextContent().trim(), emoticonMap,
+                            chatContentView.setContent(dm.getTextContent().trim(), emoticonMap,
                                     shortUser.getNoble_level(), nobleIcon,
                                     shortUser.getChat_noble_icon_url(), dm.isSelfSend(),
                                     dm.getInputState());
@@ -694,7 +694,7 @@ public class ChatMsgAdapter extends ApiHandle {
         DownloadTask.create()
                 .withUrl(url)
                 .withScene("chat")
-                .withMaxRetries(3)
+                .withMaxRetryCount(3)
                 .setCallback(loadCallback)
                 .enqueue(true);
 

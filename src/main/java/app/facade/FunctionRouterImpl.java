@@ -14,6 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.app.model.RuntimeData;
 import com.app.model.ShareB;
 import com.app.model.form.PayForm;
+import com.app.model.form.UserForm;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
@@ -28,6 +29,7 @@ import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.app.util.Util;
 import com.bravatro.kiwi.dialog.PaymentChannelDialog;
+import com.tmshipin.auchat.ChatActivity;
 
 import app.api2.SessionHolder;
 import app.pay2.AlipayManager;
@@ -341,5 +343,20 @@ public class FunctionRouterImpl extends SessionHolder {
         }
         HTTPCaller.Instance().get(BaseProtocol.class, url("/api" + path), null);
         return true;
+    }
+
+    @Override
+    public void openChat(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        openForm(ChatActivity.class, form, false);
+    }
+
+    @Override
+    public void openGroupChat(int groupId) {
+        UserForm form = new UserForm();
+        form.setFamily_id(String.valueOf(groupId));
+        form.setFrom(ChatActivity.FROM_GROUP);
+        openForm(ChatActivity.class, form, false);
     }
 }

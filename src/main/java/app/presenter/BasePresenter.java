@@ -96,6 +96,11 @@ public abstract class BasePresenter extends Presenter {
         return false;
     }
 
+    /** The same check under the name most presenters call it by. */
+    public boolean checkResult(BaseProtocol protocol, boolean showToast) {
+        return checkCallbackData(protocol, showToast);
+    }
+
     /**
      * Keeps the signed-in user and opens the main screen as a new task.
      */

@@ -8,7 +8,7 @@ import com.app.model.protocol.bean.QuickReply;
 import app.api2.AppServices;
 import app.api2.TaskApi;
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import app.api2.AppServices;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
-import app.room.RoomApi;
 
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ExtInfo;
@@ -89,7 +88,7 @@ public class FastReplyAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                     if (replyListener != null) {
                         replyListener.onReply(entity);
                     } else {
-                        ((RoomApi) AppServices.getInstance().getRoomApi()).openChat(entity.getUserId());
+                        AppServices.getSessionHolder().openChat(entity.getUserId());
                     }
                 }
             } catch (Exception e) {

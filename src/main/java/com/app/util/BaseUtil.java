@@ -6,8 +6,12 @@ import android.net.Uri;
 import android.util.Size;
 
 import com.app.core.R;
+import com.app.model.protocol.bean.Image;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class BaseUtil {
 
@@ -46,5 +50,48 @@ public class BaseUtil {
         if (!tasks.isEmpty()) {
             tasks.get(0).moveToFront();
         }
+    }
+
+    /**
+     * The width and height an image message carries in its size ("720x1280"), {0, 0} when it
+     * carries none.
+     */
+    public static int[] getSize(Image image) {
+        int[] size = new int[2];
+        if (image == null || image.getSize() == null) {
+            return size;
+        }
+        String[] parts = image.getSize().split("[^0-9]+");
+        try {
+            if (parts.length >= 2) {
+                size[0] = Integer.parseInt(parts[0]);
+                size[1] = Integer.parseInt(parts[1]);
+            }
+        } catch (NumberFormatException e) {
+            return new int[2];
+        }
+        return size;
+    }
+
+    /**
+     * When a chat message was sent (created_at in seconds), as the chat shows it: the time today,
+     * "昨天 12:30" yesterday, the day this year, the full date before.
+     */
+    public static String getP2PChatTime(long createdAt, Context context) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(createdAt * 1000);
+        Calendar now = Calendar.getInstance();
+        String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(then.getTime());
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(then.getTime());
+        }
+        int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+        if (days == 0) {
+            return time;
+        }
+        if (days == 1) {
+            return "昨天 " + time;
+        }
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(then.getTime());
     }
 }

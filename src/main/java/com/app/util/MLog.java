@@ -54,4 +54,9 @@ public class MLog {
             w("MLog", "no logcat: " + e.getMessage());
         }
     }
+
+    /** A message worth keeping in a release build too (a failure the user may report). */
+    public static void r(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
 }

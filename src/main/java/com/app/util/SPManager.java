@@ -23,6 +23,10 @@ public class SPManager {
         return preferences().getBoolean(key, false);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }

@@ -17,10 +17,14 @@ import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.Map;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.api2.ApiProvider;
+import app.emoticon2.EmoticonSpanHelper;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.Emoticon;
 import html.HtmlLinkHelper;
 
 /**
@@ -39,6 +43,7 @@ public class HtmlTextView extends AppCompatTextView {
     }
 
     private LinkClickCallback callback;
+    private Map<String, Emoticon> emoticonMap;
     private int imageWidth;
     private int imageHeight;
     // a link's onClick runs before the view's own click, which must then not count as a text click
@@ -72,6 +77,13 @@ public class HtmlTextView extends AppCompatTextView {
         });
     }
 
+    /**
+     * With a map, emoticon tags in the text (e.g. "[微笑]") show as their images.
+     */
+    public void setEmoticonMap(Map<String, Emoticon> emoticonMap) {
+        this.emoticonMap = emoticonMap;
+    }
+
     public void setImageSize(int width, int height) {
         float density = getResources().getDisplayMetrics().density;
         imageWidth = Math.round(width * density);
@@ -92,6 +104,9 @@ public class HtmlTextView extends AppCompatTextView {
             int flags = text.getSpanFlags(span);
             text.removeSpan(span);
             text.setSpan(new LinkSpan(span.getURL()), start, end, flags);
+        }
+        if (emoticonMap != null) {
+            EmoticonSpanHelper.replaceEmoticons(getContext(), text, emoticonMap, Math.round(getTextSize()));
         }
         setText(text);
         setMovementMethod(LinkMovementMethod.getInstance());

@@ -24,6 +24,14 @@ public class RequestDataCallback<T> {
         this.async = async;
     }
 
+    /**
+     * async as above; with forPresenter the answer is dropped once the presenter is destroyed.
+     */
+    public RequestDataCallback(boolean async, boolean forPresenter, Presenter presenter) {
+        this.async = async;
+        this.presenter = forPresenter ? presenter : null;
+    }
+
     public boolean isAsync() {
         return async;
     }

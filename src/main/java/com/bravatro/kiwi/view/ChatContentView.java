@@ -1,6 +1,6 @@
 package com.bravatro.kiwi.view;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -3,12 +3,15 @@ package com.app.model.protocol.bean;
 import com.app.model.protocol.BaseProtocol;
 
 /**
- * A message of a group chat (a family's chat is one too). content_type is "text", "audio" or
- * "image"; the matching part is in contentObject, audio or image.
+ * A message of a group chat (a family's chat is one too), sent by user_id at created_at (in
+ * seconds). content_type is "text", "audio" or "image"; the matching part is in contentObject,
+ * audio or image.
  */
 public class Chat extends BaseProtocol {
     private int id;
     private int group_id;
+    private int user_id;
+    private long created_at;
     private String content_type;
     private ChatContent contentObject;
     private Audio audio;
@@ -31,6 +34,22 @@ public class Chat extends BaseProtocol {
 
     public void setGroup_id(int group_id) {
         this.group_id = group_id;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public long getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(long created_at) {
+        this.created_at = created_at;
     }
 
     public String getContent_type() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.show
+import app.ui.extensions.show
 import com.braletia.shape.AnsenConstraintLayout
 import com.app.svga.SVGAImageView
 import com.app.util.MLog
@@ -36,7 +36,7 @@ class WXVoiceButton: ConstraintLayout {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1, defStyleRes: Int = -1) : super(
-        context, attrs, defStyleAttr, defStyleRes
+        context, attrs, defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.view_voice_record_z, this, true)
         tipView = findViewById(R.id.tv_bottom_tip)
