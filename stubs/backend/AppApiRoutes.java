@@ -38,6 +38,7 @@ final class AppApiRoutes {
         AppApiRelationRoutes.register(server, st);
         AppApiFeedRoutes.register(server, st);
         AppApiMiscRoutes.register(server, st);
+        DynamicsRoutes.register(server, st);
     }
 
     /** A path for the signed-in user (me); the handler runs under the state's monitor. */

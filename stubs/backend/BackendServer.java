@@ -48,6 +48,7 @@ public final class BackendServer {
         QuickReplyRoutes.register(this);
         AppApiRoutes.register(this);
         GiftRoutes.register(this);
+        PushServer.register(this);
         CallRoutes.register(this);
         ThemeRoutes.register(this);
         ReportRoutes.register(this);
@@ -61,6 +62,7 @@ public final class BackendServer {
         UpgradeRoutes.register(this);
         ProfileRoutes.register(this);
         AdsPushRoutes.register(this);
+        WebShareRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();
@@ -90,6 +92,7 @@ public final class BackendServer {
         }
         server.stop(0);
         executor.shutdownNow();
+        PushServer.stop(state);
     }
 
     public int getPort() {

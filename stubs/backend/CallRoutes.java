@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Calls ("dialogs") and speed datings: /api/dialogs/..., /api/speed_datings/... A call rings
@@ -25,10 +26,13 @@ final class CallRoutes {
 
     private final State state;
     private final JSONObject seed;
+    /** Plays the users that have no app connected. */
+    private final CallPeer peer;
     /** Every call placed, oldest first. */
     private final List<JSONObject> dialogs = new ArrayList<>();
     private final Map<String, JSONObject> speedDatings = new LinkedHashMap<>();
-    private int nextId = 1;
+    /** Ids go on from one server to the next, as a real server's never repeat. */
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private int nextTopic;
 
     private CallRoutes(BackendServer server) {
@@ -38,10 +42,12 @@ final class CallRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        peer = new CallPeer(this, seed.getJSONObject("peer"));
     }
 
     static void register(BackendServer server) {
         CallRoutes calls = new CallRoutes(server);
+        calls.peer.setLock(calls);
         Map<String, Route> routes = new LinkedHashMap<>();
         routes.put("/api/dialogs/check", calls::check);
         routes.put("/api/dialogs/create", calls::create);
@@ -150,6 +156,25 @@ final class CallRoutes {
         dialog.put("ended_at", now());
     }
 
+    /**
+     * The call changed by actorId: the other side hears it on its push channel, and the peer
+     * plays whichever side has no app connected.
+     */
+    private void changed(JSONObject dialog, int actorId) {
+        int other = dialog.getIntValue("sender_id") == actorId ? dialog.getIntValue("receiver_id") : dialog.getIntValue("sender_id");
+        PushServer push = PushServer.of(state);
+        if (push != null) {
+            push.push(other, "dialog", shown(dialog));
+        }
+        peer.changed(dialog);
+    }
+
+    /** Whether an app is connected for the user (the peer plays the users that have none). */
+    boolean isOnline(int userId) {
+        PushServer push = PushServer.of(state);
+        return push != null && push.isOnline(userId);
+    }
+
     private static String body(String action) {
         switch (action) {
             case "reject":
@@ -185,21 +210,21 @@ final class CallRoutes {
         return shown;
     }
 
-    /** Why the session user may not call user_id now, or null when the call can go out. */
-    private JSONObject refusal(Request request, int receiverId) {
+    /** Why senderId may not call receiverId now, or null when the call can go out. */
+    private JSONObject refusal(int senderId, int receiverId) {
         if (state.user(receiverId) == null) {
             return Route.fail(-1, "用户不存在");
         }
-        if (receiverId == me(request)) {
+        if (receiverId == senderId) {
             return Route.fail(-1, "不能呼叫自己");
         }
-        if (liveCallOf(me(request)) != null) {
+        if (liveCallOf(senderId) != null) {
             return Route.fail(-1, "你正在通话中");
         }
         if (liveCallOf(receiverId) != null) {
             return Route.fail(-1, "对方正忙，请稍后再试");
         }
-        if (Wallet.balance(state, me(request)) < price(receiverId)) {
+        if (Wallet.balance(state, senderId) < price(receiverId)) {
             return Route.fail(-1, "余额不足，请先充值");
         }
         return null;
@@ -209,29 +234,34 @@ final class CallRoutes {
 
     /** Whether the session user may call user_id (type, child_type, call_from as the call would go). */
     private JSONObject check(Request request) {
-        JSONObject refusal = refusal(request, Wallet.id(request.param("user_id")));
+        JSONObject refusal = refusal(me(request), Wallet.id(request.param("user_id")));
         return refusal == null ? Route.ok() : refusal;
     }
 
     /** Places a call from the session user to user_id: it rings, and is kept as a call record. */
     private JSONObject create(Request request) {
-        int receiverId = Wallet.id(request.param("user_id"));
-        JSONObject refusal = refusal(request, receiverId);
+        return create(me(request), Wallet.id(request.param("user_id")), request.param("type"), request.param("child_type"),
+                request.param("fr"), request.param("call_from"));
+    }
+
+    /** Places a call from senderId to receiverId, as create does for the session user. */
+    JSONObject create(int senderId, int receiverId, String type, String childType, String fr, String callFrom) {
+        JSONObject refusal = refusal(senderId, receiverId);
         if (refusal != null) {
             refusal.put("delay_time", 2);
             return refusal;
         }
         JSONObject dialog = new JSONObject(new LinkedHashMap<>());
-        String id = String.valueOf(nextId++);
+        String id = String.valueOf(NEXT_ID.getAndIncrement());
         dialog.put("id", id);
         dialog.put("channel_no", "channel_" + id);
         dialog.put("token", UUID.randomUUID().toString().replace("-", ""));
-        dialog.put("sender_id", me(request));
+        dialog.put("sender_id", senderId);
         dialog.put("receiver_id", receiverId);
-        dialog.put("type", "audio".equals(request.param("type")) ? "audio" : "video");
-        dialog.put("child_type", request.param("child_type"));
-        dialog.put("fr", request.param("fr"));
-        dialog.put("call_from", request.param("call_from"));
+        dialog.put("type", "audio".equals(type) ? "audio" : "video");
+        dialog.put("child_type", childType);
+        dialog.put("fr", fr);
+        dialog.put("call_from", callFrom);
         dialog.put("action", "call");
         dialog.put("price", price(receiverId));
         dialog.put("created_at", now());
@@ -243,29 +273,34 @@ final class CallRoutes {
         dialog.put("media", new JSONObject());
         dialogs.add(dialog);
         // A speed dating call is the one its match was waiting for.
-        if ("fast".equals(request.param("fr"))) {
-            JSONObject match = latestSpeedDating(me(request), receiverId);
+        if ("fast".equals(fr)) {
+            JSONObject match = latestSpeedDating(senderId, receiverId);
             if (match != null && match.getIntValue("status") == 0) {
                 match.put("status", 1);
                 match.put("dialog_id", id);
             }
         }
+        changed(dialog, senderId);
         return Route.ok(shown(dialog));
     }
 
     /** The receiver accepts or rejects a ringing call. */
     private JSONObject respond(Request request) {
-        JSONObject dialog = dialog(request.param("id"));
-        if (dialog == null || !takesPart(dialog, me(request))) {
+        return respond(me(request), request.param("id"), request.param("action"));
+    }
+
+    /** userId answers the call with the id: action "accept" or "reject". */
+    JSONObject respond(int userId, String id, String action) {
+        JSONObject dialog = dialog(id);
+        if (dialog == null || !takesPart(dialog, userId)) {
             return Route.fail(-1, "通话不存在");
         }
         if (!"call".equals(dialog.getString("action"))) {
             return Route.fail(-1, live(dialog) ? "通话已接通" : body(dialog.getString("action")));
         }
-        if (dialog.getIntValue("receiver_id") != me(request)) {
+        if (dialog.getIntValue("receiver_id") != userId) {
             return Route.fail(-1, "只有被呼叫的一方可以接听");
         }
-        String action = request.param("action");
         if ("accept".equals(action)) {
             dialog.put("action", "accept");
             dialog.put("accepted_at", now());
@@ -274,6 +309,7 @@ final class CallRoutes {
         } else {
             return Route.fail(-1, "不支持的操作");
         }
+        changed(dialog, userId);
         JSONObject answer = Route.ok(shown(dialog));
         answer.put("error_reason", "accept".equals(action) ? "" : "已拒绝");
         return answer;
@@ -295,21 +331,25 @@ final class CallRoutes {
         }
         if (!bill(dialog)) {
             end(dialog, "close");
+            changed(dialog, me(request));
             JSONObject answer = Route.fail(-1, "余额不足，通话已结束");
             answer.put("error_code", -1);
             return answer;
         }
-        JSONObject answer = Route.ok();
         int balance = Wallet.balance(state, dialog.getIntValue("sender_id"));
-        if (dialog.getLongValue("accepted_at") > 0 && balance < dialog.getIntValue("price")
+        int price = dialog.getIntValue("price");
+        if (dialog.getLongValue("accepted_at") > 0 && balance < 2 * price
                 && dialog.getIntValue("sender_id") == me(request)) {
-            answer.put("remind", "余额不足以支付下一分钟，请及时充值");
+            // The caller is told, as a failed heartbeat that does not end the call: with less
+            // than the next period in a dialog, with less than two in the top bar.
+            JSONObject answer = Route.fail(-1, "余额不足以支付下一分钟，请及时充值");
             JSONObject recharge = new JSONObject();
-            recharge.put("type", "soon");
+            recharge.put("type", balance < price ? "balance_remind" : "soon");
             recharge.put("content", "余额仅剩" + balance + "钻石，点此充值");
             answer.put("recharge", recharge);
+            return answer;
         }
-        return answer;
+        return Route.ok();
     }
 
     /**
@@ -335,6 +375,7 @@ final class CallRoutes {
             } else {
                 end(dialog, dialog.getIntValue("sender_id") == me(request) ? "cancel" : "reject");
             }
+            changed(dialog, me(request));
         }
         JSONObject answer = Route.ok();
         answer.put("can_comment", dialog.getLongValue("accepted_at") > 0);
@@ -486,7 +527,7 @@ final class CallRoutes {
         JSONObject match = latestSpeedDating(me(request), receiverId);
         if (match == null || match.getIntValue("status") != 0) {
             match = new JSONObject();
-            match.put("id", "s" + nextId++);
+            match.put("id", "s" + NEXT_ID.getAndIncrement());
             match.put("sender_id", me(request));
             match.put("receiver_id", receiverId);
             match.put("status", 0);

@@ -11,12 +11,14 @@ final class ConfigRoutes {
     }
 
     static void register(BackendServer server) {
-        // The server's pages, by name, at this server's address.
+        // The server's pages, by name, at this server's address (an address of its own as it is).
         server.route("/api/app/protocol_urls", request -> {
             JSONArray urls = new JSONArray();
             for (int i = 0; i < server.state().protocolUrls.size(); i++) {
                 JSONObject url = new JSONObject(server.state().protocolUrls.getJSONObject(i));
-                url.put("url", "http://localhost:" + server.getPort() + url.getString("url"));
+                if (url.getString("url").startsWith("/")) {
+                    url.put("url", "http://localhost:" + server.getPort() + url.getString("url"));
+                }
                 urls.add(url);
             }
             JSONObject answer = new JSONObject();

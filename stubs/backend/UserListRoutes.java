@@ -13,10 +13,13 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Lists of other users: the nearby list (/api/users/nearby) and the recommend lists, one per
- * video category (/api/user_search/video_category/{id}). Lists come a page at a time.
+ * video category (/api/user_search/video_category/{id}), narrowed to the ages the user filters by
+ * (the setting user_filter_age). Lists come a page at a time.
  */
 final class UserListRoutes {
     static final int PAGE_SIZE = 20;
@@ -54,6 +57,7 @@ final class UserListRoutes {
                     double km = kilometres(here, there);
                     distances.put(id, km);
                     user.put("location_text", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
+                    user.put("click_url", "app://users/profile?user_id=" + id);
                     near.add(user);
                 }
             }
@@ -67,11 +71,13 @@ final class UserListRoutes {
                 Integer sex = category.getInteger("sex");
                 String keyword = request.param("keyword");
                 int me = request.user() == null ? 0 : request.user().getIntValue("id");
+                String ages = request.user() == null ? null : request.user().getString("user_filter_age");
                 List<JSONObject> users = new ArrayList<>();
                 for (JSONObject user : server.state().users()) {
                     if (user.getIntValue("id") != me
                             && (sex == null || sex == user.getIntValue("sex"))
-                            && (keyword == null || user.getString("nickname").contains(keyword))) {
+                            && (keyword == null || user.getString("nickname").contains(keyword))
+                            && inAges(user.getIntValue("age"), ages)) {
                         users.add(user);
                     }
                 }
@@ -88,6 +94,15 @@ final class UserListRoutes {
                 return answer;
             });
         }
+    }
+
+    /** The user's filter of ages ("18-25", "36以上"): none lets every age through. */
+    static boolean inAges(int age, String ages) {
+        Matcher range = ages == null ? null : Pattern.compile("(\\d+)(?:-(\\d+))?").matcher(ages);
+        if (range == null || !range.find()) {
+            return true;
+        }
+        return age >= Integer.parseInt(range.group(1)) && (range.group(2) == null || age <= Integer.parseInt(range.group(2)));
     }
 
     private static String categoryPath(JSONObject category) {

@@ -1,6 +1,6 @@
 // Stands in for the SVGA player's SVGAVideoEntity (com.opensource.svgaplayer, not served by any
 // registry), under the name the app's relocated copy of the player gives it: the parsed movie's
-// size, frame rate, frame count and images. Sprites are not decoded.
+// size, frame rate, frame count and images. Sprites are not decoded: a movie has none.
 package svga.dynamic;
 
 import android.graphics.Bitmap;
@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import entity.SpriteEntity;
 import svga.entity.SoundEntry;
 
 public class VideoItem {
@@ -46,6 +47,11 @@ public class VideoItem {
      */
     public Map<String, Bitmap> getImages() {
         return images;
+    }
+
+    /** The movie's sprites; none, as they are not decoded. */
+    public List<SpriteEntity> getSprites() {
+        return new ArrayList<>();
     }
 
     public List<SoundEntry> getSoundEntries() {

@@ -55,7 +55,7 @@ public class Message2 {
             return false;
         }
 
-        String[] vals = msg.split(",");
+        String[] vals = msg.split(",", -1);
         if (vals.length != 5) {
             return false;
         }

@@ -11,7 +11,7 @@ import com.braletia.shape.AnsenImageView;
 import com.app.svga.SVGAImageView;
 import com.module.dynamiclist.R;
 
-import download.DownloadResult;
+import app.download.DownloadResult;
 
 /**
  * Receives the downloaded audio file for one row and hands it to playback on that row's views.

@@ -2,7 +2,7 @@ package dynamiclist;
 
 import app.user.form.UserAlbumsForm;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.Html;
@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import album.ImageGridAdapter;
-import formatter.DurationFormatter;
+import format.DurationFormatter;
+import app.api2.AppServices;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
-import session.AppSessionHolder;
 import app.ui.DebouncedClickListener;
 import app.videocall.VideoCallManager;
 
@@ -85,9 +85,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         this.audioPlayer = new AudioPlayManager();
     }
 
-    public SpanTextView.lp1_2 spanCallback = new SpanTextView.lp1_2() {
+    public SpanTextView.LinkClickListener spanCallback = new SpanTextView.LinkClickListener() {
         @Override
-        public void Df0(View view, String content) {
+        public void onLinkClicked(View view, String content) {
             onSpanClick(content);
         }
     };
@@ -97,7 +97,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
      */
     public void onSpanClick(String content) {
         if (TextUtils.isEmpty(content)) return;
-        AppSessionHolder.getInstance().handleLink(content);
+        AppServices.getSessionHolder().handleLink(content);
     }
 
     @Override
@@ -266,8 +266,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // One entry per URL in the same order, so item indexes the same picture in the preview.
         for (int i = 0; i < bigImages.length; i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.le42("image/jpeg");
-            localMedia.Oe48(bigImages[i]);
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(bigImages[i]);
             medias.add(localMedia);
         }
         PictureSelectUtil.preview(item, medias);
@@ -370,7 +370,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
 
     @Override
-    public void onBindItem(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         Dynamic dynamic = presenter.getDynamic(position);
         // A missing item or user returns before any view is bound.
         if (null == dynamic) return;

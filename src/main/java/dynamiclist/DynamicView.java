@@ -31,7 +31,9 @@ public interface DynamicView extends BaseView {
 
     void updateTopState(boolean isTop, int position);
 
-    void showMoreMenu(int position);
+    default void showMoreMenu(int position) {
+        DynamicViewDefaults.showMoreMenu(this, position);
+    }
 
     void showTips(String text);
 

@@ -21,7 +21,7 @@ import app.videocall.VideoCallManager;
 import util.ClickGuard;
 import report.client.EventBus2;
 import report.client.EventListener;
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Presenter for the video-cover pager. It pages users from apiUrl, mirrors each page into the
@@ -47,7 +47,7 @@ public class GarvaVexPresenter extends BasePresenter implements EventListener {
      * The request is marked finished before any check, so an error or failed response still
      * releases the loading guard.
      */
-    RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>(false, true) {
+    RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>() {
         @Override
         public void dataCallback(UserListP responseP) {
             view.requestDataFinish();
@@ -278,7 +278,7 @@ public class GarvaVexPresenter extends BasePresenter implements EventListener {
     }
 
     @Override
-    public void onTimeChanged(int needTime) {
+    public void onStateChanged(int needTime) {
 
 
     }

@@ -18,7 +18,7 @@ import com.app.util.BaseUtil;
 import com.module.usertransition.R;
 import com.sh.commonviews.recyclerview.LoopPageRecyclerView;
 
-import base.ImageLoader;
+import app.presenter.ImageLoader;
 import app.ui.DebouncedClickListener;
 import app.video.cache.VideoPreloader;
 

@@ -17,7 +17,7 @@ import app.api2.AppServices;
 import app.api2.UserRelationApi;
 import report.client.EventBus2;
 import report.client.EventListener;
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Presenter for the endless user pager. It keeps an accumulating user list and mirrors each loaded
@@ -38,7 +38,7 @@ public class UserListPresenter extends BasePresenter implements EventListener {
      * The loading flag is cleared and the refresh finished before the response is checked, so a
      * failed request never blocks later loadMore calls.
      */
-    RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>(false, true) {
+    RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>() {
         @Override
         public void dataCallback(UserListP responseP) {
             view.requestDataFinish();
@@ -201,7 +201,7 @@ public class UserListPresenter extends BasePresenter implements EventListener {
     }
 
     @Override
-    public void onTimeChanged(int needTime) {
+    public void onStateChanged(int needTime) {
 
     }
 

@@ -1,7 +1,7 @@
 package ranklist;
 
-import base.ImageLoader;
-import chat.ChatUiHelper;
+import app.presenter.ImageLoader;
+import helper.ChatUiHelper;
 
 import android.text.TextUtils;
 import android.util.Size;

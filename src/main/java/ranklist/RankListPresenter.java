@@ -8,7 +8,7 @@ import app.api2.AppServices;
 import app.api2.RoomApi;
 import app.core.listener.BaseView;
 
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RankListPresenter extends BasePresenter {
         public void dataCallback(UserListP result) {
             // Signalled before any check, so loading stops on every reply, failed ones included.
             view.requestDataFinish();
-            if (checkResponse(result, true)) {
+            if (checkCallbackData(result, true)) {
                 if (result.isSuccess()) {
                     // a fresh load drops the previously loaded users
                     if (userListResponse.getUsers() == null) {

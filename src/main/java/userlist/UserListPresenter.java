@@ -3,9 +3,9 @@ package userlist;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 
-import app.api2.AppServices;
+import service.UserListHolder;
 import app.core.listener.BaseView;
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class UserListPresenter extends BasePresenter {
 
@@ -16,7 +16,7 @@ public class UserListPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getIView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -26,7 +26,7 @@ public class UserListPresenter extends BasePresenter {
      */
     public void loadUserList() {
         view.showProgress();
-        AppServices.getGroupApi().getUserList(new RequestDataCallback<UserListP>(false, true, this) {
+        UserListHolder.getInstance().loadUserList(new RequestDataCallback<UserListP>(this) {
             @Override
             public void dataCallback(UserListP user) {
                 view.requestDataFinish();

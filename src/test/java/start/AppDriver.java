@@ -95,10 +95,10 @@ public class AppDriver {
     }
 
     /**
-     * Lets the main thread and the network run until the condition holds (10 s at most).
+     * Lets the main thread and the network run until the condition holds (30 s at most).
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {

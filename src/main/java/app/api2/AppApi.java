@@ -331,4 +331,18 @@ public interface AppApi {
      * compiler.
      */
     void requestByIds(int firstId, int secondId, RequestDataCallback<BaseProtocol> requestDataCallback);
+
+    /**
+     * A page of one user's dynamics, newest first.
+     */
+    void loadUserDynamics(int userId, DynamicListP dynamicListP, RequestDataCallback<DynamicListP> requestDataCallback);
+
+    /**
+     * The users who liked the dynamic.
+     */
+    void getDynamicLikeUsers(String dynamicId, RequestDataCallback<UserListP> requestDataCallback);
+
+    void deleteDynamicComment(String commentId, RequestDataCallback<BaseProtocol> requestDataCallback);
+
+    void removeBlacklist(String userId, RequestDataCallback<GeneralResultP> requestDataCallback);
 }

@@ -100,4 +100,14 @@ public interface AppHost {
     <T> T getIntentExtra(Intent intent);
 
     String getSecretKey(String token);
+
+    /**
+     * Keeps the tabs a list came with (the home tab's, "yuanfen"), for the next start.
+     */
+    void saveTabs(String key, com.app.model.protocol.UserListP userListP);
+
+    /**
+     * The tabs kept by saveTabs, or null.
+     */
+    java.util.List<com.app.model.protocol.bean.TabMenu> getSavedTabs(String key);
 }

@@ -17,6 +17,13 @@ import service.UserRelationHolder;
  * Static shortcuts to the service APIs. Each getter delegates to its holder's getInstance().
  */
 public class AppServices extends ApiProvider {
+    /**
+     * Makes sure the service registry is up before a service is used.
+     */
+    public static void ensureInitialized() {
+        getAppHost();
+    }
+
     public static GiftApi getGiftApi() {
         return GiftHolder.getInstance();
     }

@@ -9,13 +9,33 @@ import android.text.TextUtils;
 import c.m.m.module.teenagers.pwd.TeenagersPasswordActivity;
 
 import com.app.model.RuntimeData;
+import com.app.model.protocol.UserListP;
 import com.app.model.form.Form;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.ProtocolUrlListP;
+import com.app.model.protocol.bean.Recharge;
+import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
+import com.app.model.form.UserForm;
+import com.app.model.protocol.bean.Dynamic;
+import com.app.model.protocol.bean.ShareParam;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.callback.ConfirmCallback;
+import app.core.listener.CameraController;
+import app.dynamic.DynamicDetailActivity;
+import app.dynamic.FeedNavigator;
+import app.user.form.UserAlbumsForm;
+import com.app.model.form.VideoForm;
+import com.app.model.protocol.bean.TopicSquare;
 import app.facade.FunctionRouter;
+import app.videocall.VideoCallManager;
+import report.client.EventBus2;
+import c.m.m.module.share.FriendShareDialog;
 
 /**
  * The app's MiscApi seen as the session's helper: AppServices.getSessionHolder hands out the
@@ -25,6 +45,8 @@ import app.facade.FunctionRouter;
 public abstract class SessionHolder extends FunctionRouter {
     /** Told of every link opened; the first that matches it takes it. */
     private final List<ConfirmCallback> confirmCallbacks = new CopyOnWriteArrayList<>();
+    /** The dynamics whose state a screen changed, by the signed-in user's id and the dynamic's id joined by "_". */
+    private final Map<String, Dynamic> dynamics = new HashMap<>();
 
     public void addConfirmCallback(ConfirmCallback callback) {
         confirmCallbacks.add(callback);
@@ -36,6 +58,50 @@ public abstract class SessionHolder extends FunctionRouter {
 
     public SessionHolder getRouter() {
         return this;
+    }
+
+    public void cacheDynamic(String key, Dynamic dynamic) {
+        dynamics.put(key, dynamic);
+    }
+
+    public Dynamic getCachedDynamic(String key) {
+        return dynamics.get(key);
+    }
+
+    /**
+     * Opens a dynamic's detail; the form names the dynamic and whether the comment input opens.
+     */
+    public void openUserForm(UserForm form) {
+        openForm(DynamicDetailActivity.class, form, false);
+    }
+
+    /**
+     * A dynamic's photos, with its like and a greeting to its writer.
+     */
+    public void openAlbums(UserAlbumsForm form) {
+        FeedNavigator.getInstance().openAlbum(form);
+    }
+
+    public void openVideo(VideoForm form) {
+        FeedNavigator.getInstance().openVideo(form);
+    }
+
+    public void playVideo(VideoForm form) {
+        FeedNavigator.getInstance().openVideo(form);
+    }
+
+    /**
+     * The feed of a topic.
+     */
+    public void openTopic(TopicSquare topic) {
+        FeedNavigator.getInstance().openTopic(topic);
+    }
+
+    /**
+     * A link tapped in a text.
+     */
+    public void handleLink(String link) {
+        openUrl(link);
     }
 
     public void openUrl(String url) {
@@ -104,6 +170,24 @@ public abstract class SessionHolder extends FunctionRouter {
         }
     }
 
+    /** The user lists handed from one screen to the next, by the key the first one chose. */
+    private final Map<String, UserListP> userLists = new HashMap<>();
+
+    public void putUserList(String key, UserListP userList) {
+        userLists.put(key, userList);
+    }
+
+    public UserListP getCachedUserList(String key) {
+        return key == null ? null : userLists.get(key);
+    }
+
+    /**
+     * The user pager, over the list last handed to it (its key is kept under "user_list_key").
+     */
+    public void navigate() {
+        openUrl("app://users/pager");
+    }
+
     /** Opens the one-to-one chat with the user. */
     public abstract void openChat(int userId);
 
@@ -122,6 +206,78 @@ public abstract class SessionHolder extends FunctionRouter {
         Context context = RuntimeData.getInstance().getContext();
         AudioManager audio = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audio != null && audio.getMode() == AudioManager.MODE_IN_CALL;
+    }
+
+    /**
+     * Opens the server's push channel (its page "push") for the signed-in user; what it pushes
+     * goes out on EventBus2.
+     */
+    public void connectPush() {
+        fetchProtocolUrls(new RequestDataCallback<ProtocolUrlListP>() {
+            @Override
+            public void dataCallback(ProtocolUrlListP urls) {
+                ProtocolUrlApi pages = RuntimeData.getInstance().getWeexAdapter();
+                String push = pages == null ? null : pages.getProtocolUrl("push");
+                if (!TextUtils.isEmpty(push)) {
+                    EventBus2.getInstance().connectTo(push);
+                }
+            }
+        });
+    }
+
+    /** Calls user: type is "video" or "audio". */
+    public void call(User user, String type) {
+        call(user, type, "");
+    }
+
+    /** Calls user from the screen callFrom (e.g. "video_dating"). */
+    public void call(User user, String type, String callFrom) {
+        VideoCallManager.getInstance().startCall(user, type, callFrom == null ? "" : callFrom);
+    }
+
+    /** Opens the user's call records. */
+    public void openCallRecords() {
+        openUrl("app://users/call_records");
+    }
+
+    /** The beauty engine of video calls; none in this build, so the camera's frames pass plain. */
+    public CameraController getCameraController() {
+        return null;
+    }
+
+    /** Whether the app shows its review version (audit mode): fewer features, no gifts in calls. */
+    public boolean isAuditMode() {
+        return SPManager.getInstance().getBoolean("audit_mode", false);
+    }
+
+    /** Whether the camera may not be worked by the app itself (switching it, retrying it). */
+    public boolean isRestricted() {
+        return SPManager.getInstance().getBoolean("camera_restricted", false);
+    }
+
+    /** The call that the user may now comment on: the one that just ended. */
+    public void recordCall(String dialogId) {
+        SPManager.getInstance().putString("call_to_comment", dialogId);
+    }
+
+    /** Offers the ways to pay a recharge, over the current screen. */
+    public void openRecharge(Recharge recharge) {
+        openUrl("popup://recharge");
+    }
+
+    /** The call window went away. */
+    public void onCallDialogDismissed() {
+    }
+
+    /**
+     * Lets the user pick one of the people they follow to share the thing (type and id) with, in
+     * the app, over the screen on top.
+     */
+    public void shareToFriends(ShareParam param) {
+        Activity current = RuntimeData.getInstance().getCurrentActivity();
+        if (current != null && !current.isFinishing()) {
+            new FriendShareDialog(current, param).show();
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.User;
 
 import app.api2.AppServices;
 import app.api2.CallDialogApi;
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.core.listener.BaseView;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.api2.AppApi;
 import app.api2.AppServices;
 import app.core.listener.BaseView;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -103,7 +103,7 @@ public class CoverVideoPresenter extends BasePresenter {
                 // uploadFile is called synchronously, so it runs on its own thread. selectedMedia
                 // must be set beforehand, and the view callbacks below are invoked from this
                 // background thread.
-                String ossVideoUrl = AppServices.getThemeApi().uploadFile(selectedMedia.ap15(), "user");
+                String ossVideoUrl = AppServices.getThemeApi().uploadFile(selectedMedia.getPath(), "user");
                 // A null or empty URL counts as a failed upload. Progress closes, but no toast is
                 // shown.
                 if (TextUtils.isEmpty(ossVideoUrl)) {

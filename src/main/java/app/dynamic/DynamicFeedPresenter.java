@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api2.AppApi;
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.app.model.form.UserForm;
 import com.app.model.net.RequestDataCallback;
@@ -26,7 +26,7 @@ public class DynamicFeedPresenter extends BasePresenter{
 	public FeedView view;
 	public AppApi repository;
 	public List<Dynamic> feeds = new ArrayList();
-	public RequestDataCallback<DynamicListP> feedCallback = new RequestDataCallback<DynamicListP>(false,false,this) {
+	public RequestDataCallback<DynamicListP> feedCallback = new RequestDataCallback<DynamicListP>(this) {
 		@Override
 		public void dataCallback(DynamicListP result) {
 			view.requestDataFinish();
@@ -108,14 +108,14 @@ public class DynamicFeedPresenter extends BasePresenter{
 	public void requestFirstPage(String keyword) {
 		listData.setFeeds(null);
 		if (TextUtils.isEmpty(feedType))
-			repository.getDynamicList(keyword,listData,feedCallback);
+			repository.loadDynamicListByTag(listData,keyword,feedCallback);
 		else {
-			AppServices.getLiveApi().getFeedsByType(feedType,listData,feedCallback);
+			AppServices.getLiveApi().getDynamicListByKey(feedType,listData,feedCallback);
 		}
 	}
 
 	public void unfollowUser(final User currentUser) {
-		repository.unfollowUser(currentUser.getId(), new RequestDataCallback<BaseProtocol>() {
+		repository.unfollowUser(String.valueOf(currentUser.getId()), new RequestDataCallback<BaseProtocol>() {
 			@Override
 			public void dataCallback(BaseProtocol baseProtocol) {
 				if(checkCallbackData(baseProtocol,true)){
@@ -248,9 +248,9 @@ public class DynamicFeedPresenter extends BasePresenter{
 		if (listData.isLastPaged()) {
 			view.requestDataFinish();
 		} else if (TextUtils.isEmpty(feedType))
-			repository.getDynamicList(keyword,listData,feedCallback);
+			repository.loadDynamicListByTag(listData,keyword,feedCallback);
 		else {
-			AppServices.getLiveApi().getFeedsByType(feedType,listData,feedCallback);
+			AppServices.getLiveApi().getDynamicListByKey(feedType,listData,feedCallback);
 		}
 	}
 
@@ -261,9 +261,9 @@ public class DynamicFeedPresenter extends BasePresenter{
 	}
 
 	public void followUser(final User currentUser) {
-		repository.followUser(currentUser.getId(), new RequestDataCallback<BaseProtocol>() {
+		repository.followUser(String.valueOf(currentUser.getId()), new RequestDataCallback<GeneralResultP>() {
 			@Override
-			public void dataCallback(BaseProtocol baseProtocol) {
+			public void dataCallback(GeneralResultP baseProtocol) {
 				if(checkCallbackData(baseProtocol,true)){
 					view.showToast(baseProtocol.getError_reason());
 					if(baseProtocol.getError() == 0)
@@ -275,7 +275,7 @@ public class DynamicFeedPresenter extends BasePresenter{
 	}
 
 	public void unblockUser(final User currentUser) {
-		repository.removeBlacklist(currentUser.getId(), new RequestDataCallback<GeneralResultP>() {
+		repository.removeBlacklist(String.valueOf(currentUser.getId()), new RequestDataCallback<GeneralResultP>() {
 			@Override
 			public void dataCallback(GeneralResultP generalResultP) {
 				if(checkCallbackData(generalResultP,true)) {
@@ -289,7 +289,7 @@ public class DynamicFeedPresenter extends BasePresenter{
 	}
 
 	public void blockUser(final User currentUser) {
-		repository.addBlacklist(currentUser.getId(), new RequestDataCallback<GeneralResultP>() {
+		repository.addBlacklist(String.valueOf(currentUser.getId()), new RequestDataCallback<GeneralResultP>() {
 			@Override
 			public void dataCallback(GeneralResultP generalResultP) {
 				if(checkCallbackData(generalResultP,true)){

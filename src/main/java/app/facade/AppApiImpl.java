@@ -819,4 +819,27 @@ public class AppApiImpl implements AppApi {
         String target = url.startsWith("http://") || url.startsWith("https://") ? url : url(url);
         HTTPCaller.Instance().get(ApiResult.class, target, callback);
     }
+
+    // ---- one user's dynamics, likers, comments taken back ----
+
+    @Override
+    public void loadUserDynamics(int userId, DynamicListP lastP, RequestDataCallback<DynamicListP> callback) {
+        HTTPCaller.Instance().get(DynamicListP.class,
+                url("/api/users/feeds", "user_id", String.valueOf(userId), "page", nextPage(lastP)), callback);
+    }
+
+    @Override
+    public void getDynamicLikeUsers(String dynamicId, RequestDataCallback<UserListP> callback) {
+        HTTPCaller.Instance().get(UserListP.class, url("/api/feeds/like_users", "id", dynamicId, "per_page", "100"), callback);
+    }
+
+    @Override
+    public void deleteDynamicComment(String commentId, RequestDataCallback<BaseProtocol> callback) {
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/feed_comments/delete"), params("id", commentId), callback);
+    }
+
+    @Override
+    public void removeBlacklist(String userId, RequestDataCallback<GeneralResultP> callback) {
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/blacklists/delete"), params("user_id", userId), callback);
+    }
 }

@@ -1,5 +1,6 @@
 package app.facade;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,7 +37,9 @@ import app.pay2.AlipayManager;
 import app.pay2.WeixinPayManager;
 import app.download.DownloadResult;
 import app.profile.ProfilePages;
+import c.m.m.yuanfen.HomePages;
 import app.weex.WeexCallbackListener;
+import device.DeviceSetup;
 import push.PushStarter;
 
 import java.io.File;
@@ -68,6 +71,15 @@ public class FunctionRouterImpl extends SessionHolder {
     public void initSdk() {
         fetchProtocolUrls(null);
         clearAllCaches();
+        DeviceSetup.init((Application) RuntimeData.getInstance().getContext());
+    }
+
+    /**
+     * The phone's device id, kept across runs.
+     */
+    @Override
+    public String getDeviceId() {
+        return DeviceSetup.getDeviceId(RuntimeData.getInstance().getContext());
     }
 
     @Override
@@ -265,17 +277,21 @@ public class FunctionRouterImpl extends SessionHolder {
     }
 
     /**
-     * Opens a page outside the app; plainHttp tells url:// (http) from urls:// (https).
+     * Opens a page in the app's web screen: url://path and urls://path are pages of the app's
+     * server, url://host/path another site; plainHttp tells url:// and www. (http) from urls://
+     * (https).
      */
     @Override
     public void saveFlag(String link, boolean plainHttp) {
-        String target = link;
-        if (link.startsWith("url://") || link.startsWith("urls://")) {
-            target = link.replaceFirst("^urls?://", plainHttp ? "http://" : "https://");
-        } else if (link.startsWith("www.")) {
-            target = (plainHttp ? "http://" : "https://") + link;
+        String target = resolveScheme(link);
+        if (TextUtils.isEmpty(target)) {
+            target = link.startsWith("www.") ? (plainHttp ? "http://" : "https://") + link : link;
         }
-        submitFeedback(target);
+        if (getChatApi() != null) {
+            getChatApi().setProtocolFlag(target, null, true);
+        } else {
+            submitFeedback(target);
+        }
     }
 
     @Override
@@ -329,7 +345,7 @@ public class FunctionRouterImpl extends SessionHolder {
      */
     @Override
     public boolean handleAppUrl(String url, String data, WeexCallbackListener listener) {
-        if (ProfilePages.open(url)) {
+        if (HomePages.open(url) || ProfilePages.open(url)) {
             return true;
         }
         return super.handleAppUrl(url, data, listener);

@@ -3,10 +3,13 @@ package app.facade;
 import android.text.TextUtils;
 
 import com.app.model.RuntimeData;
+import com.app.model.form.WebForm;
 import com.app.model.protocol.bean.ProtocolUrlB;
 import com.app.util.MLog;
 import com.app.util.SPManager;
+import com.app.webwidget.WebActivity;
 
+import app.api2.ApiProvider;
 import app.api2.ProtocolUrlApi;
 
 import java.util.List;
@@ -14,7 +17,7 @@ import java.util.List;
 /**
  * The app's store of the server's pages by name ("user_agreement", "privacy", ...), kept in the
  * preferences so that the pages of the last start serve until the server answers again. It also
- * keeps the page that the app is to open in its own web screen, which the app does not have yet.
+ * opens a page in the app's web screen (WebActivity), keeping it as the page last opened.
  */
 public class ProtocolUrlApiImpl implements ProtocolUrlApi {
     private static final String TAG = "ProtocolUrlApiImpl";
@@ -51,11 +54,24 @@ public class ProtocolUrlApiImpl implements ProtocolUrlApi {
     }
 
     /**
-     * Keeps url as the page to open, with callback to call when it is done; withFields adds the
-     * fields that the server reads from every page it serves (sid, code) to a page of the server.
+     * Opens url in the app's web screen, with callback to call when it is done; withFields adds
+     * the fields that the server reads from every page it serves (sid, code) to a page of the server.
      */
     @Override
     public void setProtocolFlag(String url, String callback, boolean withFields) {
+        openPage(url, callback, withFields, false);
+    }
+
+    /**
+     * A task page (js://...): opened as setProtocolFlag does; reset has the web screen drop what it
+     * has cached and load the page afresh.
+     */
+    @Override
+    public void setProtocolAgreement(String url, String callback, boolean withFields, boolean reset) {
+        openPage(url, callback, withFields, reset);
+    }
+
+    private void openPage(String url, String callback, boolean withFields, boolean reset) {
         String page = url;
         if (withFields && url.contains(RuntimeData.getInstance().getCurrentServerUrl())) {
             page += (url.contains("?") ? "&" : "?") + RuntimeData.getInstance().getCommonFieldString();
@@ -63,14 +79,11 @@ public class ProtocolUrlApiImpl implements ProtocolUrlApi {
         pageUrl = page;
         pageCallback = callback;
         MLog.i(TAG, "page to open: " + pageUrl + " callback: " + pageCallback);
-    }
-
-    /**
-     * A task page (js://...): kept as the page to open, as setProtocolFlag does. reset asks the web
-     * screen to load the page afresh rather than show what it holds; it waits for that screen.
-     */
-    @Override
-    public void setProtocolAgreement(String url, String callback, boolean withFields, boolean reset) {
-        setProtocolFlag(url, callback, withFields);
+        WebForm form = new WebForm();
+        form.setUrl(page);
+        form.setAllowSetTitle(true);
+        form.setCheckBack(true);
+        form.setClearCache(reset);
+        ApiProvider.getRouter().openForm(WebActivity.class, form, false);
     }
 }

@@ -19,6 +19,10 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.bean.Location;
+import com.app.util.SPManager;
+import com.app.model.protocol.bean.TabMenu;
+import com.app.model.protocol.UserListP;
+import com.alibaba.fastjson.JSON;
 
 import app.api2.AppHost;
 import app.api2.MiscApi;
@@ -249,6 +253,17 @@ public class ServiceRegistry implements AppHost, Application.ActivityLifecycleCa
     }
 
     @Override
+    public void saveTabs(String key, UserListP userListP) {
+        SPManager.getInstance().putString("tabs_" + key, JSON.toJSONString(userListP.getTabs()));
+    }
+
+    @Override
+    public List<TabMenu> getSavedTabs(String key) {
+        String tabs = SPManager.getInstance().getString("tabs_" + key);
+        return tabs == null ? null : JSON.parseArray(tabs, TabMenu.class);
+    }
+
+    @Override
     public void fetchLegacyResult(String token, int i, RequestDataCallback<GeneralResultP> callback) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("type", token));
@@ -312,6 +327,7 @@ public class ServiceRegistry implements AppHost, Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
+        RuntimeData.getInstance().onActivityStarted();
     }
 
     @Override
@@ -320,6 +336,7 @@ public class ServiceRegistry implements AppHost, Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
+        RuntimeData.getInstance().onActivityStopped();
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
 
-import http.HttpResponseData;
+import app.http.HttpResponseData;
 
 public class HttpCache {
     public String cacheDir = FileUtil.getCachePath();

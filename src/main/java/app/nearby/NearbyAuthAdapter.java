@@ -1,6 +1,6 @@
 package app.nearby;
 
-import base.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -8,8 +8,7 @@ import android.view.View;
 
 import audio.AudioPlayManager;
 
-import c.m.auth.nearby.R$id;
-import c.m.auth.nearby.R$layout;
+import c.m.auth.nearby.R;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.User;
@@ -33,7 +32,7 @@ public class NearbyAuthAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     @Override
     public int getDefaultLayoutId() {
-        return R$layout.item_nearby_auth;
+        return R.layout.item_nearby_auth;
     }
 
     @Override
@@ -42,7 +41,7 @@ public class NearbyAuthAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // One listener per holder serves both the chat icon and the whole row, told apart by view
         // id.
         AuthItemClickListener listener = new AuthItemClickListener(holder);
-        holder.setClickListener(R$id.iv_chat, listener);
+        holder.setClickListener(R.id.iv_chat, listener);
         holder.itemView.setOnClickListener(listener);
     }
 
@@ -56,24 +55,24 @@ public class NearbyAuthAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         User user = this.presenter.getUser(position);
         // A null user (position out of range) leaves the holder's views unchanged.
         if (user != null) {
-            holder.setImageUrl(R$id.iv_avatar, user.getAvatar_url());
-            holder.setText(R$id.tv_nickname, user.getNickname());
+            holder.setImageUrl(R.id.iv_avatar, user.getAvatar_url());
+            holder.setText(R.id.tv_nickname, user.getNickname());
             // Color.parseColor throws on a malformed color string; only an empty value is screened
             // here.
             if (!TextUtils.isEmpty(user.getNickname_color()))
-                holder.setTextColor(R$id.tv_nickname, Color.parseColor(user.getNickname_color()));
+                holder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getNickname_color()));
 
-            AnsenTextView ageView = holder.getView(R$id.tv_age);
-            holder.setTextIfNotNull(R$id.tv_age, user.getAge());
+            AnsenTextView ageView = holder.getView(R.id.tv_age);
+            holder.setTextIfNotNull(R.id.tv_age, user.getAge());
             ageView.Ni2(user.isMan(), true);
-            holder.setText(R$id.tv_location, user.getLocation_text());
+            holder.setText(R.id.tv_location, user.getLocation_text());
             // The audio container and monologue text change only when a monologue exists.
             // Otherwise they keep whatever state the holder already has.
             if (!TextUtils.isEmpty(user.getMonologue())) {
-                holder.setVisibilityRaw(R$id.tv_audio_container, View.GONE);
-                holder.setText(R$id.tv_monologue, user.getMonologue());
+                holder.setVisibilityRaw(R.id.tv_audio_container, View.GONE);
+                holder.setText(R.id.tv_monologue, user.getMonologue());
             }
-            AnsenTextView nicknameTextView = holder.getView(R$id.tv_nickname);
+            AnsenTextView nicknameTextView = holder.getView(R.id.tv_nickname);
             nicknameTextView.setEllipsize(TextUtils.TruncateAt.END);
             nicknameTextView.setMaxLines(1);
             nicknameTextView.setSingleLine();
@@ -98,7 +97,7 @@ public class NearbyAuthAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             int position = holder.viewType;
             User user = presenter.getUser(position);
             if (user == null) return;
-            if (view.getId() == R$id.iv_chat) {
+            if (view.getId() == R.id.iv_chat) {
                 presenter.getRouter()
                         .openChat(user.getId());
             } else {

@@ -16,7 +16,7 @@ import com.app.model.protocol.bean.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Keeps a user list accumulated across pages. userPage is the last page received, and null users
@@ -85,10 +85,10 @@ public class NearbyAuthPresenter extends BasePresenter {
     }
 
     public void loadBanners() {
-        this.bannerModel.getAllBannerList(new RequestDataCallback<BannerListP>(false, false) {
+        this.bannerModel.getAllBannerList(new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP banners) {
-                if(isResponseValid(banners, true)){
+                if(checkCallbackData(banners, true)){
                     // Error 0 means success; any other code shows the server's reason.
                     if(banners.getError() == 0) {
                         view.showBanners(banners.getBanners());
@@ -143,14 +143,14 @@ public class NearbyAuthPresenter extends BasePresenter {
 
     }
 
-    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>(false, true) {
+    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>() {
 
         @Override
         public void dataCallback(UserListP user) {
             // Runs before validation, so the loading indicator also stops on invalid or failed
             // responses.
             view.requestDataFinish();
-            if (isResponseValid(user, true)) {
+            if (checkCallbackData(user, true)) {
                 if (user.getError() == 0) {
                     if (userPage.getUsers() == null)
                         users.clear();

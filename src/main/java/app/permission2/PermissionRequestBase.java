@@ -124,7 +124,7 @@ public class PermissionRequestBase implements EasyPermissions.PermissionCallback
      * fine-location item gives [FINE, COARSE].
      */
     private void requestFromSystem() {
-        EasyPermissions.Df0 = this;
+        pub.devrel.easypermissions.Df0_2.Df0 = this;
         List<String> mPerList = new ArrayList<>();
         for (int i = 0; i < permissionItems.size(); i++) {
             PermissionItem item = permissionItems.get(i);
@@ -141,7 +141,7 @@ public class PermissionRequestBase implements EasyPermissions.PermissionCallback
             permissions[i2] = mPerList.get(i2);
         }
         EasyPermissions.requestPermissions(new PermissionRequest.Builder(RuntimeData.getInstance()
-                .getCurrentActivity(), requestCode, permissions).lp1(rationale).build()
+                .getCurrentActivity(), requestCode, permissions).setRationale(rationale).build()
         );
     }
 

@@ -69,7 +69,7 @@ public class PermissionRequester extends PermissionRequestBase {
         // refreshes the API provider.
         if (wasRequestedToday()) {
             callback.onPermissionsGranted(0);
-            ApiProvider.getInstance().refresh(null);
+            ApiProvider.getInstance().fetchBaseConfig(null);
             return;
         }
         // Stored before prompting, so a denied or abandoned prompt still counts for today.
@@ -94,7 +94,7 @@ public class PermissionRequester extends PermissionRequestBase {
             @Override
             public void onPermissionsGranted(int requestCode) {
                 callback.onPermissionsGranted(requestCode);
-                ApiProvider.getInstance().refresh(null);
+                ApiProvider.getInstance().fetchBaseConfig(null);
             }
         });
     }

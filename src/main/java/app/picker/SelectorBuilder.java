@@ -1,8 +1,8 @@
 package app.picker;
 
-import app.imageloader.ImageLoader;
+import com.luck.picture.lib.engine.ImageEngine;
 
-import tools.ClickGuard;
+import click.ClickGuard;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,15 +30,15 @@ public class SelectorBuilder {
 
     public SelectorBuilder(PickerHost host, int chooseMode) {
         this.host = host;
-        this.config = PictureSelectionConfig.lp1();
-        this.config.Jd4 = chooseMode;
+        this.config = PictureSelectionConfig.getCleanInstance();
+        this.config.chooseMode = chooseMode;
     }
 
     public SelectorBuilder(PickerHost host, int chooseMode, boolean isCamera) {
         this.host = host;
-        this.config = PictureSelectionConfig.lp1();
-        this.config.MA5 = isCamera;
-        this.config.Jd4 = chooseMode;
+        this.config = PictureSelectionConfig.getCleanInstance();
+        this.config.camera = isCamera;
+        this.config.chooseMode = chooseMode;
     }
 
     public void launch(int code) {
@@ -55,16 +55,16 @@ public class SelectorBuilder {
             return;
         }
         Intent intent;
-        // MA5 with Tz44 opens the custom camera. MA5 alone opens the camera-empty screen.
-        // Otherwise cC43 chooses the WeChat-style selector over the default one.
-        if (config.MA5 && config.Tz44) {
+        // camera with isUseCustomCamera opens the custom camera. camera alone opens the camera-empty screen.
+        // Otherwise isWeChatStyle chooses the WeChat-style selector over the default one.
+        if (config.camera && config.isUseCustomCamera) {
             intent = new Intent(activity, PictureCustomCameraActivity.class);
         } else {
-            intent = new Intent(activity, config.MA5 ? PictureSelectorCameraEmptyActivity.class
-                    : (config.cC43 ? PictureSelectorWeChatStyleActivity.class : PictureSelectorActivity.class));
+            intent = new Intent(activity, config.camera ? PictureSelectorCameraEmptyActivity.class
+                    : (config.isWeChatStyle ? PictureSelectorWeChatStyleActivity.class : PictureSelectorActivity.class));
         }
-        // Gd101 is reset to false before every launch.
-        config.Gd101 = false;
+        // isCallbackMode is reset to false before every launch.
+        config.isCallbackMode = false;
         // When a fragment is present, the result goes to that fragment rather than to the
         // activity.
         Fragment fragment = host.getFragment();
@@ -74,125 +74,125 @@ public class SelectorBuilder {
             activity.startActivityForResult(intent, code);
         }
         // Falls back to the default enter animation when the style sets none
-        int animationType = config.tT9 == null ||
-                config.tT9.Jd4 == 0 ? com.luck.picture.lib.R.anim.picture_anim_enter : config.tT9.Jd4;
+        int animationType = config.windowAnimationStyle == null ||
+                config.windowAnimationStyle.activityEnterAnimation == 0 ? com.luck.picture.lib.R.anim.picture_anim_enter : config.windowAnimationStyle.activityEnterAnimation;
         // This must come after startActivityForResult to apply to the activity just started.
         activity.overridePendingTransition(animationType, com.luck.picture.lib.R.anim.picture_anim_fade_in);
     }
 
     public SelectorBuilder setOl71(boolean ol71) {
-        this.config.ol71 = ol71;
+        this.config.isDragFrame = ol71;
         return this;
     }
 
     public SelectorBuilder setJv57(boolean jv57) {
-        this.config.JV57 = jv57;
+        this.config.isDragCenter = jv57;
         return this;
     }
 
     public SelectorBuilder setOe48(boolean oe48) {
-        this.config.Oe48 = oe48;
+        this.config.isCamera = oe48;
         return this;
     }
 
     public SelectorBuilder setSe46(boolean se46) {
-        this.config.sE46 = se46;
+        this.config.isCompress = se46;
         return this;
     }
 
-    public SelectorBuilder setListener(ImageLoader listener) {
-        // IJ108 is static, so the loader is shared by every config, not just this builder's.
-        if (PictureSelectionConfig.IJ108 != listener) {
-            PictureSelectionConfig.IJ108 = listener;
+    public SelectorBuilder setListener(ImageEngine listener) {
+        // imageEngine is static, so the loader is shared by every config, not just this builder's.
+        if (PictureSelectionConfig.imageEngine != listener) {
+            PictureSelectionConfig.imageEngine = listener;
         }
         return this;
     }
 
     public SelectorBuilder setTo45(boolean to45) {
-        this.config.TO45 = to45;
+        this.config.zoomAnim = to45;
         return this;
     }
 
     public SelectorBuilder setCropSize(int width, int height) {
-        this.config.uG34 = width;
-        this.config.iM35 = height;
+        this.config.aspect_ratio_x = width;
+        this.config.aspect_ratio_y = height;
         return this;
     }
 
     public void dispatchResult(int requestCode, List<LocalMedia> medias) {
         // Throws NullPointerException with this message when host is null.
         Objects.requireNonNull(host, "This PictureSelector is Null");
-        // Passes tT9.EO6 with the result, or 0 when tT9 is null.
+        // Passes windowAnimationStyle.activityPreviewEnterAnimation, or 0 when no style is set.
         host.dispatchResult(requestCode, medias,
-                config.tT9 == null ? 0
-                        : config.tT9.EO6);
+                config.windowAnimationStyle == null ? 0
+                        : config.windowAnimationStyle.activityPreviewEnterAnimation);
     }
 
     public SelectorBuilder setVg29(int r) {
         // Stored multiplied by 1000, e.g. 15 becomes 15000. r must stay at or below 2147483 to fit
         // in an int.
-        this.config.vG29 = r * 1000;
+        this.config.videoMinSecond = r * 1000;
         return this;
     }
 
     public SelectorBuilder setRi30(int r) {
-        this.config.ri30 = r;
+        this.config.recordVideoSecond = r;
         return this;
     }
 
     public SelectorBuilder setTw22(int r) {
-        this.config.tW22 = r;
+        this.config.maxSelectNum = r;
         return this;
     }
 
     public SelectorBuilder setHo63(boolean ho63) {
-        this.config.HO63 = ho63;
+        this.config.showCropFrame = ho63;
         return this;
     }
 
     public SelectorBuilder setRo28(int r) {
         // Stored multiplied by 1000, with the same int range limit as setVg29.
-        this.config.RO28 = r * 1000;
+        this.config.videoMaxSecond = r * 1000;
         return this;
     }
 
     public SelectorBuilder setVj58(boolean vj58) {
-        this.config.vj58 = vj58;
+        this.config.circleDimmedLayer = vj58;
         return this;
     }
 
     public SelectorBuilder setAy32(int r) {
-        this.config.aY32 = r;
+        this.config.minimumCompressSize = r;
         return this;
     }
 
     public SelectorBuilder setQc21(int qc21) {
-        this.config.Qc21 = qc21;
+        this.config.selectionMode = qc21;
         return this;
     }
 
     public SelectorBuilder setPy52(boolean py52) {
-        this.config.pY52 = py52;
+        this.config.enablePreviewAudio = py52;
         return this;
     }
 
     public SelectorBuilder setYx20(@StyleRes int themeStyleId) {
-        this.config.YX20 = themeStyleId;
+        this.config.themeStyleId = themeStyleId;
         return this;
     }
 
     public SelectorBuilder setUw72(boolean uw72) {
-        this.config.uw72 = uw72;
+        this.config.isNotPreviewDownload = uw72;
         return this;
     }
 
     public SelectorBuilder setJy68(boolean jy68) {
-        this.config.jY68 = jy68;
+        this.config.previewEggs = jy68;
         return this;
     }
 
     public SelectorBuilder setTn33(int tn33) {
-        this.config.TN33 = tn33;
+        this.config.imageSpanCount = tn33;
         return this;
     }
 }

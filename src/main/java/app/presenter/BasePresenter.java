@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.User;
 
 import app.api2.ApiProvider;
@@ -18,6 +19,7 @@ import java.util.List;
 
 public abstract class BasePresenter extends Presenter {
     private BaseView view;
+    private long expiredAt;
     private final List<ConfirmCallback> confirmCallbacks = new ArrayList<>();
 
     public BasePresenter() {
@@ -29,7 +31,36 @@ public abstract class BasePresenter extends Presenter {
 
     @Override
     public BaseView getView() {
-        return view;
+        return view != null ? view : getBaseView();
+    }
+
+    /**
+     * The view of a presenter made without one in its constructor.
+     */
+    public BaseView getBaseView() {
+        return null;
+    }
+
+    /**
+     * When the list this presenter last loaded goes stale (server time, seconds; 0 for never).
+     */
+    public void setExpiredAt(long expiredAt) {
+        this.expiredAt = expiredAt;
+    }
+
+    public long getExpiredAt() {
+        return expiredAt;
+    }
+
+    /**
+     * Keeps the dynamic's like, comment and ring state for the signed-in user, so that other lists
+     * showing the same dynamic can take it over (SessionHolder.getCachedDynamic).
+     */
+    public void cacheDynamic(Dynamic dynamic) {
+        if (dynamic == null || getCurrentUser() == null) {
+            return;
+        }
+        getAppController().cacheDynamic(getCurrentUser().getId() + "_" + dynamic.getId(), dynamic);
     }
 
     /**
@@ -43,6 +74,13 @@ public abstract class BasePresenter extends Presenter {
      * The router that opens links and screens; the same helper as getAppController.
      */
     public SessionHolder getRouter() {
+        return getAppController();
+    }
+
+    /**
+     * Holds the user lists that one screen hands to the next.
+     */
+    public SessionHolder getDataCache() {
         return getAppController();
     }
 
@@ -99,6 +137,21 @@ public abstract class BasePresenter extends Presenter {
     /** The same check under the name most presenters call it by. */
     public boolean checkResult(BaseProtocol protocol, boolean showToast) {
         return checkCallbackData(protocol, showToast);
+    }
+
+    /**
+     * The same check as checkCallbackData: false when no answer came.
+     */
+    public boolean checkResponse(BaseProtocol protocol, boolean showToast) {
+        return checkCallbackData(protocol, showToast);
+    }
+
+    public BaseView getIView() {
+        return getView();
+    }
+
+    /** Lets go of what the presenter holds for its screen; nothing here. */
+    public void release() {
     }
 
     /**

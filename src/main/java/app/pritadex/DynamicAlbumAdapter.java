@@ -1,6 +1,6 @@
 package app.pritadex;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.graphics.Bitmap;
 import android.view.View;

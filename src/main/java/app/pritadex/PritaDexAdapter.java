@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.format.DurationFormatter;
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 import app.api2.AppServices;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
@@ -169,7 +169,7 @@ public class PritaDexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else if (id == R.id.tv_audio_container) {
                 // When checkCallAndToast() returns true, the audio is neither downloaded nor
                 // played.
-                if (VideoCallManager.getInstance().checkCallAndToast()) {
+                if (VideoCallManager.getInstance().checkBusyAndToast()) {
                     return;
                 }
                 downloadAndPlayAudio(dynamic.getAudio_url(), audioPlayer, holder);
@@ -383,7 +383,7 @@ public class PritaDexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svga = currentHolder.getView(R.id.svga_audio_play);
             AnsenImageView imageView = currentHolder.getView(R.id.iv_audio);
             if (svga != null) {
-                svga.tW22(true);
+                svga.stopAnimation(true);
                 svga.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (imageView != null) {

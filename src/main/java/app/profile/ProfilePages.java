@@ -48,6 +48,8 @@ public final class ProfilePages {
         PAGES.put("app://users/medals", MedalsActivity.class);
         PAGES.put("app://users/video_goddess", VideoGoddessActivity.class);
         PAGES.put("app://users/goddess_setting", GoddessSettingActivity.class);
+        PAGES.put("app://users/call_records", com.draviria.callrecord.CallRecordActivity.class);
+        PAGES.put("app://users/cover_video", app.dynamic.CoverVideoActivity.class);
     }
 
     private ProfilePages() {

@@ -16,6 +16,7 @@ import com.bravatro.assemble.R;
 
 import app.api2.AppServices;
 import app.presenter.ImageLoader;
+import app.videocall.VideoCallManager;
 import c.m.m.au.userdata.UserDataFragmentCMMAuth;
 import peltelor.wall.GiftWallActivity;
 
@@ -61,6 +62,15 @@ public class UserDetailActivity extends BaseActivity implements UserDetailView {
             }
         });
         findViewById(R.id.tv_edit_profile).setOnClickListener(v -> AppServices.getSessionHolder().openUrl("app://users/edit_profile"));
+        findViewById(R.id.tv_video_call).setOnClickListener(v -> call("video"));
+        findViewById(R.id.tv_audio_call).setOnClickListener(v -> call("audio"));
+    }
+
+    /** Calls the user shown, unless a call or room already holds the camera. */
+    private void call(String type) {
+        if (presenter.user != null && !VideoCallManager.getInstance().checkBusyAndToast()) {
+            AppServices.getSessionHolder().call(presenter.user, type);
+        }
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.video;
 
-import svga.dynamic.VideoEntity;
+import svga.VideoEntity;
 
-import VA543.lv13_2;
 
 import android.graphics.Canvas;
 import android.widget.ImageView;
@@ -58,7 +57,7 @@ public class VideoSpriteRenderer {
                 continue;
             }
             // 看它是否有可以绘制image
-            if (sprite.getRefId() == null || (!lv13_2.lv13(sprite.getRefId(), ".matte", false, 2, null) && sprite.getFrames().get(frameIndex).getAlpha() <= 0D)) {
+            if (sprite.getRefId() == null || (!sprite.getRefId().endsWith(".matte") && sprite.getFrames().get(frameIndex).getAlpha() <= 0D)) {
                 continue;
             }
 

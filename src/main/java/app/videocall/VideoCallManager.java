@@ -1,6 +1,6 @@
 package app.videocall;
 
-import floatwindow.LogLevel;
+import floating.FloatWindowManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +18,7 @@ import app.api2.AppServices;
 import app.api2.CallDialogApi;
 import app.executor.ExecutorFacade;
 import app.user.form.UserDetail;
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 import app.calldialog.presenter.CallDialogPresenter;
 
 import com.app.activity.CoreActivity;
@@ -100,7 +100,7 @@ public class VideoCallManager {
 				ExecutorFacade.getInstance().getMainExecutor().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						LogLevel.removeByTag("floatwindow_call_dialog_tag");
+						FloatWindowManager.remove("floatwindow_call_dialog_tag");
 						currentDialog.setNarrowDialog(true);
 						handleDialog(currentDialog);
 					}
@@ -176,7 +176,7 @@ public class VideoCallManager {
 
 	public void hangUpRingingCall() {
 		VideoChatDialog dialog = getInstance().peekChatDialog();
-		if (dialog != null && dialog.ringing && !AgoraEngineProxy.getInstance().isCameraUsed()) {
+		if (dialog != null && dialog.agoraDialog.isCall() && !AgoraEngineProxy.getInstance().isCameraUsed()) {
 			getInstance().peekChatDialog().hangUp();
 		}
 	}
@@ -417,12 +417,12 @@ public class VideoCallManager {
 			}
 		}
 
-		CallDialogPresenter callPresenter = VideoChatDialog.presenter;
+		CallDialogPresenter callPresenter = VideoChatDialog.callPresenter;
 		// Only pushed dialogs (isCall false) for an id the presenter reports as last closed are
 		// timed out here, so they never reopen a window.
-		if (callPresenter != null && !TextUtils.isEmpty(voiceCall.getId()) && VideoChatDialog.presenter.isLastCloseCall(voiceCall.getId()) && isCall == false) {
+		if (callPresenter != null && !TextUtils.isEmpty(voiceCall.getId()) && VideoChatDialog.callPresenter.isLastCloseCallId(voiceCall.getId()) && isCall == false) {
 			MLog.r("dialog already close:" + voiceCall.getId());
-			VideoChatDialog.presenter.timeoutCall(voiceCall.getId(), false);
+			VideoChatDialog.callPresenter.timeoutCall(voiceCall.getId(), false);
 			if (chatDialog != null && chatDialog.isShowing()) {
 				chatDialog.onManualCloseChanged(voiceCall);
 			}
@@ -457,7 +457,7 @@ public class VideoCallManager {
 			// A dialog that is not ours and matches the current id hangs up that call.
 			if (chatDialog != null && currentDialog != null && TextUtils.equals(voiceCall.getId(), currentDialog.getId())) {
 				if (!TextUtils.isEmpty(voiceCall.getBody())) {
-					AppServices.getAppController().showToast(voiceCall.getBody());
+					AppServices.getSessionHolder().showToast(voiceCall.getBody());
 				}
 				MLog.r("这个通话不属于你 " + voiceCall.getId());
 				chatDialog.hangUp();
@@ -481,7 +481,7 @@ public class VideoCallManager {
 					currentDialog = voiceCall;
 					chatDialog.onDialogUpdated(voiceCall);
 					return;
-				} else if (chatDialog != null && chatDialog.isMinimized() && voiceCall.getSmall_info() != null && voiceCall.getSmall_info().getStatus() == 1) {
+				} else if (chatDialog != null && chatDialog.immersion && voiceCall.getSmall_info() != null && voiceCall.getSmall_info().getStatus() == 1) {
 					chatDialog.showSmallDialog(voiceCall);
 					return;
 				} else {
@@ -501,7 +501,7 @@ public class VideoCallManager {
 						chatDialog.close();
 						currentDialog = null;
 					}
-					LogLevel.removeByTag("floatwindow_call_dialog_tag");
+					FloatWindowManager.remove("floatwindow_call_dialog_tag");
 					if(topActivity instanceof  SimpleCoreActivity){
 						((SimpleCoreActivity) topActivity).showToast(voiceCall.getBody());
 					}
@@ -595,7 +595,7 @@ public class VideoCallManager {
 					WebWidgetView.getInstance().removePending(currentDialog);
 				}
 			}
-			AppServices.getAppController().onCallDialogDismissed();
+			AppServices.getSessionHolder().onCallDialogDismissed();
 		}
 	};
 
@@ -608,14 +608,14 @@ public class VideoCallManager {
 	public VideoChatDialog.CallStateCallback chatDialogListener = new VideoChatDialog.CallStateCallback() {
 		@Override
 		public void close() {
-			LogLevel.removeByTag("floatwindow_call_dialog_tag");
+			FloatWindowManager.remove("floatwindow_call_dialog_tag");
 			currentDialog = null;
 			gettingDialog = false;
 			MLog.d("shizhe", "close isGettingDialog");
 		}
 
 		@Override
-		public void onDialogFetched(AgoraDialog dialog) {
+		public void showLike(AgoraDialog dialog) {
 			// Replaced only while the current dialog still has an empty id.
 			if (currentDialog != null && TextUtils.isEmpty(currentDialog.getId())) {
 				currentDialog = dialog;
@@ -624,7 +624,7 @@ public class VideoCallManager {
 		}
 
 		@Override
-		public void onChatDialogClosed() {
+		public void onCallEnded() {
 			chatDialog = null;
 		}
 	};

@@ -1,6 +1,6 @@
 package app.visitor;
 
-import download.DownloadResult;
+import app.download.DownloadResult;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package app.visitor;
 
-import presenter.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -31,7 +31,7 @@ import com.app.util.BaseUtil;
 import com.app.util.DownloadUtil;
 import com.app.views.FrameAvatarView;
 
-import format.DurationFormatter;
+import app.format.DurationFormatter;
 
 public class VisitorListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public VisitorListPresenter presenter;
@@ -208,7 +208,7 @@ public class VisitorListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svgaImageView = holder.getView(R.id.svga_audio_play);
             AnsenImageView staticImageView = holder.getView(R.id.iv_audio);
             if (svgaImageView != null) {
-                svgaImageView.reset(true);
+                svgaImageView.stopAnimation(true);
                 svgaImageView.setImageResource(R.mipmap.audio_play_placeholder);
             }
 

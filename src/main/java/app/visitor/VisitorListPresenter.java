@@ -1,6 +1,6 @@
 package app.visitor;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import app.api2.AppApi;
 import app.api2.AppServices;

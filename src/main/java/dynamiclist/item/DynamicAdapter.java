@@ -1,8 +1,8 @@
 package dynamiclist.item;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 import format.DurationFormatter;
-import download.DownloadResult;
+import app.download.DownloadResult;
 import app.api2.AppServices;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
@@ -373,9 +373,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.itemView.setTag(holder);
     }
 
-    public SpanTextView.lp1_2 linkCallback = new SpanTextView.lp1_2() {
+    public SpanTextView.LinkClickListener linkCallback = new SpanTextView.LinkClickListener() {
         @Override
-        public void Df0(View tvLink, String linkPath) {
+        public void onLinkClicked(View tvLink, String linkPath) {
             onLinkClick(linkPath);
         }
     };
@@ -394,8 +394,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         List<LocalMedia> medias = new java.util.ArrayList<>();
         for (int i = 0; i < preview_urls.length; i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.le42("image/jpeg");
-            localMedia.Oe48(preview_urls[i]);
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(preview_urls[i]);
             medias.add(localMedia);
         }
         PictureSelectUtil.preview(position, medias);

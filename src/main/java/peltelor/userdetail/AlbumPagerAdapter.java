@@ -1,6 +1,6 @@
 package peltelor.userdetail;
 
-import presenter.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;

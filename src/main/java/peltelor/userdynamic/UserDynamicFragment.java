@@ -2,7 +2,7 @@ package peltelor.userdynamic;
 
 import svga.dynamic.PlaybackCallback;
 
-import presenter.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import com.app.views.WLinearLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import peltelor.userdetail.R;
 
@@ -76,7 +76,7 @@ public class UserDynamicFragment extends BaseFragment implements DynamicView {
         setContentView(R.layout.fragment_user_dynamic);
         super.onCreateContent(savedInstanceState);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.ws31(false);
+        smartRefreshLayout.setEnableRefresh(false);
         initRecyclerView();
         // Registered here and unregistered in onDestroy. Moving either call breaks the pairing and
         // can register twice or leak.

@@ -1,6 +1,6 @@
 package user.recommend;
 
-import app.base.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.graphics.Color;
 import android.text.TextUtils;

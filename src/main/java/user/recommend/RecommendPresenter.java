@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
 
 import app.core.listener.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.api2.AppServices;
 import app.api2.UserRelationApi;
 
@@ -88,7 +89,7 @@ public class RecommendPresenter extends BasePresenter {
         return this.view;
     }
 
-    public RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>(false, true, this) {
+    public RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>(this) {
         @Override
         public void dataCallback(UserListP result) {
             // Finishes the loading indicator for every response, before the result is checked.
@@ -139,7 +140,7 @@ public class RecommendPresenter extends BasePresenter {
         // The list is stored under the class's simple name, and the same name is written to the
         // session under "user_list_key"; both happen before navigating.
         getRouter().putUserList(RecommendPresenter.class.getSimpleName(), currentUserListP);
-        getHostSession().putString("user_list_key", RecommendPresenter.class.getSimpleName());
+        SPManager.getInstance().putString("user_list_key", RecommendPresenter.class.getSimpleName());
         getRouter().navigate();
     }
     /**

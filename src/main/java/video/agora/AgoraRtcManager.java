@@ -66,7 +66,7 @@ public class AgoraRtcManager extends RtcWorker {
                 setupRemoteVideo(snapshot.remoteView, snapshot.remoteUid);
             }
             startPreview();
-            eventDispatcher.sendEvent(24, -1, String.valueOf(snapshot.statusCode));
+            eventDispatcher.notifyStatus(24, -1, String.valueOf(snapshot.statusCode));
         }
     }
 
@@ -368,7 +368,7 @@ public class AgoraRtcManager extends RtcWorker {
             }
             setupRemoteVideo(snapshot.remoteView, snapshot.remoteUid);
             startPreview();
-            eventDispatcher.sendEvent(24, -1, String.valueOf(snapshot.statusCode));
+            eventDispatcher.notifyStatus(24, -1, String.valueOf(snapshot.statusCode));
         }
     }
 
@@ -427,7 +427,7 @@ public class AgoraRtcManager extends RtcWorker {
             return;
         }
         // The event payload is the string form of 3.
-        eventDispatcher.sendEvent(33, -1, String.valueOf(3));
+        eventDispatcher.notifyStatus(33, -1, String.valueOf(3));
     }
 
     @Override
@@ -483,13 +483,13 @@ public class AgoraRtcManager extends RtcWorker {
         if (engine == null) {
             // Event 34 is sent even without an engine, so listeners always receive the stop with
             // its disconnected flag.
-            eventDispatcher.sendEventWithFlag(34, -1, null, disconnected);
+            eventDispatcher.notifyStatusMaybeSync(34, -1, null, disconnected);
             return;
         }
         int result = engine.stopPreview();
         previewing = false;
         MLog.i("stopPreview:" + result + " thread:" + disconnected);
-        eventDispatcher.sendEventWithFlag(34, -1, null, disconnected);
+        eventDispatcher.notifyStatusMaybeSync(34, -1, null, disconnected);
     }
 
     public void setupLocalVideo(SurfaceView render, int uid) {

@@ -142,6 +142,7 @@ public class ProfileTest {
         assertFalse(first.isChecked());
         first.setChecked(true);
         assertTrue(waitFor(() -> app.backend.state().user(1001).getIntValue("hidden_chat_profit") == 1));
+        assertTrue(waitFor(() -> RuntimeData.getInstance().getUser().getHidden_chat_profit() == 1));
         settings.finish();
         Activity reopened = open("app://users/general_setting");
         assertTrue(firstSwitch(reopened).isChecked());

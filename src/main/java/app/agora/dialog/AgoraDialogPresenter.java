@@ -6,7 +6,7 @@ import report.client.EventListener;
 import com.app.model.protocol.bean.AgoraDialog;
 
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class AgoraDialogPresenter extends BasePresenter implements EventListener
     }
 
     @Override
-    public void onEventReceived(String s, List list) {
+    public void onEvent(String s, List list) {
         if(list==null){return;}
         // Only the first item is checked, and it must be an AgoraDialog or the cast throws.
         if("dialog".equals(s) && list.size()>0 && ((AgoraDialog)(list.get(0))).isCall()){
@@ -42,7 +42,7 @@ public class AgoraDialogPresenter extends BasePresenter implements EventListener
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onStateChanged(int i) {
 
     }
 }

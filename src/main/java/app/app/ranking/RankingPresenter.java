@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.Love;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
 
-import core.BasePresenter;
+import app.presenter.BasePresenter;
 
 import app.core.listener.BaseView;
 
@@ -46,11 +46,11 @@ public class RankingPresenter extends BasePresenter {
         this.loveList = new LoveListP();
         this.users = new ArrayList<>();
         this.loves = new ArrayList<>();
-        this.repository = AppServices.getUserApi();
+        this.repository = AppServices.getGroupApi();
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -105,7 +105,7 @@ public class RankingPresenter extends BasePresenter {
      * empties the accumulated list.
      */
     public void loadFirstPage(){
-        MLog.i("getRankingFirst ranking_type->" + rankingType);
+        MLog.i("RankingPresenter", "getRankingFirst ranking_type->" + rankingType);
         if(loveType.equals(rankingType)){
             loveList.setUsers(null);
             repository.getLoveRanking(tabId
@@ -133,7 +133,7 @@ public class RankingPresenter extends BasePresenter {
         super.release();
     }
 
-    public RequestDataCallback<LoveListP> loveCallback = new RequestDataCallback<LoveListP>(false, true, this) {
+    public RequestDataCallback<LoveListP> loveCallback = new RequestDataCallback<LoveListP>(this) {
         @Override
         public void dataCallback(LoveListP object) {
             // Loading is finished before anything is checked, so the refresh indicator stops on
@@ -164,7 +164,7 @@ public class RankingPresenter extends BasePresenter {
 
     };
 
-    public RequestDataCallback<UserListP> userCallback = new RequestDataCallback<UserListP>(false, true, this) {
+    public RequestDataCallback<UserListP> userCallback = new RequestDataCallback<UserListP>(this) {
         @Override
         public void dataCallback(UserListP object) {
             RankingPresenter.this.view.requestDataFinish();

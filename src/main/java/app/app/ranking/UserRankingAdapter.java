@@ -1,6 +1,6 @@
 package app.ranking;
 
-import core.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -127,7 +127,7 @@ public class UserRankingAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (nameplate.contains(".svga")) {
             svgaImageView.setSource(nameplate);
         } else {
-            svgaImageView.setStaticImage(true);
+            svgaImageView.stopAnimation(true);
             ImageLoader.loadImage(nameplate, svgaImageView);
         }
     }

@@ -1,6 +1,6 @@
 package app.calldialog.presenter;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import app.core.listener.BaseView;
 
@@ -41,7 +41,7 @@ public class BeautyParamsPanel extends Presenter {
 
 
     @Override
-    public BaseView getBeautyView() {
+    public BaseView getView() {
         return beautyView;
     }
 

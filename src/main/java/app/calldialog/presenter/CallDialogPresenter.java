@@ -3,7 +3,7 @@ package app.calldialog.presenter;
 import report.client.EventBus2;
 import report.client.EventListener;
 
-import resource.ResourceFileCache;
+import player.ResourceFileCache;
 
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +26,8 @@ import com.app.util.FileUtil;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 
+import confirm.ConfirmCallback;
+
 import app.core.listener.BaseView;
 import app.core.listener.CameraController;
 
@@ -41,7 +43,7 @@ import audio.AudioFileLoader;
 
 import report.ReportDialogView;
 
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -83,6 +85,56 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
         EventBus2.getInstance().subscribe(CallDialogPresenter.class, "order", false, this);
     }
 
+    /** Hears the confirm dialogs shown during the call; the window sets it while it shows. */
+    public ConfirmCallback confirmCallback;
+    public CallSession session = new CallSession();
+
+    /** One showing of the call window. */
+    public static class CallSession {
+        public long shownAt;
+
+        public void markShown() {
+            shownAt = System.currentTimeMillis();
+        }
+    }
+
+    public CallSession getSession() {
+        return session;
+    }
+
+    public void setConfirmCallback(ConfirmCallback confirmCallback) {
+        this.confirmCallback = confirmCallback;
+    }
+
+    /** The review (audit) version of the call window. */
+    public boolean isAudioLayout() {
+        return AppServices.getSessionHolder().isAuditMode();
+    }
+
+    /** The size and frame rate a call's video is sent at. */
+    public int getVideoWidth() {
+        return 640;
+    }
+
+    public int getVideoHeight() {
+        return 360;
+    }
+
+    public int getFrameRate() {
+        return 15;
+    }
+
+    /**
+     * A call window that came up to show a failed call closes itself once its delay is over; a
+     * call that rings or talks stays.
+     */
+    public void autoClose(AgoraDialog dialog, boolean isFromUser) {
+        if (dialog != null && dialog.isGeneralError() && view != null) {
+            showToastIfActivity(dialog.getError_reason());
+            view.close();
+        }
+    }
+
     public int getElapsedSeconds() {
         return elapsedSeconds;
     }
@@ -91,7 +143,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
         int seconds = elapsedSeconds;
         // The count can go negative after markClosing subtracts 10, so anything below 1 is shown
         // as zero. For example, 4 seconds becomes -6 and displays as 0.
-        return TimeFormatter.formatTime(seconds < 1 ? 0L : seconds);
+        return TimeFormatter.formatDuration(seconds < 1 ? 0L : seconds);
     }
 
     // Rolls the elapsed time back by ten seconds and flags the call as closing
@@ -160,7 +212,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
                                 }
                                 return;
                             } else {
-                                view.startCall(response);
+                                view.showAgoraDialog(response);
                             }
                         } else {
                             view.showToast(response.getError_reason());
@@ -225,7 +277,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
                     // The loop ends once callId is cleared by resetCall or nulled by destroy, or
                     // once the user is logged out. TextUtils.isEmpty treats null like "", so both
                     // stop it.
-                    while (!TextUtils.isEmpty(CallDialogPresenter.this.callId) && RuntimeData.getInstance().isLogin) {
+                    while (!TextUtils.isEmpty(CallDialogPresenter.this.callId) && RuntimeData.getInstance().isLogin()) {
                         // A heartbeat goes out on every sixth second, starting at once on second
                         // 0. For example, a 14 second call reports at 0, 6 and 12.
                         if (elapsedSeconds % 6 == 0) {
@@ -492,7 +544,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
     }
 
     public void stopAudio() {
-        ResourceFileCache.getInstance().stopAudio();
+        ResourceFileCache.getInstance().reset();
     }
 
     public void playConnectingSound() {
@@ -663,7 +715,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
     }
 
     @Override
-    public void onStatus(int errorCode) {
+    public void onStateChanged(int errorCode) {
 
     }
 

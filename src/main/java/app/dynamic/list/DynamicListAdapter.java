@@ -2,7 +2,7 @@ package app.dynamic.list;
 
 import format.DurationFormatter;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import app.api2.AppServices;
 import app.recycler.BaseRecyclerAdapter;
@@ -15,7 +15,7 @@ import audio.AudioPlayManager;
 
 import album.WebWidgetView;
 
-import download.DownloadResult;
+import app.download.DownloadResult;
 
 import android.content.Context;
 import android.text.Html;
@@ -458,7 +458,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svga = playingHolder.getView(R.id.svga_audio_play);
             ImageView iv = playingHolder.getView(R.id.iv_audio);
             if (svga != null) {
-                svga.setAnimating(true);
+                svga.stopAnimation(true);
                 svga.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (iv != null) {

@@ -12,7 +12,7 @@ import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import common.BasePresenter;
+import app.presenter.BasePresenter;
 
 import app.api2.AppApi;
 import app.api2.AppServices;
@@ -92,7 +92,7 @@ public class DynamicPublishPresenter extends BasePresenter {
      * sees the new size.
      */
     public void delete(int position){
-        if(MediaTypes.isVideo(getMedia(position).qm10())){
+        if(MediaTypes.isVideo(getMedia(position).getMimeType())){
             if(configuration != null) {
                 imageLimit = configuration.getImage_num();
             }else {
@@ -156,7 +156,7 @@ public class DynamicPublishPresenter extends BasePresenter {
         // is published. Otherwise the URLs are joined as "a,b,c".
         for(int i = 0; i < getMediaList().size();i++){
             LocalMedia localMedia = getMedia(i);
-            picture = AppServices.getThemeApi().upload(localMedia.ap15(),
+            picture = AppServices.getThemeApi().upload(localMedia.getPath(),
                     "feed");
 
             if(TextUtils.isEmpty(picture)){
@@ -176,7 +176,7 @@ public class DynamicPublishPresenter extends BasePresenter {
 
         // This requires a non-empty list, because the first item's type is used for the whole
         // post.
-        int type = MediaTypes.getType(getMedia(0).qm10());
+        int type = MediaTypes.getType(getMedia(0).getMimeType());
         //发表动态接口
         publishDynamic(text, "",  "", pictures.toString(), type);
     }
@@ -208,7 +208,7 @@ public class DynamicPublishPresenter extends BasePresenter {
         String voiceUrl = "";
         for(int i = 0; i < getMediaList().size();i++){
             LocalMedia localMedia = getMedia(i);
-            voiceUrl = AppServices.getThemeApi().upload(localMedia.ap15(),
+            voiceUrl = AppServices.getThemeApi().upload(localMedia.getPath(),
                     "feed");
 
             if(TextUtils.isEmpty(voiceUrl)){
@@ -228,7 +228,7 @@ public class DynamicPublishPresenter extends BasePresenter {
 
         // This requires a non-empty list, because the first item's type is used for the whole
         // post.
-        int type = MediaTypes.getType(getMedia(0).qm10());
+        int type = MediaTypes.getType(getMedia(0).getMimeType());
         //发表动态接口
         publishDynamic(text, cover,String.valueOf(duration), voice.toString(), type);
 
@@ -282,7 +282,7 @@ public class DynamicPublishPresenter extends BasePresenter {
      */
     public boolean hasVideo(){
         for (int i = 0; i < mediaList.size(); i++) {
-            if(MediaTypes.isVideo(mediaList.get(i).qm10())){
+            if(MediaTypes.isVideo(mediaList.get(i).getMimeType())){
                 return true;
             }
         }
@@ -290,7 +290,7 @@ public class DynamicPublishPresenter extends BasePresenter {
     }
     public boolean hasAudio(){
         for (int i = 0; i < mediaList.size(); i++) {
-            if(MediaTypes.isAudio(mediaList.get(i).qm10())){
+            if(MediaTypes.isAudio(mediaList.get(i).getMimeType())){
                 return true;
             }
         }

@@ -1,6 +1,6 @@
 package app.dynamic.publish;
 
-import common.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -78,12 +78,12 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setVisibilityRaw(R.id.iv_delete, View.VISIBLE);
             holder.setVisibilityRaw(R.id.iv_add, View.GONE);
             LocalMedia localMedia = presenter.getMedia(position);
-            if (!TextUtils.isEmpty(localMedia.ap15())) {
+            if (!TextUtils.isEmpty(localMedia.getPath())) {
                 //普通图片
-                imageLoader.displayImage(localMedia.ap15(),
+                imageLoader.displayImage(localMedia.getPath(),
                         (ImageView) holder.getView(R.id.iv_image));
             }
-            if (MediaTypes.isVideo(localMedia.qm10())) {
+            if (MediaTypes.isVideo(localMedia.getMimeType())) {
                 //视频显示播放按钮
                 holder.setVisibilityRaw(R.id.iv_play, View.VISIBLE);
             } else {

@@ -11,7 +11,7 @@ import com.app.util.MLog;
 import app.api2.AppServices;
 import app.api2.UserRelationApi;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class P2pNearbyPresenter extends BasePresenter {
      * A response for the page already held is ignored once users exist, which keeps repeated
      * requests from duplicating entries.
      */
-    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>(false, true) {
+    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>() {
         @Override
         public void dataCallback(UserListP userList) {
             view.requestDataFinish();

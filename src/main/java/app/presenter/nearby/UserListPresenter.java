@@ -12,7 +12,7 @@ import app.api2.AppApi;
 import app.api2.AppServices;
 import app.api2.UserRelationApi;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class UserListPresenter extends BasePresenter {
      * Once users are loaded, a response for the page already held is dropped, so a repeated
      * request appends nothing twice.
      */
-    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>(false, true) {
+    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>() {
         @Override
         public void dataCallback(UserListP userList) {
             view.requestDataFinish();

@@ -1,6 +1,6 @@
 package app.profile.userdetail;
 
-import base.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;

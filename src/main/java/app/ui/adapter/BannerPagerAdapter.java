@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import com.app.model.protocol.bean.Banner;
 import com.bravatro.kiwi.R;

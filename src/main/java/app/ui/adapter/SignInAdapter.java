@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.SignIn;
 import com.app.util.DisplayHelper;
 import com.bravatro.kiwi.R;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 import app.source.SignInSource;

@@ -9,7 +9,7 @@ import app.core.listener.BaseView;
 
 import java.util.List;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Listens on the event bus for "dialog" events and opens the call dialog when the first one is a
@@ -38,7 +38,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
     }
 
     @Override
-    public void onPageChanged(int state) {
+    public void onStateChanged(int state) {
 
     }
 

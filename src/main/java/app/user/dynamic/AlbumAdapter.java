@@ -1,6 +1,6 @@
 package app.user.dynamic;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.graphics.Bitmap;
 import android.view.View;

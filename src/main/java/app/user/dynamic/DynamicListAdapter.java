@@ -1,6 +1,6 @@
 package app.user.dynamic;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import app.recycler.BaseViewHolder;
 import app.ui.DebouncedClickListener;
 import app.weex.WeexCallbackListener;
 import audio.AudioPlayManager;
-import download.DownloadResult;
+import app.download.DownloadResult;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -371,7 +371,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                     LocalMedia media = new LocalMedia();
                     // Every entry is marked JPEG regardless of the URL.
                     media.setMimeType("image/jpeg");
-                    media.Oe48(str);
+                    media.setPath(str);
                     selectList.add(media);
                 }
                 PictureSelectUtil.preview(position, selectList);

@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 import app.ui.DebouncedClickListener;

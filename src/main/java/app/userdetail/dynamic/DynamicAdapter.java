@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import audio.AudioPlayManager;
-import download.DownloadResult;
+import app.download.DownloadResult;
 import app.user.form.UserAlbumsForm;
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
-import timeformat.DurationFormatter;
+import format.DurationFormatter;
 import app.ui.DebouncedClickListener;
 import app.videocall.VideoCallManager;
 import app.weex.WeexCallbackListener;
@@ -387,7 +387,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svgaView = (SVGAImageView) playingHolder.getView(R.id.svga_audio_play);
             AnsenImageView audioView = (AnsenImageView) playingHolder.getView(R.id.iv_audio);
             if (svgaView != null) {
-                svgaView.tW22(true);
+                svgaView.stopAnimation(true);
                 svgaView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (audioView != null) {

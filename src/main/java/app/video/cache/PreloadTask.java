@@ -1,7 +1,7 @@
 package app.video.cache;
 
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.dueeeke.videoplayer.util.L;
+import xyz.doikki.videoplayer.util.L;
 
 import java.io.BufferedInputStream;
 import java.io.File;

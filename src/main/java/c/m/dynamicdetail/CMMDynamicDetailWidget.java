@@ -151,8 +151,8 @@ public class CMMDynamicDetailWidget extends BaseWidget implements DynamicView, C
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.ws31(true);
-        smartRefreshLayout.Df0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         giftView = (GiftView) findViewById(R.id.giftview);
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -242,10 +242,10 @@ public class CMMDynamicDetailWidget extends BaseWidget implements DynamicView, C
         // Index 1 is the comment list and anything else is the like list, matching the codes
         // passed to init (1 and 2). Tab 0 shows comments and tab 1 shows likes.
         if (index == 1) {
-            textView = tabLayout.rR8(0);
+            textView = tabLayout.getTitleView(0);
             text = "评论";
         } else {
-            textView = tabLayout.rR8(1);
+            textView = tabLayout.getTitleView(1);
             text = "点赞";
         }
 
@@ -421,7 +421,7 @@ public class CMMDynamicDetailWidget extends BaseWidget implements DynamicView, C
     public void requestDataFinish() {
         super.requestDataFinish();
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.rO18();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -575,7 +575,7 @@ public class CMMDynamicDetailWidget extends BaseWidget implements DynamicView, C
     public void addViewAction() {
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
-        smartRefreshLayout.uG34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         chatInput.setCallback(chatInputCallback);
         chatInput.setHint("有爱的评论，说点好听的!");
         chatInput.setShowBottom(false);

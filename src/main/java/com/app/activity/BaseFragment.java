@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.app.core.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -22,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.core.listener.BaseView;
 import app.presenter.Presenter;
+import slider.SliderView;
 
 /**
  * A screen part built the way CoreActivity builds a screen: onCreateContent sets the layout with
@@ -30,7 +32,17 @@ import app.presenter.Presenter;
  * (onFirstLoad). Every event posted on the app's EventBus reaches customBus while it lives.
  */
 public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMoreListener {
-    private FrameLayout rootView;
+    protected FrameLayout rootView;
+    /** The page's name in the app's statistics. */
+    protected String className = getClass().getSimpleName();
+    /** True while the page is shown. */
+    protected boolean isPageStart;
+    private boolean showAd = true;
+    private boolean needStatistical = true;
+    /**
+     * The screen part's pull-to-refresh, when its layout has one; it calls the fragment back.
+     */
+    public SmartRefreshLayout smartRefreshLayout;
     /** The activity the fragment is attached to. */
     public Activity activity;
     private boolean firstLoaded;
@@ -45,11 +57,70 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = new FrameLayout(inflater.getContext());
+        // the presenter comes first: the content is built with it
+        getPresenter();
         onCreateContent(savedInstanceState);
         addViewAction();
         onAfterCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (getActivity() instanceof SimpleCoreActivity) {
+            onRegisterActivityResult((SimpleCoreActivity) getActivity());
+        }
+        // A fragment may have registered itself in onCreateContent.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
+    }
+
+    public void setShowAd(boolean showAd) {
+        this.showAd = showAd;
+    }
+
+    public boolean isShowAd() {
+        return showAd;
+    }
+
+    public void setNeedStatistical(boolean needStatistical) {
+        this.needStatistical = needStatistical;
+    }
+
+    public boolean isNeedStatistical() {
+        return needStatistical;
+    }
+
+    public Activity getCurrentActivity() {
+        return getActivity();
+    }
+
+    public int getResColor(int colorResId) {
+        return getResources().getColor(colorResId);
+    }
+
+    public String getResString(int stringResId) {
+        return getString(stringResId);
+    }
+
+    public void setViewClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setVisibility(View view, boolean visible) {
+        setVisibility(view, visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A slider of the ad SDK is the ad's to open (true); the plain ones open their url.
+     */
+    public boolean adSliderClick(SliderView slider) {
+        return slider != null && slider.isAd();
     }
 
     public void setContentView(int layoutResId) {
@@ -78,6 +149,10 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
         }
     }
 
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setViewClickListener(int id, View.OnClickListener listener) {
         View view = findViewById(id);
         if (view != null) {
@@ -86,6 +161,9 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
     }
 
     public void addViewAction() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
     }
 
     public void onAfterCreate(Bundle savedInstanceState) {
@@ -115,6 +193,17 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
         setVisible(false);
     }
 
+    /**
+     * A page of a ViewPager shows when the pager makes it current.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            setVisible(isVisibleToUser && !isHidden());
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
@@ -137,6 +226,7 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
     }
 
     public void onFragmentVisibleChange(boolean isVisible) {
+        isPageStart = isVisible;
         if (isVisible) {
             onPageStart();
         }
@@ -240,5 +330,22 @@ public class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMor
     @Override
     public void requestDataFinish() {
         hideProgress();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+        }
+    }
+
+    /** The page that was asked for came: refresh and load-more end, noMore when it was the last. */
+    public void requestDataFinish(boolean noMore) {
+        hideProgress();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            if (noMore) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
+            }
+        }
     }
 }

@@ -98,6 +98,18 @@ public class BaseWidget extends CoreWidget implements BaseView, OnRefreshLoadMor
         }
     }
 
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void showTips(String text) {
+        showToast(text);
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
     public void setVisibility(int id, int visibility) {
         View view = findViewById(id);
         if (view != null) {

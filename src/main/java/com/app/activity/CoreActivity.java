@@ -1,6 +1,8 @@
 package com.app.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,12 @@ import android.widget.TextView;
 import com.app.core.R;
 import com.app.widget.CoreWidget;
 
+import androidx.annotation.NonNull;
+
+import app.core.listener.ActivityResultListener;
 import app.core.listener.BaseView;
+import app.ui.DialogListener;
+import pub.devrel.easypermissions.Df0_2;
 
 /**
  * Builds a screen in steps that subclasses override: onBeforeCreate, onCreateContent (which sets
@@ -20,6 +27,7 @@ import app.core.listener.BaseView;
 public class CoreActivity extends SimpleCoreActivity implements BaseView {
     protected CoreWidget widget;
     private ProgressDialog progressDialog;
+    private ActivityResultListener activityResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +84,45 @@ public class CoreActivity extends SimpleCoreActivity implements BaseView {
             left.setImageResource(resId);
             left.setOnClickListener(listener);
         }
+    }
+
+    /** Hears the results of the activities this one starts for a result. */
+    public void setActivityResult(ActivityResultListener activityResult) {
+        this.activityResult = activityResult;
+    }
+
+    public ActivityResultListener getActivityResult() {
+        return activityResult;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResult != null) {
+            activityResult.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The system's answer goes to the permission request that waits for it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (Df0_2.Df0 != null) {
+            Df0_2.Df0.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** A dialog with a title, a message, and confirm and cancel buttons that tell listener. */
+    public void showAlertDialog(String title, String message, String confirm, String cancel, final DialogListener listener) {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(confirm, (dialog, which) -> listener.confirm((android.app.Dialog) dialog))
+                .setNegativeButton(cancel, (dialog, which) -> listener.cancel((android.app.Dialog) dialog))
+                .show();
     }
 
     @Override

@@ -34,8 +34,11 @@ public class CoreApplication extends Application {
         config.mainActivity = MainActivity.class;
         config.loginActivity = LoginActivity.class;
         config.serverUrl = getString(R.string.server_url);
+        config.agoraId = getString(R.string.agora_app_id);
         config.xCode = getPackageName();
         config.iconResourceId = R.mipmap.ic_launcher;
+        config.qqConfig.appid = getString(R.string.qq_app_id);
+        config.weixinConfig.appid = getString(R.string.weixin_app_id);
         config.notificationIcon = R.mipmap.ic_launcher;
         config.serviceClass = AppServiceImpl.class;
         config.messageReceiver = NotificationReceiver.class;

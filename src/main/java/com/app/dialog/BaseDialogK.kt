@@ -64,7 +64,7 @@ abstract class BaseDialogK @JvmOverloads constructor(
         setOnClickListener(listener)
     }
 
-    fun showToast(message: String) {
+    override fun showToast(message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -16,12 +16,17 @@ public class AppConfig {
     public Class<? extends NoticeMessageReceiver> messageReceiver;
     public String mainPage = "";
     public String serverUrl;
+    /** The app's id at Agora, for calls and rooms. */
+    public String agoraId = "";
     public String xCode = "";
     public int version_code;
     public int iconResourceId = -1;
     /** The small icon of the app's service notification. */
     public int notificationIcon;
     public String shortcutClassName;
+    /** The app's ids at the QQ and WeChat open platforms, for sharing. */
+    public SdkConfig qqConfig = new SdkConfig();
+    public SdkConfig weixinConfig = new SdkConfig();
     private boolean debug;
     private boolean useZip;
     private boolean dynamicTab;
@@ -40,5 +45,9 @@ public class AppConfig {
 
     public boolean isDynamicTab() {
         return dynamicTab;
+    }
+
+    public static class SdkConfig {
+        public String appid;
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.model.protocol.bean.Location;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 
@@ -25,9 +26,12 @@ public class RuntimeData extends BaseRuntimeData {
     private static final String KEY_THEME_VERSION = "theme_version";
 
     public AppCompatActivity currentActivity;
+    private final String appSessionId = java.util.UUID.randomUUID().toString();
+    private int startedActivities;
     public boolean isNetUsable = true;
     private AppConfig appConfig;
     private ProtocolUrlApi weexAdapter;
+    private Location location;
     private final Map<String, NetCallback> netCallbacks = new ConcurrentHashMap<>();
 
     public static RuntimeData getInstance() {
@@ -72,6 +76,28 @@ public class RuntimeData extends BaseRuntimeData {
 
     public AppConfig getAppConfig() {
         return appConfig;
+    }
+
+    public synchronized void onActivityStarted() {
+        startedActivities++;
+    }
+
+    public synchronized void onActivityStopped() {
+        startedActivities = Math.max(0, startedActivities - 1);
+    }
+
+    /** Whether the app is in the background: none of its screens is started. */
+    public synchronized boolean isBack() {
+        return startedActivities == 0;
+    }
+
+    public boolean getBack() {
+        return isBack();
+    }
+
+    /** Names this run of the app in logs. */
+    public String getAppSessionId() {
+        return appSessionId;
     }
 
     public AppCompatActivity getCurrentActivity() {
@@ -135,5 +161,16 @@ public class RuntimeData extends BaseRuntimeData {
      */
     public void registerNetCallback(String key, NetCallback callback) {
         netCallbacks.put(key, callback);
+    }
+
+    /**
+     * Where the phone was last located, or null.
+     */
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
     }
 }

@@ -3,6 +3,7 @@ package com.app.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.util.Size;
 
 import com.app.core.R;
@@ -10,6 +11,7 @@ import com.app.model.protocol.bean.Image;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -18,6 +20,18 @@ public class BaseUtil {
     /**
      * The avatar shown for a user without one: sex 1 is a man.
      */
+    /**
+     * True when the system leaves the app running in the background (it is exempt from battery
+     * optimization).
+     */
+    public static boolean isOpenBatteryOptimization(Context context) {
+        if (context == null) {
+            return false;
+        }
+        PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
     public static int getDefaultAvatar(int sex) {
         return sex == 1 ? R.mipmap.icon_default_avatar_man : R.mipmap.icon_default_avatar_woman;
     }
@@ -93,5 +107,12 @@ public class BaseUtil {
             return "昨天 " + time;
         }
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(then.getTime());
+    }
+
+    /**
+     * The time (ms) in the given pattern, e.g. "MM-dd HH:mm:ss".
+     */
+    public static String getTime(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 }

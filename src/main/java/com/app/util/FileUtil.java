@@ -5,6 +5,9 @@ import android.content.Context;
 import com.app.model.RuntimeData;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FileUtil {
 
@@ -56,5 +59,40 @@ public class FileUtil {
 
     public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
+    }
+
+    /**
+     * The folder that cached videos are kept in, under the cache folder.
+     */
+    public static String getVideoCachePath() {
+        String cache = getCachePath();
+        File dir = new File(cache == null ? System.getProperty("java.io.tmpdir") : cache, "video");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Copies the file at from to to, replacing what is there.
+     */
+    public static void copyFile(String from, String to) throws IOException {
+        Files.copy(new File(from).toPath(), new File(to).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Makes the folder (and its parents) when it is not there yet. */
+    public static void makeDir(String path) {
+        if (path != null) {
+            new File(path).mkdirs();
+        }
+    }
+
+    /** The file at path when there is one, else null. */
+    public static File getFile(String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        return file.isFile() ? file : null;
     }
 }

@@ -5,6 +5,9 @@ import android.util.Log;
 public class MLog {
     /** Set in debug builds: more detail goes to the log. */
     public static boolean debug = false;
+    /** The r lines kept for a report (getReportLog), at most about this many characters. */
+    private static final int REPORT_LOG_SIZE = 8 * 1024;
+    private static final StringBuilder reportLog = new StringBuilder();
 
     public static void i(String msg) {
         i("MLog", msg);
@@ -55,8 +58,34 @@ public class MLog {
         }
     }
 
+    public static void r(String msg) {
+        r("MLog", msg);
+    }
+
     /** A message worth keeping in a release build too (a failure the user may report). */
     public static void r(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
+        synchronized (reportLog) {
+            reportLog.append(System.currentTimeMillis()).append(' ').append(tag).append(": ").append(msg).append('\n');
+            if (reportLog.length() > REPORT_LOG_SIZE) {
+                reportLog.delete(0, reportLog.length() - REPORT_LOG_SIZE);
+            }
+        }
+    }
+
+    /** The r lines kept since the last report, which this empties. */
+    public static String getReportLog() {
+        synchronized (reportLog) {
+            String log = reportLog.toString();
+            reportLog.setLength(0);
+            return log;
+        }
+    }
+
+    /** In debug builds, writes the process's recent logcat lines to this log, to read after an error. */
+    public static void logcat() {
+        if (debug) {
+            logcat(new String[]{"logcat", "-d", "-t", "200"});
+        }
     }
 }

@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.app.model.RuntimeData;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.picker.PickerImageEngine;
 
 /**
  * Picking pictures: the avatar is picked with the system's picture picker, answered to the
@@ -53,5 +57,19 @@ public final class PictureSelectUtil {
             result.add(media);
         }
         return result;
+    }
+
+    /**
+     * Shows the media full screen over the current screen, from position on.
+     */
+    public static void preview(int position, List<LocalMedia> medias) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity == null || medias == null || medias.isEmpty()) {
+            return;
+        }
+        if (PictureSelectionConfig.imageEngine == null) {
+            PictureSelectionConfig.imageEngine = PickerImageEngine.getInstance();
+        }
+        PictureSelector.create(activity).externalPicturePreview(Math.max(0, Math.min(position, medias.size() - 1)), medias, 0);
     }
 }

@@ -35,8 +35,20 @@ public class SPManager {
         return preferences().getInt(key, 0);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return preferences().getInt(key, defaultValue);
+    }
+
     public void putInt(String key, int value) {
         preferences().edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key) {
+        return preferences().getLong(key, 0);
+    }
+
+    public void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
     }
 
     public String getString(String key) {

@@ -1131,7 +1131,7 @@ public class WebWidget extends CoreWidget {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("action.com.google.web.load")) {
-                WebForm webForm = (WebForm) ApiProvider.getInstance().getFormFromIntent(intent);
+                WebForm webForm = (WebForm) ApiProvider.getInstance().getIntentExtra(intent);
                 if (webForm != null) {
                     MLog.i(logTag, "支付成功 url:" + webForm.getUrl());
                     if (!TextUtils.isEmpty(webForm.getUrl())) {

@@ -1,7 +1,10 @@
 package com.app.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import app.core.listener.BaseView;
@@ -45,6 +48,20 @@ public class CoreWidget extends FrameLayout {
     }
 
     public void onCreateContent() {
+    }
+
+    /** Inflates the layout into this widget. */
+    public void loadLayout(int layoutResId) {
+        LayoutInflater.from(getContext()).inflate(layoutResId, this, true);
+    }
+
+    /** The activity this widget shows in, or null. */
+    public Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public void addViewAction() {

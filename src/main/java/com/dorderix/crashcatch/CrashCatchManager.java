@@ -8,10 +8,10 @@ import android.util.Log;
 import java.io.File;
 import java.util.Map;
 
-import xcrash.Jd4;
-import xcrash.PB11_2;
-import xcrash.rR8_2;
-import xcrash.tT9_2;
+import xcrash.ICrashCallback;
+import xcrash.TombstoneManager;
+import xcrash.TombstoneParser;
+import xcrash.XCrash;
 
 /**
  * Process-wide crash reporter. init stores the identifiers sent with every report. The one-time
@@ -93,43 +93,43 @@ public class CrashCatchManager {
         });
 
         // 初始化xCrash并注册崩溃回调
-        PB11_2.Jd4(context, new PB11_2.Df0_2()
-                .MA5("1.2.3-beta456-patch789")
-                .qm10(true)
-                .tT9(10)
-                .rR8(new String[]{
+        XCrash.init(context, new XCrash.InitParameters()
+                .setAppVersion("1.2.3-beta456-patch789")
+                .setJavaRethrow(true)
+                .setJavaLogCountMax(10)
+                .setJavaDumpAllThreadsWhiteList(new String[]{
                         "^main$",
                         "^Binder:.*",
                         ".*Finalizer.*"
                 })
-                .IB7(10)
-                .EO6(xcrashLogLevel)
-                .mh16(true)
-                .ap15(10)
-                .Rf14(new String[]{
+                .setJavaDumpAllThreadsCountMax(10)
+                .setJavaCallback(xcrashLogLevel)
+                .setNativeRethrow(true)
+                .setNativeLogCountMax(10)
+                .setNativeDumpAllThreadsWhiteList(new String[]{
                         "^xcrash\\.sample$",
                         "^Signal Catcher$",
                         "^Jit thread pool$",
                         ".*(R|r)ender.*",
                         ".*Chrome.*"
                 })
-                .lv13(10)
-                .bX12(xcrashLogLevel)
-                .Jd4(true)
-                .zw3(10)
-                .Df0(xcrashLogLevel)
-                .Ni2(xcrashLogLevel)
-                .lp1(false)
-                .jg17(3)
-                .rO18(512)
-                .PB11(5000));
+                .setNativeDumpAllThreadsCountMax(10)
+                .setNativeCallback(xcrashLogLevel)
+                .setAnrRethrow(true)
+                .setAnrLogCountMax(10)
+                .setAnrCallback(xcrashLogLevel)
+                .setAnrFastCallback(xcrashLogLevel)
+                .setAnrCheckProcessState(false)
+                .setPlaceholderCountMax(3)
+                .setPlaceholderSizeKb(512)
+                .setLogFileMaintainDelayMs(5000));
 
-        // Every file from rR8_2.Ni2() is posted at startup with a null emergency value. rR8_2.lp1
+        // Every file from TombstoneManager.getAllTombstones() is posted at startup with a null emergency value. TombstoneManager.deleteTombstone
         // is called for a path only after an HTTP 200 response.
         CrashUtils.AsyncExecutors.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                for (File file : rR8_2.Ni2()) {
+                for (File file : TombstoneManager.getAllTombstones()) {
                     reportCrash(file.getAbsolutePath(), null);
                 }
             }
@@ -144,9 +144,9 @@ public class CrashCatchManager {
      * A field initializer, so this handler exists before init hands it to the builder. Each call
      * forwards the log path and emergency text to reportCrash.
      */
-    private Jd4 xcrashLogLevel = new Jd4() {
+    private ICrashCallback xcrashLogLevel = new ICrashCallback() {
         @Override
-        public void Df0(String logPath, String emergency) throws Exception {
+        public void onCrash(String logPath, String emergency) throws Exception {
             reportCrash(logPath, emergency);
         }
     };
@@ -227,7 +227,7 @@ public class CrashCatchManager {
      */
     private void reportCrash(final String logPath, String emergency) {
         try {
-            Map<String, String> val = tT9_2.lp1(logPath, emergency);
+            Map<String, String> val = TombstoneParser.parse(logPath, emergency);
             StringBuilder params = new StringBuilder();
 
             String stacktrace = val.get("java stacktrace");
@@ -309,7 +309,7 @@ public class CrashCatchManager {
                 @Override
                 public void onSuccess() {
                     try {
-                        rR8_2.lp1(logPath);
+                        TombstoneManager.deleteTombstone(logPath);
                     } catch (Exception error) {
                         error.printStackTrace();
                     }

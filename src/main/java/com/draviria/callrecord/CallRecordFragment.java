@@ -1,6 +1,6 @@
 package com.draviria.callrecord;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import android.os.Bundle;
 
@@ -17,7 +17,7 @@ import app.callrecord.CallRecordAdapter;
 import app.callrecord.CallRecordPresenter;
 import app.callrecord.CallRecordView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Lists call records, with pull-to-refresh and load-more both going through the presenter. Tapping

@@ -25,7 +25,7 @@ public class MainWidget extends BaseWidget {
     static final String[] TAB_NAMES = {"home", "dynamic", "message", "me"};
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_dynamic, R.id.tab_message, R.id.tab_me};
     /** The fragment each tab shows; a tab without one shows its title. */
-    static final Class<?>[] TAB_FRAGMENTS = {null, null, null, app.aboutme.AboutMeFragment.class};
+    static final Class<?>[] TAB_FRAGMENTS = {c.m.m.yuanfen.YuanFenTabFragmentCMM.class, app.dynamic.DynamicFeedFragment.class, t.m.chatauthlist.CmmMailboxAuthFragment.class, app.aboutme.AboutMeFragment.class};
 
     private int currentTab = -1;
 

@@ -34,11 +34,11 @@ import chatlist.ApiHandle;
 import chatlist.WebPresenter;
 import chatlist.WebWidgetView;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import viewutil.ViewPostHelper;
 
@@ -89,9 +89,9 @@ public class CmmAuthChatListFragment extends BaseFragment
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
         smartRefreshLayout =
                 (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Df0(false);
-        smartRefreshLayout.ws31(true);
-        smartRefreshLayout.EL37(80);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setHeaderHeight(80);
         recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
         // No item animator, so the notify calls below redraw rows without change animations.
         recyclerView.setItemAnimator(null);
@@ -116,7 +116,7 @@ public class CmmAuthChatListFragment extends BaseFragment
         // presenter is created lazily by getPresenter(). Here it is passed as the field holds it.
         adapter = new WebWidgetView(getContext(), presenter);
         recyclerView.setAdapter(adapter);
-        recyclerView.lp1(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CmmAuthChatListFragment extends BaseFragment
                     new Runnable() {
                         @Override
                         public void run() {
-                            recyclerView.IB7();
+                            recyclerView.smoothCloseMenu();
                         }
                     });
             if (recyclerView.isComputingLayout()) {

@@ -1,7 +1,7 @@
 package c.m.m.yuanfen;
 
-import base.ImageLoader;
-import base.Presenter;
+import app.presenter.ImageLoader;
+import app.presenter.Presenter;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,7 +75,7 @@ import f.u.c.k.videodating.VideoDatingFragment;
 
 import java.util.List;
 
-import js449.MA5;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import m.o.l.i.a.o.night.CMMNightFragment;
 
@@ -202,8 +202,8 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
         redPacketView = (SVGAImageView) findViewById(R.id.svga_redpacket_guide);
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.ws31(true);
-        smartRefreshLayout.Df0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         throwBallView = (ImageView) findViewById(R.id.iv_enter_throw_ball);
         taskText = (TextView) findViewById(R.id.tv_task_money);
@@ -303,13 +303,13 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.uG34(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         setViewClickListener(R.id.svga_redpacket_guide, clickListener);
         setViewClickListener(R.id.iv_enter_throw_ball, clickListener);
         setViewClickListener(R.id.iv_cake, clickListener);
         setViewClickListener(R.id.iv_filtrate, clickListener);
 
-        appBarLayout.lp1(new WebWidgetView() {
+        appBarLayout.addOnOffsetChangedListener(new WebWidgetView() {
             public ViewGroup.LayoutParams lp;
 
             @Override
@@ -355,7 +355,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
 
     public void stopRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.qm10();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -464,7 +464,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
             }
         } else {
             if (iv_guide_speed.getVisibility() == View.VISIBLE) {
-                iv_guide_speed.stopPlaying();
+                iv_guide_speed.stopAnimation();
                 iv_guide_speed.clearAnimation();
                 iv_guide_speed.setVisibility(View.GONE);
             }
@@ -706,7 +706,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
             smartRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    smartRefreshLayout.jv19(10);
+                    smartRefreshLayout.finishRefresh(10);
                 }
             });
         }
@@ -875,7 +875,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
      * once for this refresh.
      */
     @Override
-    public void onRefresh(@NonNull MA5 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pendingRefresh = true;
         List<TabMenu> tabMenus = this.tabMenus;
         // Without server tabs, tab 0 is the recommend page. If that fragment exists but is not
@@ -990,8 +990,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
      * unselected text, and the last two are the backgrounds of the tab strip and its container.
      */
     public final void applyTabColors(int start, int end, int normal, int other, int slidingBg, int tabBg) {
-        tabLayout.setmIndicatorStartColor(start);
-        tabLayout.setmIndicatorEndColor(end);
+        tabLayout.setIndicatorColor(start);
         tabLayout.setTextSelectColor(normal);
         tabLayout.setTextUnselectColor(other);
         tabLayout.setBackgroundColor(slidingBg);
@@ -1132,7 +1131,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
      */
     public void stopSpeedGuide() {
         if (iv_guide_speed.getVisibility() == View.VISIBLE) {
-            iv_guide_speed.stopPlaying();
+            iv_guide_speed.stopAnimation();
             iv_guide_speed.clearAnimation();
             iv_guide_speed.setVisibility(View.GONE);
         }
@@ -1245,7 +1244,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
 
             SVGAImageView view = (SVGAImageView) targetView.findViewById(R.id.iv_news_svga);
             if (view != null) {
-                view.setPaused(true);
+                view.stopAnimation();
                 view.setImageDrawable(null);
             }
             CountDownTimer old = (CountDownTimer) targetView.getTag(R.id.yuanfen_tv_counter);

@@ -16,7 +16,6 @@ import app.permission2.PermissionRequester;
 import app.videocall.TimeFormatter;
 import app.videocall.VideoCallManager;
 
-import beauty.BeautyEngine;
 
 import capture.CameraController;
 import capture.CameraVideoSource;
@@ -31,10 +30,10 @@ import floating.FloatWindowHandle;
 import floating.FloatWindowManager;
 import floating.OverlayPermission;
 
-import mvp.ImageLoader;
-import mvp.Presenter;
+import app.presenter.ImageLoader;
+import app.presenter.Presenter;
 
-import giftcallback.GiftCallbackDefaults;
+import giftpanel.GiftCallbackDefaults;
 
 import confirm.ConfirmCallback;
 
@@ -71,7 +70,7 @@ import com.app.util.SoundManager;
 import com.app.util.Util;
 import com.app.util.VirateUtil;
 import com.app.views.GiftComboView;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.yhao.floatwindow.FloatActivity;
 import com.bravatro.giftview.GiftView;
 
@@ -283,9 +282,9 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 			public void onPermissionsDenied(int code, List<PermissionItem> list) { }
 		};
 		if (agoraDialog.isAudio()) {
-            PermissionRequester.getInstance().requestAudio(permissionCallback, true);
+            PermissionRequester.getInstance2().requestRecordAudioPermission(permissionCallback, true);
         }else {
-            PermissionRequester.getInstance().requestVideo(requestCode, permissionCallback);
+            PermissionRequester.getInstance2().requestCameraAndAudioPermissions(requestCode, permissionCallback);
         }
 	}
 
@@ -388,7 +387,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
             }
 
 			if(this.topInfoView != null){
-				this.topInfoView.setPriceTip(agoraDialog.getPrice_tip());
+				this.topInfoView.showPriceTip(agoraDialog.getPrice_tip());
 			}
         }
 	}
@@ -499,7 +498,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 	}
 
 	@Override
-	public void onAcceptReceived(AgoraDialog agoraDialog) {
+	public void showAgoraDialog(AgoraDialog agoraDialog) {
 		if (!TextUtils.equals(agoraDialog.getId(), this.agoraDialog.getId())) {
 			VideoCallManager.getInstance().handleDialog(agoraDialog);
 		} else {
@@ -534,12 +533,12 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 	@Override
 	public void showError(String message) {
 		if (topInfoView != null) {
-            topInfoView.setProfitTip(message);
+            topInfoView.showProfitTip(message);
         }
 	}
 
 	@Override
-	public void showConnectInfoError(String message) {
+	public void showMessage(String message) {
 		if (connectInfoView != null && !TextUtils.isEmpty(message)) {
 			connectInfoView.setWarning(message);
 		}
@@ -792,7 +791,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 		}
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_float_audio, null);
 		floatTimerText = (TextView) view.findViewById(R.id.tv_timer);
-		floatTimerText.setText(callPresenter.getElapsedText());
+		floatTimerText.setText(callPresenter.getElapsedTimeText());
 		// 设置头像
 		ImageView avatarView = (ImageView) view.findViewById(R.id.iv_avatar);
 		imageLoader.loadAvatar(peerUser.getAvatar_url(), avatarView, BaseUtil.getDefaultAvatar(peerUser.getSex()));
@@ -863,7 +862,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 				// end. hungUp is set so hangUpInternal does not report a timeout as well.
 				if (!selfHangUp) {
 					showToast(R.string.call_user_leave);
-					callPresenter.getCacheStore().put("videoCallId" + this.agoraDialog.getId(), Boolean.TRUE);
+					ApiProvider.getInstance().putPreference("videoCallId" + this.agoraDialog.getId(), Boolean.TRUE);
 					// Reason "1" is reported as timeout, anything else as passive. reason must not
 					// be null.
 					final String reasonDes = reason.equals("1") ? "timeout" : "passive";
@@ -1047,7 +1046,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 	 * 美颜处理
 	 */
     public final void initFaceProcessor() {
-        BeautyEngine engine = callPresenter.getEngine();
+        app.core.listener.CameraController engine = callPresenter.getEngine();
 		// The engine's preprocessor is used when an engine exists, otherwise the default one.
 		// Capture only starts when a local texture exists.
 		beautyProcessor = CameraController.getInstance(engine != null ? engine.createFuPreProcessor() : PreprocessorHolder.getDefault());
@@ -1164,7 +1163,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
             }
 		} else {
 			if(topInfoView != null && !TextUtils.isEmpty(agoraDialog.getPrice_tip())){
-				topInfoView.setPriceTip(agoraDialog.getPrice_tip());
+				topInfoView.showPriceTip(agoraDialog.getPrice_tip());
 			}
             if(agoraDialog.isWait()){
                 timeoutText.setVisibility(View.GONE);
@@ -1219,7 +1218,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 	 */
 	public final void onCallAccepted() {
 		if(topInfoView != null){
-			topInfoView.setPriceTip("");
+			topInfoView.showPriceTip("");
 		}
 		setDialogTip("");
         if(muteVideo){
@@ -1484,7 +1483,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 				MLog.r("reportAgoraLog end");
 				callPresenter.uploadLog(agoraDialog.getId(), "" + agoraDialog.getUser().getId(), agoraDialog.getChannel_no());
 				if (agoraDialog.isManual_close_dialog()) {
-					AppServices.getThemeApi().reportClose("close_free_dialog", agoraDialog.getId(), null);
+					AppServices.getThemeApi().postBaseInfo("close_free_dialog", agoraDialog.getId(), null, null);
 				}
 			}
 
@@ -1535,7 +1534,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 			localTexture = null;
 			remoteTexture = null;
 			activity = null;
-			ApiProvider.getInstance().put("camera_is_used", Boolean.FALSE);
+			ApiProvider.getInstance().putPreference("camera_is_used", Boolean.FALSE);
 			EventBus.getDefault().post(42);
 			if (callback != null) {
 				callback.onCallEnded();
@@ -1545,10 +1544,10 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 	}
 
 	public final void refreshCallViews() {
-		topInfoView.setDialog(agoraDialog);
+		topInfoView.bind(agoraDialog);
         callAnswerView.bind(agoraDialog);
         videoFunctionView.update(agoraDialog);
-        speedDatingView.updateView(agoraDialog);
+        speedDatingView.bindDialog(agoraDialog);
         connectInfoView.setAgoraDialog(agoraDialog);
     }
 
@@ -1597,7 +1596,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 					@Override
 					public void onTick(long millisUntilFinished) {
 						if(activity != RuntimeData.getInstance().getCurrentActivity()
-								&& ! ApiProvider.getInstance().getRoomApi().isInRoom()){
+								&& ! AgoraEngineProxy.getInstance().isInRoom()){
 							cancel();
 							dismiss();
 						}
@@ -2008,6 +2007,9 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 			}
 			if (smallVideoContainer != null && viewId == smallVideoContainer.getId()) {
 				swapVideoViews();
+			} else if (cameraSettingView != null && viewId == cameraSettingView.getId()) {
+				extraDialog = new BeautyOptionsDialog(activity);
+				extraDialog.show();
 			} else if ((cameraSettingView == null || viewId != cameraSettingView.getId())
 					&& viewId == rootLayout.getId() && callPresenter.getElapsedSeconds() > 5
 					&& (agoraDialog.getHeartbeat_challenge_info() == null || callPresenter.isClosing())) {
@@ -2115,7 +2117,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 		public void onHeartbeatEnd() {
 			MLog.r("tovi", "通话心动模式结束，开始正常计时收费，并且更新页面提示语");
 			// The challenge info is cleared after the views use it, which lets immersion turn on.
-			callPresenter.markEnded();
+			callPresenter.markClosing();
 			videoFunctionView.setDialogNarrowVisible(true);
 			topInfoView.showPayTip(agoraDialog.getHeartbeat_challenge_info());
 			connectInfoView.showWarning(agoraDialog.getHeartbeat_challenge_info());
@@ -2257,7 +2259,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 		@Override
 		public void onGiftSent(Gift gift) {
 			giftView.closeGiftPanel();
-			giftComboView.showCombo(gift, null, null, callPresenter.getComboTarget());
+			giftComboView.showCombo(gift, null, null, peerUser);
 		}
 
 		@Override

@@ -1,6 +1,6 @@
 package com.app.calldialog.view;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.os.CountDownTimer;

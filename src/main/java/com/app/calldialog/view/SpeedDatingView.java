@@ -1,6 +1,6 @@
 package com.app.calldialog.view;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -119,7 +119,7 @@ public class SpeedDatingView extends RelativeLayout {
         avatarLoader.loadWithDefault(me.getAvatar_url(), rightAvatarView, BaseUtil.getDefaultAvatar(me.getSex()));
         leftNicknameView.setText(partner.getNickname());
         rightNicknameView.setText(me.getNickname());
-        heartView.playAsset("heart_speed_dating.svga");
+        heartView.setSource("heart_speed_dating.svga");
         // The title depends only on call type: the audio or video invite string.
         titleView.setText(resString(dialog.isAudio() ? R.string.audio_invite : R.string.video_invite));
         tipView.setText(matchingInfo.getContent());

@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.app.model.RuntimeData;
 import com.app.util.MLog;
 
+import app.header.HeaderEntry;
+import app.http.HttpResponseData;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,7 +17,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,12 +68,14 @@ public class HTTPCaller {
                 RuntimeData.getInstance().isNetUsable = false;
             }
             final T data = result;
+            // the status: 200 when an answer came, -1 when none did
+            final int status = data != null ? HttpURLConnection.HTTP_OK : -1;
             if (callback != null && callback.isAsync()) {
-                callback.dataCallback(data);
+                callback.dataCallback(status, data);
             } else if (callback != null) {
                 mainHandler.post(() -> {
                     if (callback.isAlive()) {
-                        callback.dataCallback(data);
+                        callback.dataCallback(status, data);
                     }
                 });
             }
@@ -81,6 +88,56 @@ public class HTTPCaller {
      */
     public void downloadFile(String url, DownloadFileHandler handler) {
         executor.execute(() -> handler.download(url, mainHandler));
+    }
+
+    /**
+     * Fetches url on the calling thread (never the main one) with the headers given, following
+     * redirects; useCaches lets an answer cached by the platform serve. Null when no answer came.
+     */
+    public HttpResponseData getResponse(String url, Header[] headers, boolean useCaches) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(20000);
+            connection.setUseCaches(useCaches);
+            String sid = RuntimeData.getInstance().getSid();
+            if (sid != null) {
+                connection.setRequestProperty("sid", sid);
+            }
+            if (headers != null) {
+                for (Header header : headers) {
+                    connection.setRequestProperty(header.getName(), header.getValue());
+                }
+            }
+            int status = connection.getResponseCode();
+            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            if (in != null) {
+                try (InputStream body = in) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = body.read(buffer)) > 0; ) {
+                        bytes.write(buffer, 0, n);
+                    }
+                }
+            }
+            List<HeaderEntry> entries = new ArrayList<>();
+            for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+                if (field.getKey() != null && !field.getValue().isEmpty()) {
+                    entries.add(new HeaderEntry(field.getKey(), field.getValue().get(0)));
+                }
+            }
+            RuntimeData.getInstance().isNetUsable = true;
+            return new HttpResponseData(connection.getURL(), status, connection.getResponseMessage(), entries,
+                    connection.getContentType(), bytes.toByteArray());
+        } catch (Exception e) {
+            MLog.e(TAG, url + " " + e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     private String send(String url, String body) throws Exception {

@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public class BaseProtocol implements Serializable {
     public static final int ERROR_NONE = 0;
+    /** The server asks the user to confirm error_reason in a popup before going on. */
+    public static final int ERROR_TIP_POPUP = -2;
 
     private int error = ERROR_NONE;
     private int error_code;
@@ -39,6 +41,10 @@ public class BaseProtocol implements Serializable {
 
     public boolean isErrorNone() {
         return error == ERROR_NONE;
+    }
+
+    public boolean isTipPopupError() {
+        return error == ERROR_TIP_POPUP;
     }
 
     public boolean isSuccess() {

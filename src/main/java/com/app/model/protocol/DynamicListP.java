@@ -11,6 +11,7 @@ public class DynamicListP extends BaseProtocol {
     private int current_page;
     private int total_page;
     private long expired_at;
+    private int total_entries;
 
     public List<Dynamic> getFeeds() {
         return feeds;
@@ -57,5 +58,16 @@ public class DynamicListP extends BaseProtocol {
      */
     public boolean isLastPaged() {
         return current_page > 0 && current_page >= total_page;
+    }
+
+    /**
+     * How many dynamics the whole list has, in a user's list.
+     */
+    public int getTotal_entries() {
+        return total_entries;
+    }
+
+    public void setTotal_entries(int total_entries) {
+        this.total_entries = total_entries;
     }
 }

@@ -1,6 +1,8 @@
 package com.bravatro.assemble.activity;
 
+import app.api2.AppServices;
 import app.user.form.MailBoxForm;
+import app.videocall.VideoCallManager;
 
 import android.os.Bundle;
 
@@ -21,6 +23,9 @@ public class MainActivity extends BaseActivity {
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
         setNeedStatistical(false);
+        // Calls come over the push channel: the call manager hears them from now on.
+        VideoCallManager.getInstance();
+        AppServices.getSessionHolder().connectPush();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package t.m.chatauthlist.myfollow;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import android.os.Bundle;
 
@@ -17,7 +17,7 @@ import follow.FollowAdapter;
 import follow.FollowListView;
 import follow.FollowPresenter;
 
-import js449.MA5;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import t.m.chatauthlist.R;
 
@@ -117,12 +117,12 @@ public class MyFollowFragmentAuCMM extends BaseFragment implements FollowListVie
     }
 
     @Override
-    public void onRefresh(@NonNull MA5 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         presenter.refreshList();
     }
 
     @Override
-    public void onLoadMore(@NonNull MA5 refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         presenter.loadMore();
     }
 

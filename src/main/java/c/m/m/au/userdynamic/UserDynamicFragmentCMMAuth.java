@@ -5,7 +5,7 @@ import app.user.dynamic.DynamicListener;
 import app.user.dynamic.DynamicNavigator;
 import app.user.dynamic.DynamicPresenter;
 
-import base.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,9 @@ import com.app.views.WLinearLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import js449.MA5;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import svga.dynamic.PlaybackCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,7 +124,7 @@ public class UserDynamicFragmentCMMAuth extends BaseFragment implements DynamicL
         setContentView(R.layout.fragment_user_dynamic_cmm_auth);
         super.onCreateContent(savedInstanceState);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.ws31(false);
+        smartRefreshLayout.setEnableRefresh(false);
         initRecyclerView();
         // Paired with the unregister call in onDestroy. EventBus throws if the same subscriber
         // registers twice, so neither call can move on its own.
@@ -161,7 +163,7 @@ public class UserDynamicFragmentCMMAuth extends BaseFragment implements DynamicL
 
 
     @Override
-    public void onLoadMore(@NonNull MA5 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         dynamicPresenter.loadMore();
     }
 
@@ -174,7 +176,7 @@ public class UserDynamicFragmentCMMAuth extends BaseFragment implements DynamicL
     }
 
     @Override
-    public void onRefresh(@NonNull MA5 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (adapter != null && adapter.isAudioPlaying()) {
             adapter.stopAudio();
         }
@@ -230,9 +232,9 @@ public class UserDynamicFragmentCMMAuth extends BaseFragment implements DynamicL
                 // Deselected while the one-loop animation plays, then selected again from the
                 // animation callback.
                 ivSvgaContainer.setSelected(false);
-                svgaImageView.setCallback(new AQ437.lp1_2() {
+                svgaImageView.setCallback(new PlaybackCallback() {
                     @Override
-                    public void Df0() {
+                    public void onStart() {
                         ivSvgaContainer.setSelected(true);
                     }
 
@@ -241,15 +243,15 @@ public class UserDynamicFragmentCMMAuth extends BaseFragment implements DynamicL
                     }
 
                     @Override
-                    public void lp1(int frame, double percentage) {
+                    public void onProgress(int frame, double percentage) {
                     }
 
                     @Override
-                    public void Ni2() {
+                    public void onEnd() {
                     }
                 });
                 svgaImageView.setLoops(1);
-                svgaImageView.YU38("svag_dynamic_accost.svga");
+                svgaImageView.setSource("svag_dynamic_accost.svga");
             }
         }
     }

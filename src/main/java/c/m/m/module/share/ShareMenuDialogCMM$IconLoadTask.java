@@ -24,6 +24,6 @@ class IconLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        ApiProvider.getInstance().getBitmap(ShareMenuDialogCMM.getShareLink(this.outer).getIcon_url(), false, new IconCallback(this));
+        ApiProvider.getImageLoader().loadBitmap(ShareMenuDialogCMM.getShareLink(this.outer).getIcon_url(), false, new IconCallback(this));
     }
 }

@@ -1,6 +1,6 @@
 package c.m.m.module.share;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.app.Activity;
 import android.view.Gravity;

@@ -28,6 +28,7 @@ public class Dynamic extends BaseProtocol {
     private boolean is_monologue;
     private String monologue_at_text;
     private TopicSquare talk;
+    private int comment_length;
 
     public String getId() {
         return id;
@@ -197,5 +198,16 @@ public class Dynamic extends BaseProtocol {
         VideoForm form = new VideoForm();
         form.url = video_url;
         return form;
+    }
+
+    /**
+     * The most characters a comment on this dynamic may have; 0 for no limit of its own.
+     */
+    public int getComment_length() {
+        return comment_length;
+    }
+
+    public void setComment_length(int comment_length) {
+        this.comment_length = comment_length;
     }
 }

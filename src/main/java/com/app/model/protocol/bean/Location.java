@@ -5,6 +5,7 @@ import com.app.model.protocol.BaseProtocol;
 public class Location extends BaseProtocol {
     private double latitude;
     private double longitude;
+    private String city;
 
     public double getLatitude() {
         return latitude;
@@ -20,5 +21,13 @@ public class Location extends BaseProtocol {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

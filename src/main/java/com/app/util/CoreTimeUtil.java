@@ -1,0 +1,15 @@
+package com.app.util;
+
+import java.util.Calendar;
+
+public class CoreTimeUtil {
+
+    /** Whether the two times (ms) fall on the same calendar day here. */
+    public static boolean isSameDay(long first, long second) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(first);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+}

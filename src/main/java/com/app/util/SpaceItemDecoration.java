@@ -1,0 +1,27 @@
+package com.app.util;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Space under each item of a list (px), and left and right of it.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private final int bottom;
+    private final int left;
+    private final int right;
+
+    public SpaceItemDecoration(int bottom, int left, int right) {
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.set(left, 0, right, bottom);
+    }
+}

@@ -1,0 +1,7 @@
+package dynamiclist.item;
+
+/**
+ * Holds a list that ListUtils may act on.
+ */
+public interface ListOwner {
+}

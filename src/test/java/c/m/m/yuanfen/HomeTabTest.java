@@ -1,0 +1,94 @@
+package c.m.m.yuanfen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bravatro.assemble.R;
+import com.module.auth.usertransition.AuthUserPagerActivity;
+
+import app.profile.UserDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import start.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        // 25 more users with covers: the lists run to a second page
+        for (int i = 0; i < 25; i++) {
+            JSONObject user = app.backend.state().findOrCreateUser(String.format("1390000%04d", i));
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("nickname", "用户" + i);
+            fields.put("cover_url", "/pages/images/cover" + i + ".png");
+            fields.put("sex", 0);
+            app.backend.state().updateUser(user.getIntValue("id"), fields);
+        }
+        for (int id = 1002; id <= 1004; id++) {
+            app.backend.state().updateUser(id, java.util.Collections.singletonMap("cover_url", "/pages/images/cover" + id + ".png"));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Signs in, starts the app and agrees to the privacy policy: the main screen, on its home tab. */
+    static Activity openMain(AppDriver app, int userId) {
+        app.signIn(userId);
+        app.launch();
+        AlertDialog privacy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        return app.current();
+    }
+
+    static YuanFenTabFragmentCMM home(Activity main) {
+        return (YuanFenTabFragmentCMM) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    @Test
+    public void theHomeTabShowsItsTabsAndRecommendedUsersThatPageOnAndOpenInThePager() {
+        Activity main = openMain(app, 1001);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("视频速配")));
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("推荐", "附近", "夜聊", "谁看过我")));
+        YuanFenTabFragmentCMM home = home(main);
+        assertTrue(AppDriver.waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
+                && home.recommendFragment.adapter.getItemCount() == 20));
+        home.recommendFragment.loadMore();
+        assertTrue(AppDriver.waitFor(() -> home.recommendFragment.adapter.getItemCount() == 28));
+
+        home.recommendFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle();
+        Activity pager = app.current();
+        assertTrue(pager instanceof AuthUserPagerActivity);
+        String first = home.recommendFragment.presenter.getUserAt(0).getNickname();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(pager.getWindow().getDecorView()).contains(first)));
+        assertEquals(28, ((AuthUserPagerActivity) pager).presenter.getUsers().size());
+
+        // the avatar opens the user's page
+        ((AuthUserPagerActivity) pager).pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
+        AppDriver.idle();
+        assertTrue(app.current() instanceof UserDetailActivity);
+    }
+}
