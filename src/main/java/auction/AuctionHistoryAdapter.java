@@ -1,6 +1,6 @@
 package auction;
 
-import base.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.text.Html;
 import android.text.TextUtils;

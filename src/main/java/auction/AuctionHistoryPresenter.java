@@ -9,7 +9,7 @@ import com.app.model.protocol.AuctionHistoryP;
 import app.api2.AppServices;
 import app.api2.RoomApi;
 import app.core.listener.BaseView;
-import base.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AuctionHistoryPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getIView() {
+    public BaseView getView() {
         return view;
     }
 

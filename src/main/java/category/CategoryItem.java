@@ -9,6 +9,10 @@ public class CategoryItem {
     private final String type;
     private final int icon;
     private final Object extra;
+    /** The text's colour resource, -1 for the list's own colour. */
+    private int colorRes = -1;
+    /** A line shown under the text, or null. */
+    private String tip;
 
     public CategoryItem(String name, String type, int icon) {
         this(name, type, icon, null);
@@ -35,5 +39,25 @@ public class CategoryItem {
 
     public Object getExtra() {
         return extra;
+    }
+
+    public int getIconRes() {
+        return icon;
+    }
+
+    public int getColorRes() {
+        return colorRes;
+    }
+
+    public void setColorRes(int colorRes) {
+        this.colorRes = colorRes;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
     }
 }

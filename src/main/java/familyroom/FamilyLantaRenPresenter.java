@@ -136,8 +136,8 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
         // the loaded room is open.
         if (roomId.intValue() == 53) {
             if (getLantaRen() != null && getLantaRen().isIs_open()) return;
-            MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().fromFloat);
-            if (FloatWindowManager.getInstance().fromFloat) {
+            MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().isFloating);
+            if (FloatWindowManager.getInstance().isFloating) {
                 FloatWindowManager.getInstance().dismissFloatWindow();
                 FloatWindowManager.getInstance().releasePresenter();
             } else {
@@ -149,12 +149,12 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
     }
 
     @Override
-    protected void initServices() {
+    public void initServices() {
         EventBus2.getInstance().subscribe(FamilyLantaRenPresenter.class, "full_voice_room_v1", false, this);
     }
 
     @Override
-    public void onRoomEvent(String action, List messages) {
+    public void onEvent(String action, List messages) {
         // Room events for another family are dropped before the superclass sees them, and all of
         // them are dropped while no family is set. Only the first message's family id is checked.
         if (TextUtils.equals(action, "full_voice_room_v1")) {
@@ -166,7 +166,7 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                 return;
             }
         }
-        super.onRoomEvent(action, messages);
+        super.onEvent(action, messages);
         // Chats whose room id differs from this room are kept only if they carry a fight id, and
         // are marked as the opposite side. The comparison is done on the string form of the room
         // id.
@@ -205,11 +205,11 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                         view.onMemberGroupLoaded(memberGroup);
                         if (memberGroup.isKick() || memberGroup.isDisband()) {
                             showRoomToast(memberGroup.getContent());
-                            MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().fromFloat);
+                            MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().isFloating);
                             // When the room is shown in the float window, the window is closed and
                             // the presenter released. Remaining messages are then skipped and the
                             // list is not cleared.
-                            if (FloatWindowManager.getInstance().fromFloat) {
+                            if (FloatWindowManager.getInstance().isFloating) {
                                 FloatWindowManager.getInstance().dismissFloatWindow();
                                 FloatWindowManager.getInstance().releasePresenter();
                                 return;
@@ -240,8 +240,8 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
 
                 if (obj.isClose()) {
                     showRoomToast(obj.getContent());
-                    MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().fromFloat);
-                    if (FloatWindowManager.getInstance().fromFloat) {
+                    MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().isFloating);
+                    if (FloatWindowManager.getInstance().isFloating) {
                         FloatWindowManager.getInstance().dismissFloatWindow();
                         FloatWindowManager.getInstance().releasePresenter();
                         return;
@@ -258,8 +258,8 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                     if (getCurrentUser().getId() != obj.getUser_id() || getRoomId() != obj.getId())
                         continue;
                     showRoomToast(obj.getContent());
-                    MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().fromFloat);
-                    if (FloatWindowManager.getInstance().fromFloat) {
+                    MLog.d("rcoleman", " isFromFloat " + FloatWindowManager.getInstance().isFloating);
+                    if (FloatWindowManager.getInstance().isFloating) {
                         FloatWindowManager.getInstance().dismissFloatWindow();
                         FloatWindowManager.getInstance().releasePresenter();
                         return;
@@ -428,7 +428,7 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
     }
 
     @Override
-    public void onMessageStatus(int status) {
+    public void onStateChanged(int status) {
         MLog.e("message_status", "" + status);
         // Status values not listed here are only logged.
         switch (status) {
@@ -451,7 +451,7 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
         // While the float window retains this presenter, the subscriptions, chat timer and report
         // thread all stay alive so the floating room keeps working. They are released only on an
         // onDestroy made when not retained.
-        if (!FloatWindowManager.getInstance().retained) {
+        if (!FloatWindowManager.getInstance().isShowing) {
             super.onDestroy();
             EventBus2.getInstance().unsubscribe(FamilyLantaRenPresenter.class);
             EventBus.getDefault().unregister(this);
@@ -482,7 +482,7 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
 
     public void shareRoom(String pid, final String room_id) {
         view.showProgress();
-        AppServices.getThemeApi().shareInvite("voice_room", pid, room_id, new RequestDataCallback<InviteShareP>() {
+        AppServices.getThemeApi().getInviteShare("voice_room", pid, room_id, new RequestDataCallback<InviteShareP>() {
             @Override
             public void dataCallback(InviteShareP obj) {
                 view.requestDataFinish();
@@ -657,7 +657,7 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                     // Ticks once a second while logged in, and elapsedSeconds counts the ticks.
                     // With report_time 30, presence reports go out at 0, 30 and 60 seconds. Step
                     // reports go out every 6 seconds (0, 6, 12 …), so both fire on the first pass.
-                    while (RuntimeData.getInstance().isLogin) {
+                    while (RuntimeData.getInstance().isLogin()) {
                         // A reserved seat switches the presence period to mic_report_time, but
                         // only when that value is positive. Otherwise report_time is used, which
                         // startReportThread has already checked is at least 1.

@@ -3,7 +3,12 @@ package helper;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.TextUtils;
@@ -13,10 +18,17 @@ import android.graphics.Color;
 
 import com.app.model.RuntimeData;
 import com.app.svga.SVGAImageView;
+import com.app.util.DisplayHelper;
+import com.braletia.shape.AnsenLinearLayout;
+import com.bravatro.kiwi.R;
 
 import app.presenter.ImageLoader;
 
 public final class ChatUiHelper {
+    // a noble's colour, by level (1 to 8); level 0 has none
+    private static final int[] NOBLE_COLORS = {0, 0xFF6F9BD8, 0xFF56B37F, 0xFFB07CD8, 0xFFE0A23B,
+            0xFFE06A3B, 0xFFD8475E, 0xFFB8860B, 0xFF8A2BE2};
+
     private ChatUiHelper() {
     }
 
@@ -95,5 +107,57 @@ public final class ChatUiHelper {
         } else {
             new ImageLoader(-1).loadImage(url, view);
         }
+    }
+
+    public static int nobleColor(int nobleLevel) {
+        return nobleLevel <= 0 ? 0 : NOBLE_COLORS[Math.min(nobleLevel, NOBLE_COLORS.length - 1)];
+    }
+
+    /** A noble's chat line sits on a rounded band of the noble's colour. */
+    public static void applyNobleStyle(int nobleLevel, AnsenLinearLayout root) {
+        if (root == null || nobleLevel <= 0) {
+            return;
+        }
+        GradientDrawable band = new GradientDrawable();
+        band.setColor((nobleColor(nobleLevel) & 0x00FFFFFF) | 0x66000000);
+        band.setCornerRadius(DisplayHelper.dp2px(12));
+        root.setBackground(band);
+    }
+
+    /** Shows the noble's card background for a noble, hides it for anyone else. */
+    public static void showNobleBadge(int nobleLevel, ImageView badge) {
+        if (badge == null) {
+            return;
+        }
+        if (nobleLevel <= 0) {
+            badge.setVisibility(View.GONE);
+            return;
+        }
+        badge.setImageResource(R.mipmap.bg_noble_card);
+        badge.setColorFilter(nobleColor(nobleLevel));
+        badge.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A title followed by a second line (such as a count): each with its colour and size in sp,
+     * and each bold or not.
+     */
+    public static CharSequence buildMedalTitle(String title, String sub, String color, String subColor,
+                                               int size, int subSize, boolean boldTitle, boolean boldSub) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(styled(title, color, size, boldTitle));
+        builder.append(styled(sub, subColor, subSize, boldSub));
+        return builder;
+    }
+
+    private static SpannableString styled(String text, String color, int sizeSp, boolean bold) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        int end = span.length();
+        span.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(sizeSp, true), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (bold) {
+            span.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
     }
 }

@@ -2,7 +2,7 @@ package lantaren;
 
 import app.api2.AppServices;
 import app.api2.RoomApi;
-import app.common.BasePresenter;
+import app.presenter.BasePresenter;
 import app.core.listener.BaseView;
 
 import com.app.model.net.RequestDataCallback;
@@ -35,7 +35,7 @@ public class ApplyPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 

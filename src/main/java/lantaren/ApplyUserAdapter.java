@@ -3,7 +3,7 @@ package lantaren;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.ImageLoader;
+import app.presenter.ImageLoader;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 import app.ui.DebouncedClickListener;
@@ -38,7 +38,7 @@ public class ApplyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         User user = presenter.getUser(position);
         // An out-of-range position yields null, and the row is then left unbound.
         if (user == null) {
@@ -115,7 +115,7 @@ public class ApplyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             if (url.contains(".svga")) {
                 tagView.setSource(url);
             } else {
-                tagView.setImageMode(true);
+                tagView.stopAnimation(true);
                 imageLoader.loadImage(url, tagView);
             }
         }

@@ -30,4 +30,9 @@ public class PluginLoader {
         });
         return answered[0];
     }
+
+    /** The same gate, for the voice room. */
+    public boolean ensureLantaRenPlugin(RequestDataCallback<PluginB> callback) {
+        return ensureLoaded(callback);
+    }
 }

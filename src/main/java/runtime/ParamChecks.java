@@ -47,4 +47,8 @@ public final class ParamChecks {
     public static boolean isEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    public static boolean areEqual(Object first, Object second) {
+        return isEqual(first, second);
+    }
 }

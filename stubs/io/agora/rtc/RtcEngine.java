@@ -3,7 +3,8 @@
 // channels of RtcChannels (the stand-in for Agora's servers), puts the phone's audio in
 // communication mode while in a channel, counts the frames a custom video source hands it, and
 // reports joins, leaves, mutes and first frames to its event handler on its own callback thread,
-// as the SDK does.
+// as the SDK does. Asked for volume indications, it reports who speaks: a member whose audio is on
+// (itself only as a broadcaster) speaks at VOICE_LEVEL, scaled by the playback volume for others.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -26,8 +27,12 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 public class RtcEngine {
     private static final int ERR_INVALID_ARGUMENT = -2;
@@ -36,13 +41,17 @@ public class RtcEngine {
     private static final int LOCAL_VIDEO_STREAM_STATE_CAPTURING = 1;
     private static final int LOCAL_VIDEO_STREAM_STATE_ENCODING = 2;
     private static final int REMOTE_VIDEO_STATE_DECODING = 2;
+    /** A voice at the default signal volume (100 of 400) on the SDK's volume scale (0 to 255). */
+    private static final int VOICE_LEVEL = 63;
 
     private static RtcEngine instance;
 
     private final IRtcEngineEventHandler handler;
     private final AudioManager audio;
-    private final ExecutorService callbacks = Executors.newSingleThreadExecutor(r -> new Thread(r, "agora-callbacks"));
+    private final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "agora-callbacks"));
     private final Set<Integer> peers = new LinkedHashSet<>();
+    private final Set<Integer> silentPeers = new LinkedHashSet<>();
+    private final Set<Integer> unheardPeers = new LinkedHashSet<>();
     private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
     private final IVideoFrameConsumer consumer = new FrameCounter();
 
@@ -54,6 +63,11 @@ public class RtcEngine {
     private boolean localVideoMuted;
     private boolean localAudioMuted;
     private boolean speakerphone = true;
+    private boolean localAudioEnabled = true;
+    private boolean remoteAudioMuted;
+    private int playbackVolume = 100;
+    private int volumeInterval;
+    private ScheduledFuture<?> volumeTask;
     private IVideoSource videoSource;
     private boolean sourceStarted;
     private long framesSent;
@@ -130,6 +144,7 @@ public class RtcEngine {
             peerJoined(peer);
         }
         updateVideoSource();
+        scheduleVolumes();
         return 0;
     }
 
@@ -149,7 +164,9 @@ public class RtcEngine {
         channel = null;
         joinedAt = 0;
         peers.clear();
+        silentPeers.clear();
         remoteCanvases.clear();
+        scheduleVolumes();
         updateVideoSource();
         audioMode(AudioManager.MODE_NORMAL);
         RtcChannels.leave(left, uid);
@@ -174,6 +191,7 @@ public class RtcEngine {
 
     private synchronized void peerLeft(final int peer) {
         if (peers.remove(peer)) {
+            silentPeers.remove(peer);
             remoteCanvases.remove(peer);
             post(() -> handler.onUserOffline(peer, 0));
         }
@@ -219,6 +237,13 @@ public class RtcEngine {
             if (video) {
                 post(() -> handler.onUserMuteVideo(peer, muted));
             } else {
+                synchronized (RtcEngine.this) {
+                    if (muted) {
+                        silentPeers.add(peer);
+                    } else {
+                        silentPeers.remove(peer);
+                    }
+                }
                 post(() -> handler.onUserMuteAudio(peer, muted));
             }
         }
@@ -258,7 +283,8 @@ public class RtcEngine {
         return 0;
     }
 
-    public int enableLocalAudio(boolean enabled) {
+    public synchronized int enableLocalAudio(boolean enabled) {
+        localAudioEnabled = enabled;
         return 0;
     }
 
@@ -349,11 +375,17 @@ public class RtcEngine {
         return 0;
     }
 
-    public int muteRemoteAudioStream(int uid, boolean muted) {
+    public synchronized int muteRemoteAudioStream(int uid, boolean muted) {
+        if (muted) {
+            unheardPeers.add(uid);
+        } else {
+            unheardPeers.remove(uid);
+        }
         return 0;
     }
 
-    public int muteAllRemoteAudioStreams(boolean muted) {
+    public synchronized int muteAllRemoteAudioStreams(boolean muted) {
+        remoteAudioMuted = muted;
         return 0;
     }
 
@@ -414,12 +446,61 @@ public class RtcEngine {
         return 0;
     }
 
-    public int adjustPlaybackSignalVolume(int volume) {
+    public synchronized int adjustPlaybackSignalVolume(int volume) {
+        if (volume < 0 || volume > 400) {
+            return ERR_INVALID_ARGUMENT;
+        }
+        playbackVolume = volume;
         return 0;
     }
 
-    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+    /** Reports the speakers every interval ms (200 at least) while in a channel; 0 or less stops. */
+    public synchronized int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        volumeInterval = interval <= 0 ? 0 : Math.max(200, interval);
+        scheduleVolumes();
         return 0;
+    }
+
+    private synchronized void scheduleVolumes() {
+        if (volumeTask != null) {
+            volumeTask.cancel(false);
+            volumeTask = null;
+        }
+        if (volumeInterval > 0 && channel != null && !callbacks.isShutdown()) {
+            volumeTask = callbacks.scheduleAtFixedRate(this::reportVolumes, volumeInterval, volumeInterval, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The speakers as the SDK reports them: this user as uid 0, the others by uid. */
+    private void reportVolumes() {
+        List<IRtcEngineEventHandler.AudioVolumeInfo> speakers = new ArrayList<>();
+        int total = 0;
+        synchronized (this) {
+            if (channel == null) {
+                return;
+            }
+            if (clientRole == 1 && localAudioEnabled && !localAudioMuted) {
+                speakers.add(volumeInfo(0, VOICE_LEVEL));
+            }
+            for (int peer : peers) {
+                if (!remoteAudioMuted && !silentPeers.contains(peer) && !unheardPeers.contains(peer)) {
+                    speakers.add(volumeInfo(peer, Math.min(255, VOICE_LEVEL * playbackVolume / 100)));
+                }
+            }
+            for (IRtcEngineEventHandler.AudioVolumeInfo speaker : speakers) {
+                total = Math.max(total, speaker.volume);
+            }
+        }
+        handler.onAudioVolumeIndication(speakers.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]), total);
+    }
+
+    private IRtcEngineEventHandler.AudioVolumeInfo volumeInfo(int speaker, int volume) {
+        IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+        info.uid = speaker;
+        info.volume = volume;
+        info.vad = volume > 0 ? 1 : 0;
+        info.channelId = channel;
+        return info;
     }
 
     public int setLogFile(String filePath) {

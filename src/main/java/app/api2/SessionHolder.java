@@ -3,6 +3,7 @@ package app.api2;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -20,6 +21,13 @@ import com.app.model.form.UserForm;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.ShareParam;
 
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.Gift;
+import com.module.lantaren.LantaRenActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -289,5 +297,81 @@ public abstract class SessionHolder extends FunctionRouter {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** Posted on the EventBus when the current user left a family: the family's id. */
+    public static final class FamilyQuit {
+        public final String familyId;
+
+        public FamilyQuit(String familyId) {
+            this.familyId = familyId;
+        }
+    }
+
+    /** Posted on the EventBus when the current user's family changed and its pages must reload. */
+    public static final class FamilyChanged {
+    }
+
+    private static final int GIFTS_KEPT = 50;
+    private final List<Gift> receivedGifts = new ArrayList<>();
+    private String visibility = "visible";
+
+    /** The main screen's message tab: the user's chats. */
+    public void openChat() {
+        openTabbar("tabbar://message");
+    }
+
+    /** The voice room of the family with this id. */
+    public void openFamilyRoom(int familyId) {
+        Family family = new Family();
+        family.setId(familyId);
+        Context context = getNavigator().getCurrentActivity() != null ? getNavigator().getCurrentActivity() : getNavigator().getAppContext();
+        Intent intent = LantaRenActivity.intent(context, family);
+        if (context == getNavigator().getAppContext()) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The current user left the family: it is no longer theirs, and its pages close. */
+    public void onQuitFamily(String familyId) {
+        User user = RuntimeData.getInstance().getUser();
+        if (user != null) {
+            user.setFamily(null);
+        }
+        EventBus.getDefault().post(new FamilyQuit(familyId));
+    }
+
+    public void onFamilyChanged() {
+        EventBus.getDefault().post(new FamilyChanged());
+    }
+
+    /**
+     * Whether the app's floating entries (the ones over every screen) show: "gone" while the user
+     * speaks from a room's seat, "visible" otherwise.
+     */
+    public void notifyVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+
+    public String getVisibility() {
+        return visibility;
+    }
+
+    /** Keeps a gift sent in the room the user is in, newest last. */
+    public synchronized void recordGift(Gift gift) {
+        receivedGifts.add(gift);
+        if (receivedGifts.size() > GIFTS_KEPT) {
+            receivedGifts.remove(0);
+        }
+    }
+
+    public synchronized List<Gift> getRecordedGifts() {
+        return new ArrayList<>(receivedGifts);
+    }
+
+    /** Forgets the room's gifts, as the room stops showing them. */
+    public synchronized void reset() {
+        receivedGifts.clear();
     }
 }

@@ -3,7 +3,7 @@ package app.cybeza;
 import app.api2.AppServices;
 import app.api2.RoomApi;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;

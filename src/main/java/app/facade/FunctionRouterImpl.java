@@ -38,6 +38,7 @@ import app.pay2.WeixinPayManager;
 import app.download.DownloadResult;
 import app.profile.ProfilePages;
 import c.m.m.yuanfen.HomePages;
+import com.module.lantaren.RoomPages;
 import app.weex.WeexCallbackListener;
 import device.DeviceSetup;
 import push.PushStarter;
@@ -345,7 +346,7 @@ public class FunctionRouterImpl extends SessionHolder {
      */
     @Override
     public boolean handleAppUrl(String url, String data, WeexCallbackListener listener) {
-        if (HomePages.open(url) || ProfilePages.open(url)) {
+        if (HomePages.open(url) || ProfilePages.open(url) || RoomPages.open(url)) {
             return true;
         }
         return super.handleAppUrl(url, data, listener);

@@ -56,7 +56,7 @@ public class FamilyAuthAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.itemView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onNormalClick(View v) {
-                presenter.getNavigator().openMemberDetail(member.getId());
+                presenter.getRouter().openUserDetail(member.getId());
             }
         });
         // Toggles only pending members. It updates selection and the icon in place without a

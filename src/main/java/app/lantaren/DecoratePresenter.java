@@ -14,7 +14,7 @@ import app.core.listener.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class DecoratePresenter extends BasePresenter {
 

@@ -8,7 +8,7 @@ import app.api2.AppServices;
 import app.api2.RoomApi;
 import app.core.listener.BaseView;
 
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * Loads the family room modes in one request, with no paging.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
-import app.room.listener.LantaRenPresenter;
+import familyroom.FamilyLantaRenPresenter;
 import com.app.model.protocol.bean.FastWord;
 import com.module.lantaren.R;
 
@@ -17,9 +17,9 @@ import java.util.ArrayList;
  * return a non-null fast word list.
  */
 public class HotWordAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
-    public LantaRenPresenter presenter;
+    public FamilyLantaRenPresenter presenter;
 
-    public HotWordAdapter(LantaRenPresenter presenter) {
+    public HotWordAdapter(FamilyLantaRenPresenter presenter) {
         new ArrayList<>();
         this.presenter = presenter;
     }

@@ -31,7 +31,7 @@ public final class LantaRenDetailSettingAdapter extends
             holder.setImageResource(R.id.iv_img,
                     bean.isSelected() ? bean.getImgSelect() : bean.getImg());
             addViewIds(R.id.root_container);
-            holder.setVisible(R.id.view_point, bean.isShowRedPoint());
+            holder.setVisible(R.id.view_point, bean.getShowRedPoint());
         }
 
     }

@@ -10,7 +10,7 @@ import com.app.model.protocol.bean.RoomRank;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
 import com.module.lantaren.R;
-import com.module.lantaren.newviews.LantaRenTopView;
+import com.module.voiceroom.newviews.LantaRenTopView;
 
 /**
  * Always shows at least three slots for the top-three badges, filled with avatars where rank users

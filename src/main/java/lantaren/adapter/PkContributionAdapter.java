@@ -1,6 +1,6 @@
 package lantaren.adapter;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,6 +1,6 @@
 package lantaren.pk;
 
-import app.core.base.ImageLoader;
+import app.presenter.ImageLoader;
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
 import app.ui.DebouncedClickListener;

@@ -2,7 +2,7 @@ package lantaren.pk;
 
 import app.api2.AppServices;
 import app.api2.RoomApi;
-import app.core.base.BasePresenter;
+import app.presenter.BasePresenter;
 import app.core.listener.BaseView;
 
 import android.os.CountDownTimer;
@@ -449,7 +449,7 @@ public class PkInvitePresenter extends BasePresenter implements EventListener {
     }
 
     @Override
-    public void onIntEvent(int value) {
+    public void onStateChanged(int value) {
 
     }
 }

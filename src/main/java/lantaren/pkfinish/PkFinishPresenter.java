@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.VoiceRoomFight;
 import app.api2.AppServices;
 import app.api2.RoomApi;
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.lantaren.floatwindow;
 
-import app.room.listener.LantaRenPresenter;
+import familyroom.FamilyLantaRenPresenter;
 import app.videocall.VideoCallManager;
 
 import app.api2.ApiProvider;
@@ -11,7 +11,7 @@ import app.floatwindow.FloatViews;
 import app.floatwindow.HeaderEntry;
 import app.floatwindow.OverlayPermission;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import report.AgoraDialogCallback;
 
@@ -49,7 +49,7 @@ public class FloatWindowManager {
     public boolean isFloating = false;
     public boolean isShowing = false;
     public ImageLoader avatarLoader = new ImageLoader(-1);
-    public LantaRenPresenter presenter;
+    public FamilyLantaRenPresenter presenter;
     public BaseActivity hostActivity = null;
     public HideListener hideListener;
     public app.lantaren.floatwindow.FloatWindowManager.Callback finishCallback;
@@ -80,7 +80,7 @@ public class FloatWindowManager {
                     finishFloatWindow();
                 } else {
                     BaseUtil.setTopApp(context, true);
-                    ExecutorFacade.getInstance().getMainExecutor().executeDelayed(new Runnable() {
+                    ExecutorFacade.getInstance().getMainExecutor().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finishFloatWindow();
@@ -120,7 +120,7 @@ public class FloatWindowManager {
             presenter.exitLantaRen(presenter.getLantaRen().getId());
             presenter.onDestroy();
             presenter = null;
-            ApiProvider.getInstance().unregister("voice_room_presenter");
+            ApiProvider.getInstance().clearPreference("voice_room_presenter");
         }
     }
 
@@ -239,7 +239,7 @@ public class FloatWindowManager {
                 .setTag("floatwindow_voice_room")
                 .build();
         // Registered under the key that releasePresenter unregisters.
-        presenter.getPresenterRegistry().register("voice_room_presenter", presenter);
+        ApiProvider.getInstance().putPreference("voice_room_presenter", presenter);
         presenter.exitRoomView();
     }
 
@@ -249,13 +249,13 @@ public class FloatWindowManager {
         if (finishCallback != null) {
             finishCallback.onFinish();
         }
-        AppServices.getSessionHolder().removeFamily(presenter.getFamilyId());
+        AppServices.getSessionHolder().openFamilyRoom(presenter.getFamilyId());
     }
 
     /**
      * 设置presenter
      */
-    public void setPresenter(LantaRenPresenter presenter) {
+    public void setPresenter(FamilyLantaRenPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -274,7 +274,7 @@ public class FloatWindowManager {
         if (OverlayPermission.isGranted(context)) {
             showFloatWindowView();
         } else {
-            FloatActivity.Df0(context, new HeaderEntry() {
+            FloatActivity.request(context, new HeaderEntry() {
                 @Override
                 public void onSuccess() {
                     MLog.d("kaiwen", "请求悬浮窗权限成功");

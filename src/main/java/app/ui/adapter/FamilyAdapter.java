@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import com.app.model.protocol.bean.Family;
 import com.bravatro.kiwi.R;

@@ -8,7 +8,7 @@ import report.client.EventListener;
 
 import video.agora.AgoraEngineProxy;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 import android.text.TextUtils;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Holds a seat map keyed by user id, mirrors room events into the room model and view, and drives
  * the engine role and mic for the local user.
  */
-public class LantaRenPresenter extends BasePresenter implements EventListener {
+public abstract class LantaRenPresenter extends BasePresenter implements EventListener {
     public boolean loading = false;
     public boolean micOn = false;
     public SeatUserStatus seatStatus = null;
@@ -174,13 +174,13 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
     }
 
     public void setPlatformMic(boolean z) {
-        AgoraEngineProxy.getInstance().muteLocalAudio(z);
+        AgoraEngineProxy.getInstance().setVideoEnabled(z);
     }
 
     public final void updateUserRoleStatus(int i, String str) {
         // Acts only for the local user, and only while the engine is in a room in room mode 3.
-        if (TextUtils.equals(str, RuntimeData.getInstance().getUserId()) && AgoraEngineProxy.getInstance().isInRoom() && AgoraEngineProxy.getInstance().getRoomMode() == 3) {
-            AgoraEngineProxy.getInstance().setRole(i);
+        if (TextUtils.equals(str, String.valueOf(RuntimeData.getInstance().getUserId())) && AgoraEngineProxy.getInstance().isInteractiveRole()) {
+            AgoraEngineProxy.getInstance().setClientRole2(i);
         }
     }
 
@@ -250,7 +250,7 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
     }
 
     public void setMicOn(boolean z) {
-        AgoraEngineProxy.getInstance().enableMic(z);
+        AgoraEngineProxy.getInstance().setVideoEnabled(z);
         this.micOn = z;
     }
 
@@ -355,7 +355,7 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
 
     public void refreshSelfSeat() {
         // Role 2 is the same role applied to a user who leaves a seat in onRoomEvent.
-        updateUserRoleStatus(2, RuntimeData.getInstance().getUserId());
+        updateUserRoleStatus(2, String.valueOf(RuntimeData.getInstance().getUserId()));
     }
 
     public void notifyVoiceHall() {
@@ -366,7 +366,7 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
     }
 
     @Override
-    public void onRoomEvent(String str, List list) {
+    public void onEvent(String str, List list) {
         VoiceHallView voiceHallView2 = this.voiceHallView;
         if (voiceHallView2 == null) {
             MLog.i("voice room", "iVoiceHallView is null");
@@ -382,8 +382,8 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                     // Removes the user's previous seat from the view first, using the number the
                     // view recorded for them, so a seat move leaves no duplicate.
                     SeatUser seatUser2 = new SeatUser();
-                    seatUser2.setNumber(this.voiceHallView.getSeatNumber(seatUser.getUser_id()));
-                    this.voiceHallView.onSeatRemoved(seatUser2);
+                    seatUser2.setNumber(this.voiceHallView.getSeatState(seatUser.getUser_id()));
+                    this.voiceHallView.onUserLeft(seatUser2);
                     putSeatUser(cybeZa.getUser_id(), seatUser);
                     // Number 0 leaves the room model unchanged, but the map and the view are still
                     // updated.
@@ -391,8 +391,8 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                         updateSeat(seatUser, false);
                     }
                     updateUserRoleStatus(1, String.valueOf(cybeZa.getUser_id()));
-                    this.voiceHallView.onSeatUpdated(seatUser);
-                    if (TextUtils.equals(String.valueOf(cybeZa.getUser_id()), RuntimeData.getInstance().getUserId())) {
+                    this.voiceHallView.onSeatUserUpdate(seatUser);
+                    if (TextUtils.equals(String.valueOf(cybeZa.getUser_id()), String.valueOf(RuntimeData.getInstance().getUserId()))) {
                         updateSeatStatus(2);
                         setMicOn(false);
                         // When the local user goes up: status 2, the engine mic is off, and the
@@ -409,20 +409,20 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                     // A down event may arrive without a number. The seat number the view recorded
                     // for that user is used instead.
                     if (seatUser.getNumber() == 0) {
-                        seatUser.setNumber(this.voiceHallView.getSeatNumber(seatUser.getUser_id()));
+                        seatUser.setNumber(this.voiceHallView.getSeatState(seatUser.getUser_id()));
                     }
-                    this.voiceHallView.onSeatRemoved(seatUser);
+                    this.voiceHallView.onUserLeft(seatUser);
                     removeSeatUser(cybeZa.getUser_id());
                     if (seatUser.getNumber() != 0) {
                         updateSeat(seatUser, true);
                     }
                     updateUserRoleStatus(2, String.valueOf(cybeZa.getUser_id()));
-                    if (TextUtils.equals(String.valueOf(cybeZa.getUser_id()), RuntimeData.getInstance().getUserId())) {
+                    if (TextUtils.equals(String.valueOf(cybeZa.getUser_id()), String.valueOf(RuntimeData.getInstance().getUserId()))) {
                         getAppController().notifyVisibility("visible");
                         updateSeatStatus(0);
                     }
                 } else if (cybeZa.isChangeMicStatus()) {
-                    if (TextUtils.equals("" + cybeZa.getUser_id(), RuntimeData.getInstance().getUserId())) {
+                    if (TextUtils.equals("" + cybeZa.getUser_id(), String.valueOf(RuntimeData.getInstance().getUserId()))) {
                         // Mic status 1 means unmuted. Any other value mutes local audio and is
                         // reported to the seat view as muted.
                         setPlatformMic(cybeZa.getMic_status() != 1);
@@ -430,12 +430,12 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                         if (cybeZa.getMic_status() != 1) {
                             z = true;
                         }
-                        lantaRenSeatView.onMicStatusChanged(z);
+                        lantaRenSeatView.onSpeakerMute(z);
                     }
                     SeatUser seatUser3 = getSeatUser(cybeZa.getUser_id());
                     if (seatUser3 != null) {
                         seatUser3.setMic_status(cybeZa.getMic_status());
-                        this.voiceHallView.onSeatUpdated(seatUser3);
+                        this.voiceHallView.onSeatUserUpdate(seatUser3);
                     }
                 } else if (cybeZa.isAuthRemind()) {
                     int num = cybeZa.getNum();
@@ -444,9 +444,9 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                         // The count reaches the seat view even when no room is set.
                         lantaRenBaseP.setAuth_num(num);
                     }
-                    this.seatStatusView.onAuthNumChanged(num);
+                    this.seatStatusView.onVolumeChanged(num);
                 } else if (cybeZa.isInvite()) {
-                    this.voiceHallView.onInvite(cybeZa);
+                    this.voiceHallView.onRoomUpdate(cybeZa);
                 } else if (cybeZa.isTips()) {
                     // Tips are shown only while a room with a positive id is set.
                     if (this.lantaRen != null && getRoomId() > 0) {
@@ -463,19 +463,19 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                     SeatUser seatUser4 = getSeatUser(cybeZa.getUser_id());
                     if (seatUser4 != null) {
                         seatUser4.setMic_frame_url(cybeZa.getMic_frame_url());
-                        this.voiceHallView.onSeatUpdated(seatUser4);
+                        this.voiceHallView.onSeatUserUpdate(seatUser4);
                     }
                 } else if (cybeZa.isMicScore()) {
                     SeatUser seatUser5 = getSeatUser(cybeZa.getUser_id());
                     if (seatUser5 != null) {
                         seatUser5.setScore_text(cybeZa.getScore_text());
-                        this.voiceHallView.onSeatUpdated(seatUser5);
+                        this.voiceHallView.onSeatUserUpdate(seatUser5);
                     }
                 } else if (cybeZa.isMicEmoticon()) {
                     SeatUser seatUser6 = getSeatUser(cybeZa.getUser_id());
                     if (seatUser6 != null) {
                         seatUser6.setEmoticon_url(cybeZa.getEmoticon_url());
-                        this.voiceHallView.showSeatEmoticon(seatUser6);
+                        this.voiceHallView.onSeatUserSelected(seatUser6);
                     }
                 } else if (cybeZa.isAuction()) {
                     // A missing auction_info returns from the whole method, so later entries in
@@ -483,14 +483,14 @@ public class LantaRenPresenter extends BasePresenter implements EventListener {
                     if (cybeZa.getAuction_info() == null) {
                         return;
                     }
-                    this.voiceHallView.onAuction(cybeZa.getAuction_info());
+                    this.voiceHallView.onAuctionStart(cybeZa.getAuction_info());
                 } else if (cybeZa.isUpdateBidAuction()) {
                     MLog.i("shizhe", "VoiceHallPresenter isUpdateBidAuction");
                     // Returns from the whole method as well, skipping any remaining entries.
                     if (cybeZa.getAuction_info() == null) {
                         return;
                     }
-                    this.voiceHallView.onAuctionBidUpdated(cybeZa.getAuction_info());
+                    this.voiceHallView.onAuctionChanged(cybeZa.getAuction_info());
                 }
             }
         }

@@ -117,6 +117,31 @@ public class BaseWidget extends CoreWidget implements BaseView, OnRefreshLoadMor
         }
     }
 
+    /**
+     * The text the activity was opened with (Form.KEY), or null.
+     */
+    public String getParamStr() {
+        if (mActivity == null || mActivity.getIntent() == null) {
+            return null;
+        }
+        return mActivity.getIntent().getStringExtra(Form.KEY);
+    }
+
+    /**
+     * Ends the refresh layout's pull; noMore tells it the list has nothing more to load.
+     */
+    public void requestDataFinish(boolean noMore) {
+        requestDataFinish();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            if (noMore) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
+            }
+        }
+    }
+
     public void setViewOnClick(int id, View.OnClickListener listener) {
         setViewOnClick(findViewById(id), listener);
     }

@@ -42,6 +42,13 @@ public class BaseDialog extends android.app.Dialog implements BaseView {
         }
     }
 
+    public void setViewVisibility(int viewId, int visibility) {
+        View view = findViewById(viewId);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
     @Override
     public void show() {
         Activity activity = findActivity(getContext());

@@ -29,6 +29,10 @@ public class MLog {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void d(String msg) {
+        Log.d("MLog", String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e("MLog", String.valueOf(msg));
     }

@@ -27,6 +27,19 @@ public class SPManager {
         return preferences().getBoolean(key, defaultValue);
     }
 
+    // keys kept per user: the signed-in user's id follows the key
+    private static String userKey(String key) {
+        return key + "_" + com.app.model.BaseRuntimeData.getInstance().getUserId();
+    }
+
+    public boolean getUserIdBoolean(String key, boolean defaultValue) {
+        return getBoolean(userKey(key), defaultValue);
+    }
+
+    public void putUserIdBoolean(String key, boolean value) {
+        putBoolean(userKey(key), value);
+    }
+
     public void putBoolean(String key, boolean value) {
         preferences().edit().putBoolean(key, value).apply();
     }

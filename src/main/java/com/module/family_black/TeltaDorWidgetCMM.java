@@ -1,6 +1,6 @@
 package com.module.family_black;
 
-import core.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.app.activity.BaseWidget;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import teltador.TeltaDorAdapter;
 import teltador.TeltaDorView;
@@ -102,13 +102,13 @@ public class TeltaDorWidgetCMM extends BaseWidget implements TeltaDorView {
 	}
 
 	@Override
-	public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+	public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		// Pull-to-refresh restarts from the first page, while onLoadMore asks for the next one.
 		presenter.loadFirstPage();
 	}
 
 	@Override
-	public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+	public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 		presenter.loadNextPage();
 	}
 }

@@ -185,8 +185,8 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
         channelInfo.channel = room.getChannel_no();
         // Integer.parseInt throws NumberFormatException if the stored user id is null or not
         // numeric.
-        channelInfo.uid = Integer.parseInt(BaseRuntimeData.getInstance().getUserId());
-        channelInfo.clientRole = 2;
+        channelInfo.uid = BaseRuntimeData.getInstance().getUserId();
+        channelInfo.level = 2;
         channelInfo.appId = "audio";
         channelInfo.token = room.getToken();
         joinChannel(channelInfo);
@@ -248,7 +248,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
             case 32:
             case 35:
                 MLog.r("我离开了频道");
-                ChannelInfo channelInfo = (ChannelInfo) ApiProvider.getApi().getCachedData("switchLantaRen", true);
+                ChannelInfo channelInfo = (ChannelInfo) ApiProvider.getAppHost().getCachedValue("switchLantaRen", true);
                 // Only a pending switch (loading still true) consumes the cached channel. Clearing
                 // loading before switchChannel keeps it out of the cache-and-disconnect branch,
                 // which would otherwise leave again and loop; it then joins only if the engine is
@@ -267,11 +267,11 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
                 break;
             case 13:
                 MLog.r("重连");
-                roomController.showToast("当前网络环境差,正在重连～");
+                roomController.showToast2("当前网络环境差,正在重连～");
                 break;
             case 14:
                 MLog.r("连接失败");
-                roomController.showToast("连接失败，请退出重试");
+                roomController.showToast2("连接失败，请退出重试");
                 break;
             case 12:
                 MLog.r("已连");
@@ -297,7 +297,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
 
                 // The mute change is applied to the local user's seat, not to the uid in the
                 // callback. mic_status becomes 0 when muted and 1 when unmuted.
-                int useId = Integer.parseInt(RuntimeData.getInstance().getUserId());
+                int useId = RuntimeData.getInstance().getUserId();
                 SeatUser user = roomController.getSeatUser(useId);
                 if (user != null) {
                     user.setMic_status(mute ? 0 : 1);
@@ -378,7 +378,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
      */
     public final synchronized void joinChannel(final ChannelInfo channelInfo) {
         released = false;
-        AgoraEngineProxy.getInstance().start((RuntimeData.getInstance().getAppConfig().agoraId),
+        AgoraEngineProxy.getInstance().start2((RuntimeData.getInstance().getAppConfig().agoraId),
                 1, 2, this);
         switchChannel(channelInfo);
     }
@@ -387,11 +387,11 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
         if (channelInfo == null) {
             return;
         }
-        channelInfo.autoJoin = false;
+        channelInfo.autoSubscribe = false;
         // While connected and switching rooms, cache the new channel and leave first;
         // the leave callback joins the cached channel
         if (AgoraEngineProxy.getInstance().isEngineReady() && roomController.loading) {
-            ApiProvider.getApi().putCachedData("switchLantaRen", channelInfo);
+            ApiProvider.getAppHost().putPreference("switchLantaRen", channelInfo);
             AgoraEngineProxy.getInstance().handleDisconnect();
         } else if ((!AgoraEngineProxy.getInstance().isEngineReady()  || roomController.loading)) {
             AgoraEngineProxy.getInstance().applyChannelConfig(channelInfo);
@@ -439,7 +439,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
                     int use_id = data.uid;
                     // uid 0 stands for the local user
                     if (use_id == 0) {
-                        use_id = Integer.parseInt(RuntimeData.getInstance().getUserId());
+                        use_id = RuntimeData.getInstance().getUserId();
                     }
                     SeatUser user = roomController.getSeatUser(use_id);
                     MLog.d("agora:", "agoraStatus AGORA_AUDIO_VOLUME_INDICATION " + data.uid + "; " + len);
@@ -454,7 +454,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
 
     @Override
     public void showProgress() {
-        ViewUtils.showLoading(this);
+        ViewUtils.showProgress(this);
     }
 
     @Override
@@ -474,17 +474,17 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
 
     @Override
     public void hideProgress() {
-        ViewUtils.hideLoading(this);
+        ViewUtils.hideProgress(this);
     }
 
     @Override
     public void startRequestData() {
-        ViewUtils.startLoadingData(this);
+        ViewUtils.startRequestData(this);
     }
 
     @Override
     public void requestDataFinish() {
-        ViewUtils.finishLoadingData(this);
+        ViewUtils.requestDataFinish(this);
     }
 
     @Override

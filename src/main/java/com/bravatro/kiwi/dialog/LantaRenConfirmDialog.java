@@ -16,7 +16,7 @@ import com.braletia.shape.AnsenTextView;
 import com.app.base.R;
 import com.app.dialog.BaseDialog;
 
-import callback.ConfirmCallback;
+import app.callback.ConfirmCallback;
 
 /**
  * Centred confirmation dialog with HTML title and content. Each button reports extraValue to the

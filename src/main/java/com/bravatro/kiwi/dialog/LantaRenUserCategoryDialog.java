@@ -2,9 +2,9 @@ package com.bravatro.kiwi.dialog;
 
 import helper.ChatUiHelper;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
-import app.api2.ApiProvider;
+import app.api2.AppServices;
 
 import app.ui.DebouncedClickListener;
 
@@ -47,7 +47,7 @@ import com.bravatro.kiwi.view.UidTagView;
 
 import java.util.List;
 
-import k.i.w.i.m.user_tag_m.UserNameplateTagsView;
+import app.module.user_tag_m.UserNameplateTagsView;
 
 /**
  * 用户信息-分类和列表
@@ -147,7 +147,7 @@ public class LantaRenUserCategoryDialog extends BaseDialog{
         }
         // Looking at your own profile hides both actions and overrides the visibility set above.
         // The id is compared as text, so it is converted with String.valueOf first.
-        if (TextUtils.equals(BaseRuntimeData.getInstance().getUserId(), String.valueOf(user.getId()))) {
+        if (BaseRuntimeData.getInstance().getUserId() == user.getId()) {
             manageView.setVisibility(View.GONE);
             lookDetailsView.setVisibility(View.GONE);
         }
@@ -263,7 +263,7 @@ public class LantaRenUserCategoryDialog extends BaseDialog{
         @Override
         public void onNormalClick(View v) {
             if(v.getId() == R.id.tv_look_details){
-                ApiProvider.getInstance().getRoomApi().openUrl("app://users/profile?user_id=" + user.getId());
+                AppServices.getSessionHolder().openUrl("app://users/profile?user_id=" + user.getId());
             }else if(v.getId() == R.id.tv_manage){
                 showCategoryPopup(v);
             }else if(v.getId() == R.id.view_medal_top_click) {

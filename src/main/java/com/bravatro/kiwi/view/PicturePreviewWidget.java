@@ -4,7 +4,7 @@ import app.user.form.UserAlbumsForm;
 
 import adapter.ApiService;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +98,7 @@ public class PicturePreviewWidget extends BaseWidget implements LikeListener, Ge
             currentPosition = position;
             SVGAImageView imageView = (com.app.svga.SVGAImageView) findViewById(R.id.svga_like);
             if (imageView != null) {
-                imageView.Qc21();
+                imageView.stopAnimation(true);
             }
             updateButtonVisibility(position);
             setViewText(currentPosition);

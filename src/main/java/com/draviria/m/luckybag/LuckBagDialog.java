@@ -1,6 +1,6 @@
 package com.draviria.m.luckybag;
 
-import mvp.Presenter;
+import app.presenter.Presenter;
 
 import android.content.Context;
 import android.text.TextUtils;

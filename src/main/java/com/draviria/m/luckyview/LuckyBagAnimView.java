@@ -112,7 +112,7 @@ public class LuckyBagAnimView extends RelativeLayout {
         // After this, svgaImageView is null, so playBag returns at once.
         controller = null;
         if (svgaImageView != null) {
-            svgaImageView.rO18();
+            svgaImageView.stopAnimation(true);
             svgaImageView = null;
         }
     }

@@ -3,7 +3,7 @@ package com.draviria.m.luckyview;
 import luckybag.LuckyBagDisplay;
 import luckybag.LuckyBagController;
 
-import core.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.os.CountDownTimer;

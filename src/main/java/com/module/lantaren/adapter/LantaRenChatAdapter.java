@@ -1,9 +1,9 @@
 package com.module.lantaren.adapter;
 
 import richtext.WebPresenter;
-import richtext.EmoticonHelper;
+import app.emoticon2.EmoticonSpanHelper;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -257,7 +257,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                     }
                     builder.setSpan(span, builder.length() - 1, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     builder.append(" ");
-                    Spannable sp = EmoticonHelper.parseEmoticons(holder.itemView.getContext(),
+                    Spannable sp = EmoticonSpanHelper.buildEmoticonText(holder.itemView.getContext(),
                             chat.getContent(),
                             emoticonMap, 15
                     );
@@ -311,9 +311,9 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             }, 0, user.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(sp);
             Spannable otherSpannable = (Spannable) Html.fromHtml(chat.getContent());
-            EmoticonHelper.replaceEmoticons(
+            EmoticonSpanHelper.replaceEmoticons(
                     holder.itemView.getContext(),
-                    otherSpannable,
+                    (SpannableStringBuilder) otherSpannable,
                     emoticonMap, 15
             );
             if (otherSpannable != null) {

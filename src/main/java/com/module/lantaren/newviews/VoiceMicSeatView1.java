@@ -4,7 +4,7 @@ import svga.dynamic.PlaybackCallback;
 
 import app.voice.room.LantaRenPresenter;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.text.Html;
@@ -32,7 +32,7 @@ import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
 
 import app.log3.BaseLogListener;
 import app.log3.LogBinder;
-import dialogs.ConfirmCallback;
+import app.callback.ConfirmCallback;
 
 /**
  * 房间麦位UI组件
@@ -179,11 +179,11 @@ public class VoiceMicSeatView1 extends LinearLayout implements View.OnClickListe
             } else {
                 // Finishing the animation before hiding keeps a previous occupant's frame from
                 // playing on behind the new one.
-                frameView.finishAnimation(true);
+                frameView.stopAnimation(true);
                 frameView.setVisibility(GONE);
             }
         } else {
-            frameView.finishAnimation(true);
+            frameView.stopAnimation(true);
             frameView.setVisibility(GONE);
         }
         if (!TextUtils.isEmpty(this.seatUser.getScore_text())) {
@@ -253,7 +253,7 @@ public class VoiceMicSeatView1 extends LinearLayout implements View.OnClickListe
      */
     public void stopWave() {
         MLog.d("shizhe", "stopWaveFrame " + (seatUser == null));
-        waveView.finishAnimation(true);
+        waveView.stopAnimation(true);
     }
 
     /**
@@ -347,8 +347,8 @@ public class VoiceMicSeatView1 extends LinearLayout implements View.OnClickListe
         MLog.d("shizhe", "resetSeatInfo ");
         //头像
         avatarView.setImageResource(auctionSeatIcon);
-        waveView.finishAnimation(true);
-        frameView.finishAnimation(true);
+        waveView.stopAnimation(true);
+        frameView.stopAnimation(true);
         waveView.setVisibility(GONE);
         frameView.setVisibility(GONE);
         emoticonView.setVisibility(GONE);

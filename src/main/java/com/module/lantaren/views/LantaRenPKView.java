@@ -1,6 +1,6 @@
 package com.module.lantaren.views;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.DebouncedClickListener;
-import presenter.VoiceRoomPresenter;
+import familyroom.FamilyLantaRenPresenter;
 import app.videocall.TimeFormatter;
 
 import lantaren.adapter.PkContributionAdapter;
@@ -59,7 +59,7 @@ public class LantaRenPKView extends RelativeLayout {
     public static int maxBarWidth; // 进度条最大值
 
     public PKCallback callBack;
-    public VoiceRoomPresenter presenter;
+    public FamilyLantaRenPresenter presenter;
     public VoiceRoomFight fight; // 当前PK信息
 
     public ImageView leftAvatar;
@@ -357,11 +357,11 @@ public class LantaRenPKView extends RelativeLayout {
         this.callBack = callBack;
     }
 
-    public VoiceRoomPresenter getPresenter() {
+    public FamilyLantaRenPresenter getPresenter() {
         return presenter;
     }
 
-    public void setPresenter(VoiceRoomPresenter presenter) {
+    public void setPresenter(FamilyLantaRenPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,8 +1,8 @@
 package com.module.voiceroom.newviews;
 
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
-import image.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.os.CountDownTimer;
@@ -87,7 +87,7 @@ public class LantaRenAuctionTopView extends AnsenRelativeLayout {
                 } else if (TextUtils.equals(btn, "我要拍TA")) {
                     // 执行竞拍
                     if (lastStatus != AuctionInfo.STATUS_IS_SELLING) {
-                        ApiProvider.getInstance().getController().showToast("拍卖未开始");
+                        ApiProvider.getInstance().getMiscApi().showToast("拍卖未开始");
                         return;
                     }
 

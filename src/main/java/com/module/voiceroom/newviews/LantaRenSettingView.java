@@ -22,11 +22,11 @@ import com.module.voiceroom.auctionapply.VoiceRoomAuctionApplyDialog;
 import com.bravatro.giftview.GiftEntranceView;
 import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
 
-import basepresenter.VoiceRoomBasePresenter;
-import callback.ConfirmCallback;
+import app.voice.room.LantaRenPresenter;
+import app.callback.ConfirmCallback;
 import video.agora.AgoraEngineProxy;
 import app.ui.DebouncedClickListener;
-import presenter.VoiceRoomPresenter;
+import familyroom.FamilyLantaRenPresenter;
 import app.api2.AppServices;
 
 /**
@@ -46,7 +46,7 @@ public class LantaRenSettingView extends LinearLayout implements VoiceRoomSeatVi
     private View detailSettingPoint;
 
 
-    private VoiceRoomPresenter presenter;
+    private FamilyLantaRenPresenter presenter;
 
 
     private VoiceRoomApplyDialog applyDialog;
@@ -71,7 +71,7 @@ public class LantaRenSettingView extends LinearLayout implements VoiceRoomSeatVi
         if (presenter == null) {
             return;
         }
-        presenter.setSeatStatus(0);
+        presenter.updateSeatStatus(0);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LantaRenSettingView extends LinearLayout implements VoiceRoomSeatVi
      */
     private void leaveMic() {
         presenter.refreshSelfSeat();
-        presenter.setSeatStatus(0);
+        presenter.updateSeatStatus(0);
         presenter.releaseSeat();
     }
 
@@ -369,7 +369,7 @@ public class LantaRenSettingView extends LinearLayout implements VoiceRoomSeatVi
         return callBack;
     }
 
-    public VoiceRoomPresenter getPresenter() {
+    public FamilyLantaRenPresenter getPresenter() {
         return presenter;
     }
 
@@ -381,7 +381,7 @@ public class LantaRenSettingView extends LinearLayout implements VoiceRoomSeatVi
     public synchronized void refreshSeatStatus(){
         if (presenter != null){
             SeatUserStatus currentSeatStatus = presenter.getSeatStatus();
-            presenter.setSeatStatus(currentSeatStatus.getStatus());
+            presenter.updateSeatStatus(currentSeatStatus.getStatus());
         }
     }
     /**
@@ -503,16 +503,16 @@ public class LantaRenSettingView extends LinearLayout implements VoiceRoomSeatVi
      * the handlers then return early. An empty seat forces status 0; otherwise the current status
      * is applied again. The apply badge is then synced from the room's auth_num.
      */
-    public void bindPresenter(VoiceRoomBasePresenter basePresenter) {
+    public void bindPresenter(LantaRenPresenter basePresenter) {
 
-        VoiceRoomPresenter presenter = (VoiceRoomPresenter) basePresenter;
+        FamilyLantaRenPresenter presenter = (FamilyLantaRenPresenter) basePresenter;
         this.presenter = presenter;
         if (presenter != null) {
             if (presenter.isSeatEmpty()) {
-                presenter.setSeatStatus(0);
+                presenter.updateSeatStatus(0);
             } else {
                 SeatUserStatus currentSeatStatus = presenter.getSeatStatus();
-                presenter.setSeatStatus(currentSeatStatus.getStatus());
+                presenter.updateSeatStatus(currentSeatStatus.getStatus());
             }
         }
         if (presenter != null && presenter.getLantaRen() != null) {

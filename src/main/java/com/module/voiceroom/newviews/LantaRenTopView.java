@@ -1,6 +1,6 @@
 package com.module.voiceroom.newviews;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -14,6 +14,16 @@ public class RedPacket extends BaseProtocol {
     private boolean available;
     private String type;
     private int voice_room_id;
+    /** What the current user took from the packet, 0 when nothing yet. */
+    private int my_amount;
+
+    public int getMy_amount() {
+        return my_amount;
+    }
+
+    public void setMy_amount(int my_amount) {
+        this.my_amount = my_amount;
+    }
 
     public int getId() {
         return id;

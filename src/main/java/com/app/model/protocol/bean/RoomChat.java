@@ -5,6 +5,7 @@ package com.app.model.protocol.bean;
  * oppositeSide is set by the app for lines from the other room of a PK.
  */
 public class RoomChat {
+    private int id;
     private String type;
     private String voice_room_id;
     private int fight_id;
@@ -12,6 +13,14 @@ public class RoomChat {
     private String image_url;
     private User sender;
     private boolean oppositeSide;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getType() {
         return type;
