@@ -3,7 +3,11 @@ package app.facade;
 import com.app.model.RuntimeData;
 import com.app.model.net.NameValuePair;
 import com.app.model.protocol.DynamicListP;
+import com.app.model.protocol.FastWordListP;
+import com.app.model.protocol.GuardListP;
+import com.app.model.protocol.MedalsListP;
 import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.FeedsListP;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -67,7 +71,23 @@ final class ApiRequests {
         return lastP == null ? "1" : nextPage(lastP.getFeeds() != null, lastP.getCurrent_page());
     }
 
-    private static String nextPage(boolean loaded, int currentPage) {
+    static String nextPage(FastWordListP lastP) {
+        return lastP == null ? "1" : nextPage(lastP.getFast_words() != null, lastP.getCurrent_page());
+    }
+
+    static String nextPage(MedalsListP lastP) {
+        return lastP == null ? "1" : nextPage(lastP.getMedals() != null, lastP.getCurrent_page());
+    }
+
+    static String nextPage(GuardListP lastP) {
+        return lastP == null ? "1" : nextPage(true, lastP.getCurrent_page());
+    }
+
+    static String nextPage(FeedsListP lastP) {
+        return lastP == null ? "1" : nextPage(true, lastP.getCurrent_page());
+    }
+
+    static String nextPage(boolean loaded, int currentPage) {
         return String.valueOf(loaded && currentPage > 0 ? currentPage + 1 : 1);
     }
 }

@@ -1,5 +1,9 @@
 package app.facade;
 
+import static app.facade.ApiRequests.nextPage;
+import static app.facade.ApiRequests.params;
+import static app.facade.ApiRequests.url;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -50,8 +54,6 @@ import com.app.model.protocol.form.UploadIdCardForm;
 
 import app.api2.AppApi;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,68 +70,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AppApiImpl implements AppApi {
     /** The last album list that came back for each user id, for getCachedAlbumList. */
     private final Map<String, AlbumListP> albumLists = new ConcurrentHashMap<>();
-
-    /** The server address of path, with the pairs (name, value, name, value, ...) as its query. */
-    private static String url(String path, String... query) {
-        StringBuilder url = new StringBuilder(RuntimeData.getInstance().getURL(path));
-        char separator = '?';
-        for (int i = 0; i + 1 < query.length; i += 2) {
-            // A null value leaves its name out of the query.
-            if (query[i + 1] == null) {
-                continue;
-            }
-            url.append(separator).append(query[i]).append('=')
-                    .append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
-            separator = '&';
-        }
-        return url.toString();
-    }
-
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-        }
-        return params;
-    }
-
-    private static List<NameValuePair> params(Map<String, String> map) {
-        List<NameValuePair> params = new ArrayList<>();
-        if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                params.add(new NameValuePair(entry.getKey(), entry.getValue()));
-            }
-        }
-        return params;
-    }
-
-    private static String nextPage(boolean loaded, int currentPage) {
-        return String.valueOf(loaded && currentPage > 0 ? currentPage + 1 : 1);
-    }
-
-    private static String nextPage(UserListP lastP) {
-        return lastP == null ? "1" : nextPage(lastP.getUsers() != null, lastP.getCurrent_page());
-    }
-
-    private static String nextPage(DynamicListP lastP) {
-        return lastP == null ? "1" : nextPage(lastP.getFeeds() != null, lastP.getCurrent_page());
-    }
-
-    private static String nextPage(FastWordListP lastP) {
-        return lastP == null ? "1" : nextPage(lastP.getFast_words() != null, lastP.getCurrent_page());
-    }
-
-    private static String nextPage(MedalsListP lastP) {
-        return lastP == null ? "1" : nextPage(lastP.getMedals() != null, lastP.getCurrent_page());
-    }
-
-    private static String nextPage(GuardListP lastP) {
-        return lastP == null ? "1" : nextPage(true, lastP.getCurrent_page());
-    }
-
-    private static String nextPage(FeedsListP lastP) {
-        return lastP == null ? "1" : nextPage(true, lastP.getCurrent_page());
-    }
 
     // ---- account ----
 

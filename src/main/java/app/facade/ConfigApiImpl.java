@@ -1,5 +1,8 @@
 package app.facade;
 
+import static app.facade.ApiRequests.params;
+import static app.facade.ApiRequests.url;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.model.CustomerProgress;
 import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AppMenusP;
 import com.app.model.protocol.BannerListP;
@@ -40,9 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,31 +59,8 @@ public class ConfigApiImpl implements ConfigApi {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** The server address of path, with the pairs (name, value, name, value, ...) as its query. */
-    private static String url(String path, String... query) {
-        StringBuilder url = new StringBuilder(RuntimeData.getInstance().getURL(path));
-        char separator = '?';
-        for (int i = 0; i + 1 < query.length; i += 2) {
-            // A null value leaves its name out of the query.
-            if (query[i + 1] == null) {
-                continue;
-            }
-            url.append(separator).append(encode(query[i], query[i + 1]));
-            separator = '&';
-        }
-        return url.toString();
-    }
-
     private static String encode(String name, String value) {
         return URLEncoder.encode(name, StandardCharsets.UTF_8) + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8);
-    }
-
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-        }
-        return params;
     }
 
     // ---- red packets ----

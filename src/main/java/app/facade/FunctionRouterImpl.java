@@ -1,5 +1,8 @@
 package app.facade;
 
+import static app.facade.ApiRequests.params;
+import static app.facade.ApiRequests.url;
+
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,7 +20,6 @@ import com.app.model.ShareB;
 import com.app.model.form.PayForm;
 import com.app.model.form.UserForm;
 import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ClientThemesP;
@@ -44,8 +46,6 @@ import device.DeviceSetup;
 import push.PushStarter;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The app's MiscApi: the routes of FunctionRouter plus the app-wide operations, each request
@@ -55,18 +55,6 @@ import java.util.List;
 public class FunctionRouterImpl extends SessionHolder {
     private static final String TAG = "FunctionRouterImpl";
     private static final String KEY_TOKEN = "login_token";
-
-    private static String url(String path) {
-        return RuntimeData.getInstance().getURL(path);
-    }
-
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-        }
-        return params;
-    }
 
     @Override
     public void initSdk() {

@@ -1,8 +1,10 @@
 package app.facade;
 
+import static app.facade.ApiRequests.nextPage;
+import static app.facade.ApiRequests.url;
+
 import android.text.TextUtils;
 
-import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
@@ -22,8 +24,6 @@ import com.app.model.protocol.bean.VoiceRoomModeP;
 
 import app.api2.RoomApi;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,21 +34,6 @@ import java.util.List;
 public class RoomApiImpl implements RoomApi {
     private static final String DECORATE_HISTORIES = "/api/voice_rooms/decorate_histories";
 
-    /** The server address of path, with the pairs (name, value, ...) as its query; null values are left out. */
-    private static String url(String path, String... query) {
-        StringBuilder url = new StringBuilder(RuntimeData.getInstance().getURL(path));
-        char separator = '?';
-        for (int i = 0; i + 1 < query.length; i += 2) {
-            if (query[i + 1] == null) {
-                continue;
-            }
-            url.append(separator).append(query[i]).append('=')
-                    .append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
-            separator = '&';
-        }
-        return url.toString();
-    }
-
     private static List<NameValuePair> params(String... namesAndValues) {
         List<NameValuePair> params = new ArrayList<>();
         for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
@@ -57,10 +42,6 @@ public class RoomApiImpl implements RoomApi {
             }
         }
         return params;
-    }
-
-    private static String nextPage(boolean loaded, int currentPage) {
-        return String.valueOf(loaded && currentPage > 0 ? currentPage + 1 : 1);
     }
 
     private static <T> void post(Class<T> cls, String path, List<NameValuePair> params, RequestDataCallback<T> callback) {
