@@ -346,6 +346,11 @@ final class CallRoutes {
             JSONObject recharge = new JSONObject();
             recharge.put("type", balance < price ? "balance_remind" : "soon");
             recharge.put("content", "余额仅剩" + balance + "钻石，点此充值");
+            if (balance >= price) {
+                // the top bar's line opens a prompt with these
+                recharge.put("buttons", List.of(Map.of("content", "去充值", "client_url", "popup://recharge"),
+                        Map.of("content", "稍后再说", "client_url", "")));
+            }
             answer.put("recharge", recharge);
             return answer;
         }

@@ -44,6 +44,7 @@ import app.facade.FunctionRouter;
 import app.videocall.VideoCallManager;
 import report.client.EventBus2;
 import c.m.m.module.share.FriendShareDialog;
+import com.bravatro.kiwi.dialog.WebRechargeDialog;
 
 /**
  * The app's MiscApi seen as the session's helper: AppServices.getSessionHolder hands out the
@@ -268,9 +269,20 @@ public abstract class SessionHolder extends FunctionRouter {
         SPManager.getInstance().putString("call_to_comment", dialogId);
     }
 
-    /** Offers the ways to pay a recharge, over the current screen. */
+    /**
+     * Offers a recharge over the current screen: its prompt (WebRechargeDialog) when it comes
+     * with buttons, else the ways to pay at once.
+     */
     public void openRecharge(Recharge recharge) {
-        openUrl("popup://recharge");
+        Activity current = RuntimeData.getInstance().getCurrentActivity();
+        if (recharge == null || recharge.getButtons() == null || recharge.getButtons().isEmpty()
+                || current == null || current.isFinishing()) {
+            openUrl("popup://recharge");
+            return;
+        }
+        WebRechargeDialog prompt = new WebRechargeDialog(current);
+        prompt.bindRecharge(recharge);
+        prompt.show();
     }
 
     /** The call window went away. */

@@ -646,5 +646,13 @@ public class VideoCallManager {
 		processDialog(dialog, false);
 	}
 
+	/** Shows the window of the call going on again when it was closed, unless the call floats. */
+	public void restoreDialog() {
+		if (chatDialog != null && !chatDialog.finished && !chatDialog.isShowing() && currentDialog != null
+				&& FloatWindowManager.get("floatwindow_call_dialog_tag") == null) {
+			handleDialog(currentDialog);
+		}
+	}
+
 
 }

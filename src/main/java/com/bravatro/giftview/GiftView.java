@@ -181,7 +181,7 @@ public class GiftView extends FrameLayout {
         }
         for (SeatUser user : users) {
             LantarenGiftUserView seat = new LantarenGiftUserView(getContext());
-            seat.initView(user.getNumber(), user.getNumber() + "号麦");
+            seat.initView(user.getNumber(), user.getNumber() < 0 ? "主持" : user.getNumber() + "号麦");
             seat.bindUser(user);
             seat.setCallBack(picked -> {
             });

@@ -35,6 +35,7 @@ import com.app.model.protocol.bean.VoiceRoom;
 import com.app.model.protocol.bean.VoiceRoomFight;
 import com.app.model.form.Form;
 import com.app.util.MLog;
+import com.bravatro.giftview.GiftView;
 import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
 import com.module.lantaren.adapter.LantaRenChatAdapter;
 import com.module.lantaren.dialog.LantaRenDetailSettingDialog;
@@ -93,6 +94,8 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
     private int fightState = FightStep.STATE_IDLE;
     private int finishedFightId;
     private LantaRenConfirmDialog fightInviteDialog;
+    // the gift panel, made when the gift button is first tapped
+    private GiftView giftView;
 
     // runs the room's refreshes; each one is carried out on the main thread
     private ScheduledExecutorService refresher;
@@ -676,9 +679,43 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
     public void onOnMicStatus() {
     }
 
+    /** The gift panel, giving to the people seated in the room: the user picks whom. */
     @Override
     public void onSendGift() {
-        showToast(R.string.lantaren_gift_hint);
+        FamilyVoiceRoomP room = presenter.getLantaRen();
+        if (room == null) {
+            return;
+        }
+        if (giftView == null) {
+            giftView = new GiftView(getContext());
+            addView(giftView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            giftView.setFr("voice_room");
+        }
+        giftView.setup(getContext(), -1, String.valueOf(room.getId()), true);
+        giftView.setSeatUsers(seatedOthers(room));
+        giftView.showGiftPanel();
+    }
+
+    public GiftView getGiftView() {
+        return giftView;
+    }
+
+    // The host and the seats taken, but the user's own.
+    private static List<SeatUser> seatedOthers(FamilyVoiceRoomP room) {
+        List<SeatUser> seats = new ArrayList<>();
+        if (room.getHost() != null) {
+            seats.add(room.getHost());
+        }
+        if (room.getMics() != null) {
+            seats.addAll(room.getMics());
+        }
+        List<SeatUser> seated = new ArrayList<>();
+        for (SeatUser seat : seats) {
+            if (seat.getUser_id() > 0 && seat.getUser_id() != BaseRuntimeData.getInstance().getUserId()) {
+                seated.add(seat);
+            }
+        }
+        return seated;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.bravatro.kiwi.dialog;
 
-import imageloader.ImageLoader;
+import app.presenter.ImageLoader;
 
-import callback.ConfirmCallback;
+import app.core.callback.ConfirmCallback;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class WebRechargeDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(url)) {
                     // An intercept returning true stops the URL from opening, but the dialog still
                     // closes.
-                    if (dismissListener == null || !dismissListener.intercept(tag)) {
+                    if (dismissListener == null || !dismissListener.onMatch(tag)) {
                         AppServices.getInstance().openUrl(url);
                     }
                 }
@@ -92,7 +92,7 @@ public class WebRechargeDialog extends BaseDialog {
         // is set.
         imageLoader = null;
         if (dismissListener != null) {
-            dismissListener.setCallback(null);
+            dismissListener.onCancel(null);
         }
         super.dismiss();
     }
