@@ -115,22 +115,28 @@ final class AppApiMiscRoutes {
             return answer;
         });
 
-        // The airdrops of a scene (type), each saying whether user_id (or the user) received it.
+        // The airdrops of a scene (type; extra: the scene's id), each saying whether user_id (or the
+        // user) received it, and the users who received them with the gift each got.
         signed(server, st, "/api/air_drops", (request, me) -> {
             String type = request.param("type");
+            String sceneId = request.param("extra");
             int userId = AppApiState.intParam(request, "user_id", id(me));
             List<JSONObject> drops = new ArrayList<>();
+            List<JSONObject> users = new ArrayList<>();
             JSONArray seeded = st.seed.getJSONArray("air_drops");
             for (int i = 0; i < seeded.size(); i++) {
                 JSONObject drop = seeded.getJSONObject(i);
-                if (type == null || type.equals(drop.getString("scene"))) {
+                if ((type == null || type.equals(drop.getString("scene")))
+                        && (sceneId == null || sceneId.equals(drop.getString("scene_id")))) {
                     JSONObject view = new JSONObject(new LinkedHashMap<>(drop));
                     view.put("received", st.airDropsReceived.contains(drop.getString("id") + ">" + userId));
                     drops.add(view);
+                    users.addAll(receivers(st, drop));
                 }
             }
             JSONObject answer = Route.ok();
             answer.put("air_drops", drops);
+            answer.put("users", users);
             return answer;
         });
 
@@ -340,5 +346,24 @@ final class AppApiMiscRoutes {
             sum += (number.charAt(i) - '0') * weights[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+    }
+
+    /** The users who received the airdrop, each with the image of its first gift. */
+    private static List<JSONObject> receivers(AppApiState st, JSONObject drop) {
+        List<JSONObject> users = new ArrayList<>();
+        String prefix = drop.getString("id") + ">";
+        for (String received : st.airDropsReceived) {
+            JSONObject user = received.startsWith(prefix)
+                    ? st.users.user(Integer.parseInt(received.substring(prefix.length()))) : null;
+            if (user != null) {
+                JSONObject row = new JSONObject(new LinkedHashMap<>());
+                for (String key : new String[] {"nickname", "avatar_url", "age", "sex"}) {
+                    row.put(key, user.get(key));
+                }
+                row.put("image_url", drop.getJSONArray("rewards").getJSONObject(0).getString("image_url"));
+                users.add(row);
+            }
+        }
+        return users;
     }
 }

@@ -12,3 +12,8 @@ fun View.hide() {
 fun View.show() {
     visibility = View.VISIBLE
 }
+
+/** Hides the view but keeps its place in the layout (INVISIBLE). */
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}

@@ -56,6 +56,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import k.i.w.i.m.airdropview.AirDropView;
+
 import app.api2.AppServices;
 import app.lantaren.floatwindow.FightStep;
 import app.lantaren.floatwindow.FloatWindowManager;
@@ -73,7 +75,7 @@ import lantaren.adapter.HotWordAdapter;
  */
 public class LantaRenWidget extends BaseWidget implements RoomEventListener, LantaRenTopView.LantaRenTopCallBack,
         LantaRenSettingView.LantaRenSettingCallBack, LantaRenView1.SeatCallback, LantaRenView1.SeatStateListener,
-        LantaRenChatAdapter.ChatActionListener, LantaRenPKView.PKCallback {
+        LantaRenChatAdapter.ChatActionListener, LantaRenPKView.PKCallback, AirDropView.Listener {
 
     static final long REFRESH_MS = 3000;
 
@@ -83,6 +85,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
     private LantaRenView1 seatsView;
     private LantaRenSettingView settingView;
     private LantaRenAuctionTopView auctionView;
+    private AirDropView airDropView;
     private boolean auctionBound;
     private TextView stateText;
     private RecyclerView chatList;
@@ -120,6 +123,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         seatsView = findViewById(R.id.lantaren_seats);
         settingView = findViewById(R.id.lantaren_setting);
         auctionView = findViewById(R.id.lantaren_auction);
+        airDropView = findViewById(R.id.airdrop_view);
         stateText = findViewById(R.id.tv_room_state);
         chatList = findViewById(R.id.rv_room_chat);
         chatInput = findViewById(R.id.et_room_chat);
@@ -137,6 +141,8 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         chatList.setLayoutManager(new LinearLayoutManager(getContext()));
         chatList.setAdapter(chatAdapter);
         findViewById(R.id.tv_room_send).setOnClickListener(v -> sendChat());
+        airDropView.setCallback(this);
+        airDropView.setOnClickListener(v -> airDropView.handleAirdropState());
     }
 
     @Override
@@ -216,6 +222,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
             }
             seatsView.release();
         }
+        airDropView.release();
         super.onDestroy();
     }
 
@@ -257,6 +264,9 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         presenter.getChatHistory(room.getId());
         presenter.startReportThread();
         presenter.loadFamilyRoomFight();
+        airDropView.setSceneType("family");
+        airDropView.setSceneId(String.valueOf(presenter.getFamilyId()));
+        presenter.loadAirDropActivities();
     }
 
     /** Loads the room's seats, chat and PK from the server again. */
@@ -813,11 +823,35 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
 
     @Override
     public void onAirDropReceived(AirDrop drop) {
-        showToast(drop.getError_reason());
+        airDropView.onAirDropResult(drop);
     }
 
     @Override
     public void onAirDropActivitiesLoaded(AirDropActivities model) {
+        // a family without an airdrop running answers with a failure: the airdrop hides
+        AirDropActivities shown = model != null && model.isSuccess() ? model : null;
+        airDropView.update(shown);
+        airDropView.updateActivities(shown);
+    }
+
+    // ---- the airdrop ----
+
+    @Override
+    public void onReceiveSuccess(AirDropActivities activities) {
+        presenter.receiveAirDrop(activities);
+    }
+
+    @Override
+    public void onFinish2() {
+        presenter.loadAirDropActivities();
+    }
+
+    @Override
+    public void onDialogDismiss() {
+    }
+
+    @Override
+    public void onReceived(String scene, String id, String level) {
     }
 
     @Override

@@ -15,6 +15,14 @@ public class AirDropActivities extends BaseProtocol {
     private int progress_bar;
     private boolean receive_status;
     private boolean ws;
+    /** Seconds the full airdrop can be received for. */
+    private int timeout;
+    private int level;
+    private String level_icon_url;
+    private String level_big_icon_svga_url;
+    private boolean show_big_icon;
+    private String detonate_svga_url;
+    private boolean is_support;
 
     public String getId() {
         return id;
@@ -76,5 +84,61 @@ public class AirDropActivities extends BaseProtocol {
      */
     public boolean isLantaRen() {
         return "family".equals(scene);
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public String getLevel_icon_url() {
+        return level_icon_url;
+    }
+
+    public void setLevel_icon_url(String level_icon_url) {
+        this.level_icon_url = level_icon_url;
+    }
+
+    public String getLevel_big_icon_svga_url() {
+        return level_big_icon_svga_url;
+    }
+
+    public void setLevel_big_icon_svga_url(String level_big_icon_svga_url) {
+        this.level_big_icon_svga_url = level_big_icon_svga_url;
+    }
+
+    public boolean isShow_big_icon() {
+        return show_big_icon;
+    }
+
+    public void setShow_big_icon(boolean show_big_icon) {
+        this.show_big_icon = show_big_icon;
+    }
+
+    public String getDetonate_svga_url() {
+        return detonate_svga_url;
+    }
+
+    public void setDetonate_svga_url(String detonate_svga_url) {
+        this.detonate_svga_url = detonate_svga_url;
+    }
+
+    public boolean isIs_support() {
+        return is_support;
+    }
+
+    public void setIs_support(boolean is_support) {
+        this.is_support = is_support;
     }
 }

@@ -12,10 +12,10 @@ import com.app.dialog.BaseDialogK
 import com.app.model.protocol.AirDropListP
 import com.app.model.protocol.bean.AirDrop
 import com.app.svga.SVGAImageView
-import images.ImageLoader
+import app.presenter.ImageLoader
 import java.util.Locale
-import views.hide
-import views.show
+import app.ui.extensions.hide
+import app.ui.extensions.show
 
 class AirDropGiftDialog(context: Context) : BaseDialogK(context, 0, 0, MATCH_PARENT, MATCH_PARENT), ApiHandle {
 
@@ -103,7 +103,7 @@ class AirDropGiftDialog(context: Context) : BaseDialogK(context, 0, 0, MATCH_PAR
             // Lowercasing lets ".SVGA" match as well. The fixed locale keeps the result the same
             // on every device.
             if (drop.image_url.lowercase(Locale.CHINESE).endsWith(".svga")) {
-                ivGift.source = drop.image_url
+                ivGift.setSource(drop.image_url)
             } else {
                 imageLoader.display(drop.image_url, ivGift)
             }

@@ -1,6 +1,6 @@
 package k.i.w.i.m.airdropview
 
-import image.ImageLoader
+import app.presenter.ImageLoader
 
 import android.content.Context
 import android.os.CountDownTimer
@@ -154,7 +154,13 @@ class AirDropView @JvmOverloads constructor(
                     override fun onPause() {
                     }
 
-                    override fun onFinished() {
+                    override fun onStart() {
+                    }
+
+                    override fun onProgress(frame: Int, percent: Double) {
+                    }
+
+                    override fun onEnd() {
                         val image = svgaImage
                         if (image != null && image.parent is ViewGroup) {
                             (image.parent as ViewGroup).removeView(image)
@@ -162,7 +168,7 @@ class AirDropView @JvmOverloads constructor(
                     }
                 })
                 // Plays once, then the onFinished callback removes it from the content view.
-                svgaImageView.loops = 1
+                svgaImageView.setLoops(1)
                 svgaImageView.loadUrlWithCallback(
                     activities.getLevel_big_icon_svga_url(),
                     object : CustomerCallback {
@@ -170,7 +176,7 @@ class AirDropView @JvmOverloads constructor(
                             // -1 marks a failed load; the overlay is removed so it does not linger
                             // over the activity.
                             if (i == -1) {
-                                svgaImage?.IB7()
+                                svgaImage?.stopAnimation()
                                 val image = svgaImage
                                 if (image != null && image.parent is ViewGroup) {
                                     (image.parent as ViewGroup).removeView(image)
@@ -205,7 +211,7 @@ class AirDropView @JvmOverloads constructor(
             // Cleared so a timer or dialog firing after teardown has no listener to call.
             callback = null
             if (svgaImage != null) {
-                svgaImage!!.IB7()
+                svgaImage!!.stopAnimation()
             }
             if (svgaImage != null && svgaImage!!.parent is ViewGroup) {
                 val viewGroup = svgaImage!!.parent as ViewGroup
@@ -404,13 +410,13 @@ class AirDropView @JvmOverloads constructor(
                     val progressView = view.findViewById<View>(R.id.atv_airdrop)
                     val layoutParams = progressView.layoutParams
                     layoutParams.width =
-                        DisplayHelper.dp2px(1)
+                        DisplayHelper.dp2px(1f)
                     progressView.layoutParams = layoutParams
                 } else {
                     val progressView = view.findViewById<View>(R.id.atv_airdrop)
                     val layoutParams = progressView.layoutParams
                     layoutParams.width =
-                        DisplayHelper.dp2px((activities.getProgress_bar() / 1.73).toInt())
+                        DisplayHelper.dp2px((activities.getProgress_bar() / 1.73).toInt().toFloat())
                     progressView.layoutParams = layoutParams
                 }
                 if (view.countingDown) {
@@ -435,13 +441,13 @@ class AirDropView @JvmOverloads constructor(
                                 view.iconView.visibility = View.VISIBLE
                             }
                             if (view.iconView.tag.isNotNull() && view.iconView.tag == 2) {
-                                view.iconView.tW22(true)
+                                view.iconView.stopAnimation(true)
                                 view.iconView.tag = 0
                             }
                         }
                     })
             } else {
-                view.iconView.tW22(true)
+                view.iconView.stopAnimation(true)
                 view.loadIcon(activities)
             }
         }
