@@ -224,6 +224,10 @@ final class AppApiRoutes {
                         return Route.fail(-1, "价格不在可选范围内");
                     }
                     fields.put(key, Integer.valueOf(value));
+                    String text = priceText(st, key, Integer.parseInt(value));
+                    if (text != null) {
+                        fields.put(key + "_text", text);
+                    }
                 } else if (key.startsWith("hidden_") || key.endsWith("_status")) {
                     if (!value.equals("0") && !value.equals("1")) {
                         return Route.fail(-1, key + " 只能是0或1");
@@ -384,6 +388,18 @@ final class AppApiRoutes {
             answer.put("user", st.userView(id(pool.get(ThreadLocalRandom.current().nextInt(pool.size()))), id(me)));
             return answer;
         });
+    }
+
+    /** The text of the price in the setting's list of prices, or null. */
+    private static String priceText(AppApiState st, String key, int price) {
+        JSONObject options = st.seed.getJSONObject("options").getJSONObject(key);
+        JSONArray prices = options == null ? null : options.getJSONArray("price_options");
+        for (int i = 0; prices != null && i < prices.size(); i++) {
+            if (prices.getJSONObject(i).getIntValue("price") == price) {
+                return prices.getJSONObject(i).getString("price_text");
+            }
+        }
+        return null;
     }
 
     /** True when the setting has no list of prices or the price is one of them. */

@@ -30,6 +30,10 @@ public final class State {
 
     private void add(JSONObject user) {
         int id = user.getIntValue("id");
+        // a price the user has not set is free
+        for (String price : new String[]{"chat_price", "audio_price", "video_price"}) {
+            user.putIfAbsent(price + "_text", "免费");
+        }
         users.put(id, user);
         userIdsByMobile.put(user.getString("mobile"), id);
         nextUserId = Math.max(nextUserId, id + 1);

@@ -1,15 +1,15 @@
 package controller;
 
-import app.api2.AppApi;
+import app.api2.FamilyApi;
 import app.api2.AppServices;
 import app.core.listener.BaseView;
-import presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 public class Controller extends BasePresenter {
 
     public ControllerHandle handler;
 
-    public AppApi store;
+    public FamilyApi store;
 
     public Controller(ControllerHandle handler) {
         super();

@@ -50,7 +50,7 @@ public class EasyPopupWindow extends PopupWindow implements PopupAdapter.OnAdapt
         // 设置当前上下文
         this.context = context;
         this.anchorView = anchorView;
-        screenSize = DisplayHelper.getScreenMetrics(context);
+        screenSize = new Point(DisplayHelper.getScreenMetrics(context).widthPixels, DisplayHelper.getScreenMetrics(context).heightPixels);
         items = new ArrayList<>();
 
         gravity = Gravity.TOP | Gravity.START;

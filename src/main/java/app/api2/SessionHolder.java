@@ -91,6 +91,22 @@ public abstract class SessionHolder extends FunctionRouter {
         FeedNavigator.getInstance().openAlbum(form);
     }
 
+    /**
+     * The photos of a dynamic (the topic page's grid).
+     */
+    public void openAlbum(UserAlbumsForm form) {
+        FeedNavigator.getInstance().openAlbum(form);
+    }
+
+    /** A dynamic's detail by its id. */
+    public void openFeedDetail(String dynamicId) {
+        openUserForm(new UserForm(dynamicId, false));
+    }
+
+    public void openUserProfile(int userId) {
+        openUserDetail(userId);
+    }
+
     public void openVideo(VideoForm form) {
         FeedNavigator.getInstance().openVideo(form);
     }

@@ -11,6 +11,7 @@ import com.app.model.protocol.bean.TopicSquare;
 
 import app.api2.ApiProvider;
 import app.api2.AppServices;
+import app.pritadex.PritaDexActivity;
 import app.user.form.UserAlbumsForm;
 
 /**
@@ -69,13 +70,13 @@ public class FeedNavigator {
     }
 
     /**
-     * The feed of the topic, when the topic may be opened.
+     * The topic's page with its dynamics (app.pritadex), when the topic may be opened.
      */
     public void openTopic(TopicSquare topic) {
         if (topic == null || !topic.isCan_click() || TextUtils.isEmpty(topic.getName())) {
             return;
         }
-        TopicFeedActivity.open(topic.getName());
+        PritaDexActivity.open(topic.getId());
     }
 
     /**

@@ -354,8 +354,8 @@ public class PritaDexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         List<LocalMedia> list = new ArrayList<>();
         for (int i = 0; i < previewUrls.length; i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.le42("image/jpeg");
-            localMedia.Oe48(previewUrls[i]);
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(previewUrls[i]);
             list.add(localMedia);
         }
         PictureSelectUtil.preview(position, list);

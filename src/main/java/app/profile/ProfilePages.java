@@ -37,6 +37,7 @@ public final class ProfilePages {
         PAGES.put("app://users/detail", UserDetailActivity.class);
         PAGES.put("app://users/edit_profile", PerfectInformationActivity.class);
         PAGES.put("app://users/general_setting", GeneralSettingActivity.class);
+        PAGES.put("app://users/fee_setting", c.m.m.feesetting.FeeSettingActivity.class);
         PAGES.put("app://users/privacy_setting", PrivacySettingActivity.class);
         PAGES.put("app://users/teenagers", TeenagersStatusActivity.class);
         PAGES.put("app://users/bind_mobile", BindMobileActivity.class);

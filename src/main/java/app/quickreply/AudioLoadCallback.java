@@ -7,7 +7,7 @@ import com.braletia.shape.AnsenImageView;
 import app.recycler.BaseViewHolder;
 import app.weex.WeexCallbackListener;
 import audio.AudioPlayManager;
-import download.DownloadResult;
+import app.download.DownloadResult;
 
 import k.i.w.i.m.quickreply.R;
 

@@ -78,7 +78,7 @@ public class QuickReplyAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
         // Parsing through the string form throws NumberFormatException if the duration is not a
         // plain integer.
-        holder.setTextIfNotNull(R.id.tv_audio, DurationFormatter.formatDuration(Integer.parseInt(String.valueOf(reply.getDuration()))));
+        holder.setTextIfNotNull(R.id.tv_audio, DurationFormatter.format(Integer.parseInt(String.valueOf(reply.getDuration()))));
         // viewType stores the bound position, which the click listener passes to
         // presenter.getReply.
         holder.viewType = position;
@@ -95,7 +95,7 @@ public class QuickReplyAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             com.app.svga.SVGAImageView svgImg = holder.getView(R.id.svga_audio_play);
             AnsenImageView imageView = holder.getView(R.id.iv_audio);
             if (svgImg != null) {
-                svgImg.tW22(true);
+                svgImg.stopAnimation(true);
                 svgImg.setImageResource(R.mipmap.audio_play_placeholder_brown);
             }
             if (imageView != null) {

@@ -1,6 +1,6 @@
 package app.validation;
 
-import parser.Cursor;
+import tagnode.Cursor;
 import tagfilter.TagMatcher;
 
 /**

@@ -1,6 +1,6 @@
 package protocol.core;
 
-import json.DownloadResult;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Keeps key/value pairs in a DownloadResult and serialises them to a JSON string. Every message
@@ -53,5 +53,5 @@ public class JsonProtocol extends Protocol {
         return ret;
     }
 
-    public DownloadResult json = new DownloadResult();
+    public JSONObject json = new JSONObject();
 }

@@ -232,11 +232,16 @@ public class DynamicsTest {
         assertTrue(AppDriver.waitFor(() -> square.getTopics().size() == 3));
         assertTrue(square.getTopic(0).getContent().startsWith("#周末去哪儿#"));
         square.onTopicClick(0);
-        Activity topic = app.current();
-        DynamicFeedFragment topicFeed = (DynamicFeedFragment) ((FragmentActivity) topic).getSupportFragmentManager()
-                .findFragmentById(R.id.fl_container);
-        assertTrue(AppDriver.waitFor(() -> topicFeed.presenter.getFeeds2().size() == 1));
-        assertTrue(topicFeed.presenter.getDynamic(0).getContent().contains("#周末去哪儿#"));
+        app.pritadex.PritaDexActivity topic = (app.pritadex.PritaDexActivity) app.current();
+        assertTrue(AppDriver.waitFor(() -> topic.adapter.getItemCount() == 1));
+        assertTrue(AppDriver.texts(topic.getWindow().getDecorView()).contains("#周末去哪儿#"));
+        assertTrue(topic.presenter.getDynamic(0).getContent().contains("#周末去哪儿#"));
+        // a like reaches the server and shows on the row
+        int likes = Integer.parseInt(topic.presenter.getDynamic(0).getLike_num());
+        row(topic.recyclerView, 0).findViewById(R.id.rl_like).performClick();
+        assertTrue(AppDriver.waitFor(() -> topic.presenter.getDynamic(0).isIs_like()
+                && topic.presenter.getDynamic(0).getLike_num().equals(String.valueOf(likes + 1))));
+        assertTrue(row(topic.recyclerView, 0).findViewById(R.id.iv_like).isSelected());
     }
 
     @Test

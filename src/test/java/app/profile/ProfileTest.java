@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.api2.AppServices;
+import c.m.m.feesetting.FeeSettingActivity;
 import c.m.m.general.GeneralSettingActivity;
 import c.m.m.module.teenagers.pwd.TeenagersPasswordActivity;
 import c.m.m.module.teenagers.status.TeenagersStatusActivity;
@@ -179,6 +181,33 @@ public class ProfileTest {
         assertTrue(waitFor(() -> app.backend.state().user(1001).getIntValue("teenager_mode") == 0));
         assertTrue(close.isFinishing());
         assertTrue(shows(open("app://users/teenagers"), "青少年模式未开启"));
+    }
+
+    @Test
+    public void aPriceAndACallSwitchSetInTheFeeSettingsAreKept() {
+        app.launch();
+        Activity main = app.current();
+        tap(main, R.id.tab_me);
+        RecyclerView menu = main.findViewById(R.id.rv_menu);
+        assertTrue(waitFor(() -> menu.getChildCount() == 5));
+        menu.getChildAt(4).performClick();
+        Activity fees = app.current();
+        assertTrue(fees instanceof FeeSettingActivity);
+        tap(fees, R.id.rl_video_price);
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(waitFor(() -> shows(fees, "50钻石/分钟")));
+        ((SwitchButton) fees.findViewById(R.id.sb_audio_status)).setChecked(true);
+        assertTrue(waitFor(() -> RuntimeData.getInstance().getUser().isAudioOpen()));
+        assertEquals(1, app.backend.state().user(1001).getIntValue("audio_status"));
+        assertEquals(50, app.backend.state().user(1001).getIntValue("video_price"));
+        fees.finish();
+        Activity again = open("app://users/fee_setting");
+        assertTrue(shows(again, "50钻石/分钟"));
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_audio_status)).isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.sb_video_status)).isChecked());
     }
 
     @Test

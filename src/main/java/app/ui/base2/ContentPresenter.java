@@ -1,7 +1,7 @@
 package app.ui.base2;
 
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * This presenter only exposes its view and issues no requests.

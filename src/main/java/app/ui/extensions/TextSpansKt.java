@@ -2,7 +2,7 @@ package app.ui.extensions;
 
 import static app.ui.extensions.NullChecksKt.isNull;
 
-import checks.ParamChecks;
+import runtime.ParamChecks;
 
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;

@@ -1,7 +1,7 @@
 package app.ui.host;
 
 import app.core.listener.BaseView;
-import app.core.presenter.BasePresenter;
+import app.presenter.BasePresenter;
 
 /**
  * View控制器

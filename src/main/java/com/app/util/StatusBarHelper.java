@@ -1,6 +1,7 @@
 package com.app.util;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -28,5 +29,14 @@ public class StatusBarHelper {
         Window window = activity.getWindow();
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /**
+     * The rectangle of a notch of the given size in pixels, centred at the top of the screen.
+     */
+    public static Rect calculateNotchRect(Activity activity, int width, int height) {
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        int left = (screenWidth - width) / 2;
+        return new Rect(left, 0, left + width, height);
     }
 }

@@ -55,6 +55,7 @@ import app.commonwords.CommonWordsModel;
 import app.commonwords.CommonWordsView;
 import app.presenter.ImageLoader;
 import app.presenter.Presenter;
+import app.quickreply.AudioQuickReplyActivity;
 import app.quickreply.QuickReplyPresenter;
 import app.quickreply.QuickReplyView;
 import chatmore.MoreItem;
@@ -219,6 +220,7 @@ public class ChatWidget extends BaseWidget implements ChatView, ChatInput.ChatIn
 
             @Override
             public void onAddClick() {
+                getContext().startActivity(new Intent(getContext(), AudioQuickReplyActivity.class));
             }
 
             @Override
@@ -491,8 +493,13 @@ public class ChatWidget extends BaseWidget implements ChatView, ChatInput.ChatIn
             usefulExpressions.add(word.getContent());
         }
         expressionsAdapter.notifyDataSetChanged();
-        quickReplyAdapter.setQuickReplies(new ArrayList<>(quickReplyPresenter.getReplies()));
-        findViewById(R.id.rv_quick_reply).setVisibility(quickReplyPresenter.getReplies().isEmpty() ? GONE : VISIBLE);
+        // the row ends with the "add" entry, which opens the list of one's recorded replies
+        List<QuickReply> row = new ArrayList<>(quickReplyPresenter.getReplies());
+        QuickReply add = new QuickReply();
+        add.setType("add");
+        row.add(add);
+        quickReplyAdapter.setQuickReplies(row);
+        findViewById(R.id.rv_quick_reply).setVisibility(VISIBLE);
     }
 
     @Override

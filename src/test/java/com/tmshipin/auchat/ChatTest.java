@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -51,6 +52,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.api2.AppServices;
+import app.quickreply.AudioQuickReplyActivity;
 import player.ResourceFileCache;
 import start.AppDriver;
 
@@ -243,6 +245,22 @@ public class ChatTest {
         more.getChildAt(3).findViewById(R.id.root_view).performClick();
         assertTrue(chat.chatWidget.giftView.isPanelShowing());
         assertEquals(1004, chat.chatWidget.giftView.userId);
+    }
+
+    @Test
+    public void theRowsAddEntryOpensTheRecordedRepliesWhichDelete() {
+        ChatActivity chat = chatWith(1001, 1004);
+        RecyclerView row = chat.findViewById(R.id.rv_quick_reply);
+        assertTrue(AppDriver.waitFor(() -> texts(chat).contains("自我介绍")));
+        row.getChildAt(row.getAdapter().getItemCount() - 1).performClick();
+        assertTrue(app.current() instanceof AudioQuickReplyActivity);
+        Activity mine = app.current();
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2 && texts(mine).contains("审核中")));
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 1 && !texts(mine).contains("打招呼")));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -63,6 +63,45 @@ public class HomeListsTest {
     }
 
     @Test
+    public void nearbyListsByDistanceNightRingsAndVideoDatingOpensThePager() throws InterruptedException {
+        Activity main = HomeTabTest.openMain(app, 1001);
+        YuanFenTabFragmentCMM home = HomeTabTest.home(main);
+        // the sub-tabs come with the server's menus: a tap before they came would go nowhere
+        assertTrue(AppDriver.waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() == 4));
+        home.viewPager.setCurrentItem(1);
+        assertTrue(AppDriver.waitFor(() -> home.nearbyFragment != null && home.nearbyFragment.adapter.getItemCount() == 3));
+        // 1002 is 2.6 km away in Shanghai, 1004 in Beijing is the farthest
+        assertEquals("阿杰", home.nearbyFragment.presenter.getUser(0).getNickname());
+        assertEquals("老王", home.nearbyFragment.presenter.getUser(2).getNickname());
+        assertTrue(AppDriver.waitFor(() -> home.nearbyFragment.banner.getVisibility() == View.VISIBLE));
+        // a nearby user opens the user's page (the link the server gives)
+        tapRow(home.nearbyFragment.recyclerView, 0, 0);
+        Activity nearbyUser = app.current();
+        assertTrue(nearbyUser instanceof UserDetailActivity);
+        assertTrue(AppDriver.waitFor(() -> texts(nearbyUser).contains("阿杰")));
+
+        home.viewPager.setCurrentItem(2);
+        m.o.l.i.a.o.night.CMMNightFragment night = (m.o.l.i.a.o.night.CMMNightFragment) home.pagerAdapter.getFragments().get(2);
+        assertTrue(AppDriver.waitFor(() -> night.adapter != null && night.adapter.getItemCount() == 3));
+        tapRow(night.recyclerView, 0, com.bravatro.assemble.R.id.iv_ring);
+        assertTrue(AppDriver.waitFor(() -> night.presenter.getUser(0).isIs_ringed()));
+        // the rows' clicks are debounced 600 ms; then a row opens the user's page
+        Thread.sleep(700);
+        tapRow(night.recyclerView, 2, 0);
+        Activity nightUser = app.current();
+        assertTrue(nightUser instanceof UserDetailActivity && nightUser != nearbyUser);
+        assertTrue(AppDriver.waitFor(() -> texts(nightUser).contains("老王")));
+
+        home.viewPager.setCurrentItem(3);
+        f.u.c.k.videodating.VideoDatingFragment dating = (f.u.c.k.videodating.VideoDatingFragment) home.pagerAdapter.getFragments().get(3);
+        assertTrue(AppDriver.waitFor(() -> dating.adapter != null && dating.adapter.getItemCount() == 3));
+        tapRow(dating.recyclerView, 1, 0);
+        UserPagerActivity pager = (UserPagerActivity) app.current();
+        assertEquals(1, pager.presenter.getUserList().getSelectIndex());
+        assertEquals(3, pager.presenter.getUsers().size());
+    }
+
+    @Test
     public void aManFiltersTheRecommendListByAge() {
         Activity main = HomeTabTest.openMain(app, 1002);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_filtrate).getVisibility());
