@@ -61,6 +61,7 @@ import k.i.w.i.m.airdropview.AirDropView;
 import app.api2.AppServices;
 import app.lantaren.floatwindow.FightStep;
 import app.lantaren.floatwindow.FloatWindowManager;
+import app.lantaren.giftview.LantarenGiftUserView;
 import app.presenter.Presenter;
 import app.callback.ConfirmCallback;
 import familyroom.FamilyLantaRenPresenter;
@@ -617,12 +618,12 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
 
     @Override
     public void onUserLoaded(User user) {
-        new RoomUserCard(getContext(), presenter, user).show();
+        new RoomUserCard(getContext(), presenter, user, this::sendGiftTo).show();
     }
 
     @Override
     public void onUserUpdated(User user) {
-        new RoomUserCard(getContext(), presenter, user).show();
+        new RoomUserCard(getContext(), presenter, user, this::sendGiftTo).show();
     }
 
     @Override
@@ -704,6 +705,19 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         giftView.setup(getContext(), -1, String.valueOf(room.getId()), true);
         giftView.setSeatUsers(seatedOthers(room));
         giftView.showGiftPanel();
+    }
+
+    // The gift panel with the user's seat picked, when the user is seated.
+    private void sendGiftTo(int userId) {
+        onSendGift();
+        if (giftView == null) {
+            return;
+        }
+        for (LantarenGiftUserView seat : giftView.seatViews) {
+            if (seat.user != null && seat.user.getUser_id() == userId) {
+                seat.setSelect2(true);
+            }
+        }
     }
 
     public GiftView getGiftView() {

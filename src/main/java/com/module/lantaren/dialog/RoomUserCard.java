@@ -11,6 +11,7 @@ import com.module.lantaren.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import app.api2.AppServices;
 import category.CategoryItem;
@@ -29,7 +30,8 @@ public class RoomUserCard {
 
     private final LantaRenUserCategoryDialog dialog;
 
-    public RoomUserCard(Context context, FamilyLantaRenPresenter presenter, User user) {
+    /** giftTo opens the room's gift panel with the given user picked. */
+    public RoomUserCard(Context context, FamilyLantaRenPresenter presenter, User user, IntConsumer giftTo) {
         List<CategoryItem> main = new ArrayList<>();
         main.add(new CategoryItem(context.getString(R.string.send_gift), SEND_GIFT, -1));
         main.add(new CategoryItem(context.getString(R.string.lantaren_mention), MENTION, -1));
@@ -63,7 +65,7 @@ public class RoomUserCard {
                         presenter.sendFastWord("@" + target.getNickname() + " ", 0);
                         break;
                     default:
-                        AppServices.getSessionHolder().showToast(context.getString(R.string.lantaren_gift_hint));
+                        giftTo.accept(target.getId());
                 }
             }
 
