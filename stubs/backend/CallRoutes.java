@@ -84,7 +84,13 @@ final class CallRoutes {
         return System.currentTimeMillis() / 1000;
     }
 
-    private int price(int userId) {
+    /** The receiver's price for a call of type: the one they set (audio_price, video_price), else the seed's. */
+    private int price(int userId, String type) {
+        JSONObject user = state.user(userId);
+        String key = ("audio".equals(type) ? "audio" : "video") + "_price";
+        if (user != null && user.containsKey(key)) {
+            return user.getIntValue(key);
+        }
         JSONObject prices = seed.getJSONObject("prices");
         String id = String.valueOf(userId);
         return prices.containsKey(id) ? prices.getIntValue(id) : seed.getIntValue("default_price");
@@ -210,8 +216,8 @@ final class CallRoutes {
         return shown;
     }
 
-    /** Why senderId may not call receiverId now, or null when the call can go out. */
-    private JSONObject refusal(int senderId, int receiverId) {
+    /** Why senderId may not call receiverId (a call of type) now, or null when the call can go out. */
+    private JSONObject refusal(int senderId, int receiverId, String type) {
         if (state.user(receiverId) == null) {
             return Route.fail(-1, "用户不存在");
         }
@@ -224,7 +230,7 @@ final class CallRoutes {
         if (liveCallOf(receiverId) != null) {
             return Route.fail(-1, "对方正忙，请稍后再试");
         }
-        if (Wallet.balance(state, senderId) < price(receiverId)) {
+        if (Wallet.balance(state, senderId) < price(receiverId, type)) {
             return Route.fail(-1, "余额不足，请先充值");
         }
         return null;
@@ -234,7 +240,7 @@ final class CallRoutes {
 
     /** Whether the session user may call user_id (type, child_type, call_from as the call would go). */
     private JSONObject check(Request request) {
-        JSONObject refusal = refusal(me(request), Wallet.id(request.param("user_id")));
+        JSONObject refusal = refusal(me(request), Wallet.id(request.param("user_id")), request.param("type"));
         return refusal == null ? Route.ok() : refusal;
     }
 
@@ -246,7 +252,7 @@ final class CallRoutes {
 
     /** Places a call from senderId to receiverId, as create does for the session user. */
     JSONObject create(int senderId, int receiverId, String type, String childType, String fr, String callFrom) {
-        JSONObject refusal = refusal(senderId, receiverId);
+        JSONObject refusal = refusal(senderId, receiverId, type);
         if (refusal != null) {
             refusal.put("delay_time", 2);
             return refusal;
@@ -263,7 +269,7 @@ final class CallRoutes {
         dialog.put("fr", fr);
         dialog.put("call_from", callFrom);
         dialog.put("action", "call");
-        dialog.put("price", price(receiverId));
+        dialog.put("price", price(receiverId, type));
         dialog.put("created_at", now());
         dialog.put("accepted_at", 0L);
         dialog.put("ended_at", 0L);
