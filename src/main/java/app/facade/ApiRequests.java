@@ -8,6 +8,7 @@ import com.app.model.protocol.GuardListP;
 import com.app.model.protocol.MedalsListP;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.FeedsListP;
+import com.app.model.protocol.bean.VoiceRoomModeP;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +50,17 @@ final class ApiRequests {
         return params;
     }
 
+    /** The pairs (name, value, ...) as form fields; null values are left out. */
+    static List<NameValuePair> paramsWithValues(String... namesAndValues) {
+        List<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            if (namesAndValues[i + 1] != null) {
+                params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+            }
+        }
+        return params;
+    }
+
     static List<NameValuePair> params(Map<String, String> map) {
         List<NameValuePair> params = new ArrayList<>();
         if (map != null) {
@@ -85,6 +97,10 @@ final class ApiRequests {
 
     static String nextPage(FeedsListP lastP) {
         return lastP == null ? "1" : nextPage(true, lastP.getCurrent_page());
+    }
+
+    static String nextPage(VoiceRoomModeP lastP) {
+        return lastP == null ? "1" : nextPage(lastP.getDecorates() != null, lastP.getCurrent_page());
     }
 
     static String nextPage(boolean loaded, int currentPage) {

@@ -1,8 +1,8 @@
 package app.facade;
 
-import com.app.model.RuntimeData;
+import static app.facade.ApiRequests.paramsWithValues;
+import static app.facade.ApiRequests.url;
 import com.app.model.net.HTTPCaller;
-import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.CallRecordListP;
@@ -18,10 +18,6 @@ import com.app.model.protocol.bean.Topic;
 import app.api2.CallDialogApi;
 import app.user.form.CallContextHolder;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Calls ("dialogs") between two users and speed datings. A call is checked, placed, accepted or
@@ -30,36 +26,10 @@ import java.util.List;
  */
 public class CallDialogApiImpl implements CallDialogApi {
 
-    /** The server address of path, with the pairs (name, value, ...) as its query; null values are left out. */
-    private static String url(String path, String... query) {
-        StringBuilder url = new StringBuilder(RuntimeData.getInstance().getURL(path));
-        char separator = '?';
-        for (int i = 0; i + 1 < query.length; i += 2) {
-            if (query[i + 1] == null) {
-                continue;
-            }
-            url.append(separator).append(query[i]).append('=')
-                    .append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
-            separator = '&';
-        }
-        return url.toString();
-    }
-
-    /** The pairs (name, value, ...) as form fields; null values are left out. */
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            if (namesAndValues[i + 1] != null) {
-                params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-            }
-        }
-        return params;
-    }
-
     /** Ends the call; reason "timeout" when it rang out. */
     @Override
     public void closeDialog(String dialogId, String reason, RequestDataCallback<Close> requestDataCallback) {
-        HTTPCaller.Instance().post(Close.class, url("/api/dialogs/close"), params("id", dialogId, "reason", reason),
+        HTTPCaller.Instance().post(Close.class, url("/api/dialogs/close"), paramsWithValues("id", dialogId, "reason", reason),
                 requestDataCallback);
     }
 
@@ -90,7 +60,7 @@ public class CallDialogApiImpl implements CallDialogApi {
     @Override
     public void getSpeedDatingByIds(String firstId, String secondId, RequestDataCallback<SpeedDating> requestDataCallback) {
         HTTPCaller.Instance().post(SpeedDating.class, url("/api/speed_datings/create"),
-                params("sender_id", firstId, "receiver_id", secondId), requestDataCallback);
+                paramsWithValues("sender_id", firstId, "receiver_id", secondId), requestDataCallback);
     }
 
     /** The latest speed dating that firstId asked of secondId. */
@@ -119,7 +89,7 @@ public class CallDialogApiImpl implements CallDialogApi {
     @Override
     public void call(AgoraDialog agoraDialog, RequestDataCallback<AgoraDialog> requestDataCallback) {
         String receiverId = agoraDialog.getReceiver() == null ? null : String.valueOf(agoraDialog.getReceiver().getId());
-        HTTPCaller.Instance().post(AgoraDialog.class, url("/api/dialogs/create"), params("user_id", receiverId,
+        HTTPCaller.Instance().post(AgoraDialog.class, url("/api/dialogs/create"), paramsWithValues("user_id", receiverId,
                 "type", agoraDialog.getType(), "child_type", agoraDialog.getChildType(), "fr", agoraDialog.getFr(),
                 "call_from", agoraDialog.getCall_from()), requestDataCallback);
     }
@@ -127,14 +97,14 @@ public class CallDialogApiImpl implements CallDialogApi {
     /** The receiver's answer to call key: type is "accept" or "reject". */
     @Override
     public void getAgoraDialogByKey(String key, String type, RequestDataCallback<AgoraDialog> requestDataCallback) {
-        HTTPCaller.Instance().post(AgoraDialog.class, url("/api/dialogs/response"), params("id", key, "action", type),
+        HTTPCaller.Instance().post(AgoraDialog.class, url("/api/dialogs/response"), paramsWithValues("id", key, "action", type),
                 requestDataCallback);
     }
 
     /** userId's audio or video (type) in the call's channel went on (status 1) or off (0). */
     @Override
     public void sendCallBase(String channel, String userId, String type, int status, RequestDataCallback<BaseProtocol> requestDataCallback) {
-        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/dialogs/media_status"), params("channel_no", channel,
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/dialogs/media_status"), paramsWithValues("channel_no", channel,
                 "user_id", userId, "type", type, "status", String.valueOf(status)), requestDataCallback);
     }
 
@@ -150,7 +120,7 @@ public class CallDialogApiImpl implements CallDialogApi {
      */
     @Override
     public void submitReport(String dialogId, String userId, String type, String channelNo, String log, String logUrl, RequestDataCallback<GeneralResultP> requestDataCallback) {
-        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/dialogs/channel_status"), params("id", dialogId,
+        HTTPCaller.Instance().post(GeneralResultP.class, url("/api/dialogs/channel_status"), paramsWithValues("id", dialogId,
                 "user_id", userId, "type", type, "channel_no", channelNo, "log", log, "log_url", logUrl),
                 requestDataCallback);
     }
@@ -159,7 +129,7 @@ public class CallDialogApiImpl implements CallDialogApi {
     @Override
     public void sendCallContext(CallContextHolder callContext, RequestDataCallback<BaseProtocol> requestDataCallback) {
         String userId = callContext.getUser() == null ? null : String.valueOf(callContext.getUser().getId());
-        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/dialogs/check"), params("user_id", userId,
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/dialogs/check"), paramsWithValues("user_id", userId,
                 "type", callContext.getName(), "child_type", callContext.getTitle(), "call_from", callContext.getRemark()),
                 requestDataCallback);
     }
@@ -167,7 +137,7 @@ public class CallDialogApiImpl implements CallDialogApi {
     /** The heartbeat of call channel (its id), which bills the time talked. */
     @Override
     public void getReportHeart(String channel, RequestDataCallback<ReportHeart> requestDataCallback) {
-        HTTPCaller.Instance().post(ReportHeart.class, url("/api/dialogs/heartbeat"), params("id", channel),
+        HTTPCaller.Instance().post(ReportHeart.class, url("/api/dialogs/heartbeat"), paramsWithValues("id", channel),
                 requestDataCallback);
     }
 }

@@ -1,8 +1,10 @@
 package app.facade;
 
+import static app.facade.ApiRequests.nextPage;
+import static app.facade.ApiRequests.paramsWithValues;
+import static app.facade.ApiRequests.url;
 import android.text.TextUtils;
 
-import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
@@ -17,9 +19,6 @@ import com.app.model.protocol.bean.User;
 
 import app.api2.FamilyApi;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,35 +29,6 @@ import java.util.List;
  * that came back as their cursor.
  */
 public class FamilyApiImpl implements FamilyApi {
-
-    /** The server address of path, with the pairs (name, value, ...) as its query; null values are left out. */
-    private static String url(String path, String... query) {
-        StringBuilder url = new StringBuilder(RuntimeData.getInstance().getURL(path));
-        char separator = '?';
-        for (int i = 0; i + 1 < query.length; i += 2) {
-            if (query[i + 1] == null) {
-                continue;
-            }
-            url.append(separator).append(query[i]).append('=')
-                    .append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
-            separator = '&';
-        }
-        return url.toString();
-    }
-
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            if (namesAndValues[i + 1] != null) {
-                params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-            }
-        }
-        return params;
-    }
-
-    private static String nextPage(boolean loaded, int currentPage) {
-        return String.valueOf(loaded && currentPage > 0 ? currentPage + 1 : 1);
-    }
 
     private static <T> void get(Class<T> cls, String url, RequestDataCallback<T> callback) {
         HTTPCaller.Instance().get(cls, url, callback);
@@ -140,7 +110,7 @@ public class FamilyApiImpl implements FamilyApi {
     @Override
     public void createFamilyWithInfo(String type, String name, String desc, String tag, String field, RequestDataCallback<Family> callback) {
         post(Family.class, "/api/families/create",
-                params("type", type, "name", name, "description", desc, "tag", tag, "avatar_url", field), callback);
+                paramsWithValues("type", type, "name", name, "description", desc, "tag", tag, "avatar_url", field), callback);
     }
 
     /**
@@ -148,7 +118,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void editFamily(int pageSize, Family family, RequestDataCallback<Family> callback) {
-        post(Family.class, "/api/families/update", params("id", String.valueOf(family.getId()),
+        post(Family.class, "/api/families/update", paramsWithValues("id", String.valueOf(family.getId()),
                 "name", family.getName(), "notice", family.getNotice(), "avatar_url", family.getAvatar_url()), callback);
     }
 
@@ -157,7 +127,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void changeFamilyName(String type, String id, RequestDataCallback<Family> callback) {
-        post(Family.class, "/api/families/update", params("id", id, "name", type), callback);
+        post(Family.class, "/api/families/update", paramsWithValues("id", id, "name", type), callback);
     }
 
     /**
@@ -165,7 +135,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void setFamilyNotice(int pageSize, Family request, RequestDataCallback<Family> callback) {
-        post(Family.class, "/api/families/update", params("id", String.valueOf(pageSize), "notice", request.getNotice()), callback);
+        post(Family.class, "/api/families/update", paramsWithValues("id", String.valueOf(pageSize), "notice", request.getNotice()), callback);
     }
 
     /**
@@ -174,7 +144,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void createFamilyGroup(String familyId, int pageSize, String version, String payload, RequestDataCallback<Family> callback) {
-        post(Family.class, "/api/families/group", params("id", familyId, "name", payload), callback);
+        post(Family.class, "/api/families/group", paramsWithValues("id", familyId, "name", payload), callback);
     }
 
     /**
@@ -182,12 +152,12 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void dismissFamily(String type, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/dismiss", params("id", type), callback);
+        post(BaseProtocol.class, "/api/families/dismiss", paramsWithValues("id", type), callback);
     }
 
     @Override
     public void quitFamily(String familyId, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/quit", params("id", familyId), callback);
+        post(BaseProtocol.class, "/api/families/quit", paramsWithValues("id", familyId), callback);
     }
 
     /**
@@ -195,7 +165,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void setFamilyLevel(int pageSize, int pageNo, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/level", params("id", String.valueOf(pageSize), "level", String.valueOf(pageNo)), callback);
+        post(BaseProtocol.class, "/api/families/level", paramsWithValues("id", String.valueOf(pageSize), "level", String.valueOf(pageNo)), callback);
     }
 
     /**
@@ -204,7 +174,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void setFamilyStatus(int pageSize, int pageNo, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/status", params("id", String.valueOf(pageSize), "status", String.valueOf(pageNo)), callback);
+        post(BaseProtocol.class, "/api/families/status", paramsWithValues("id", String.valueOf(pageSize), "status", String.valueOf(pageNo)), callback);
     }
 
     /**
@@ -212,7 +182,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void signInFamily(int pageSize, int pageNo, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/sign_in", params("id", String.valueOf(pageSize)), callback);
+        post(BaseProtocol.class, "/api/families/sign_in", paramsWithValues("id", String.valueOf(pageSize)), callback);
     }
 
     /**
@@ -221,7 +191,7 @@ public class FamilyApiImpl implements FamilyApi {
     @Override
     public void collectFamilyReward(int pageSize, int pageNo, RequestDataCallback<BaseProtocol> callback) {
         post(BaseProtocol.class, "/api/families/rewards/collect",
-                params("id", String.valueOf(pageSize), "reward_id", String.valueOf(pageNo)), callback);
+                paramsWithValues("id", String.valueOf(pageSize), "reward_id", String.valueOf(pageNo)), callback);
     }
 
     /**
@@ -230,7 +200,7 @@ public class FamilyApiImpl implements FamilyApi {
     @Override
     public void claimFamilyTask(int pageSize, int pageNo, RequestDataCallback<BaseProtocol> callback) {
         post(BaseProtocol.class, "/api/families/tasks/claim",
-                params("id", String.valueOf(pageSize), "task_id", String.valueOf(pageNo)), callback);
+                paramsWithValues("id", String.valueOf(pageSize), "task_id", String.valueOf(pageNo)), callback);
     }
 
     /**
@@ -239,7 +209,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void setFamilyRole(int pageSize, int pageNo, int userId, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/voice_room/mode", params("id", String.valueOf(pageSize),
+        post(BaseProtocol.class, "/api/families/voice_room/mode", paramsWithValues("id", String.valueOf(pageSize),
                 "mode", String.valueOf(pageNo), "source", String.valueOf(userId)), callback);
     }
 
@@ -250,7 +220,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void applyToFamily(String type, String familyId, RequestDataCallback<Family> callback) {
-        post(Family.class, "/api/families/apply", params("id", familyId, "reason", type), callback);
+        post(Family.class, "/api/families/apply", paramsWithValues("id", familyId, "reason", type), callback);
     }
 
     /**
@@ -258,7 +228,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void cancelApplication(String type, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/apply/cancel", params("id", type), callback);
+        post(BaseProtocol.class, "/api/families/apply/cancel", paramsWithValues("id", type), callback);
     }
 
     /**
@@ -277,7 +247,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void createFamily(String type, String param, String field, RequestDataCallback<Family> callback) {
-        post(Family.class, "/api/families/applications/handle", params("id", type, "user_ids", param, "status", field), callback);
+        post(Family.class, "/api/families/applications/handle", paramsWithValues("id", type, "user_ids", param, "status", field), callback);
     }
 
     /**
@@ -285,7 +255,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void inviteMember(String type, String familyId, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/invite", params("id", familyId, "user_id", type), callback);
+        post(BaseProtocol.class, "/api/families/invite", paramsWithValues("id", familyId, "user_id", type), callback);
     }
 
     /**
@@ -293,7 +263,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void acceptInvite(String type, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/invite/accept", params("id", type), callback);
+        post(BaseProtocol.class, "/api/families/invite/accept", paramsWithValues("id", type), callback);
     }
 
     // ---- members ----
@@ -318,7 +288,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void removeMember(String type, String familyId, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/members/remove", params("id", familyId, "user_id", type), callback);
+        post(BaseProtocol.class, "/api/families/members/remove", paramsWithValues("id", familyId, "user_id", type), callback);
     }
 
     /**
@@ -326,7 +296,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void muteMember(String familyId, int pageSize, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/groups/forbidden", params("group_id", familyId, "user_id", String.valueOf(pageSize)), callback);
+        post(BaseProtocol.class, "/api/groups/forbidden", paramsWithValues("group_id", familyId, "user_id", String.valueOf(pageSize)), callback);
     }
 
     /**
@@ -343,7 +313,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void updateMember(String familyId, int value, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/blacklist/add", params("id", familyId, "user_id", String.valueOf(value)), callback);
+        post(BaseProtocol.class, "/api/families/blacklist/add", paramsWithValues("id", familyId, "user_id", String.valueOf(value)), callback);
     }
 
     /**
@@ -351,7 +321,7 @@ public class FamilyApiImpl implements FamilyApi {
      */
     @Override
     public void transferOwner(String familyId, int pageSize, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/blacklist/remove", params("id", familyId, "user_id", String.valueOf(pageSize)), callback);
+        post(BaseProtocol.class, "/api/families/blacklist/remove", paramsWithValues("id", familyId, "user_id", String.valueOf(pageSize)), callback);
     }
 
     // ---- the family's chat and rankings ----

@@ -1,6 +1,8 @@
 package app.facade;
 
-import com.app.model.RuntimeData;
+import static app.facade.ApiRequests.nextPage;
+import static app.facade.ApiRequests.paramsWithValues;
+import static app.facade.ApiRequests.url;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
@@ -16,9 +18,6 @@ import com.app.model.protocol.form.LuckyBagForm;
 
 import app.api2.GiftApi;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,36 +28,6 @@ import java.util.List;
  * empty cursor asks for page 1, otherwise the page after it.
  */
 public class GiftApiImpl implements GiftApi {
-
-    /** The server address of path, with the pairs (name, value, ...) as its query; null values are left out. */
-    private static String url(String path, String... query) {
-        StringBuilder url = new StringBuilder(RuntimeData.getInstance().getURL(path));
-        char separator = '?';
-        for (int i = 0; i + 1 < query.length; i += 2) {
-            if (query[i + 1] == null) {
-                continue;
-            }
-            url.append(separator).append(query[i]).append('=')
-                    .append(URLEncoder.encode(query[i + 1], StandardCharsets.UTF_8));
-            separator = '&';
-        }
-        return url.toString();
-    }
-
-    /** The pairs (name, value, ...) as form fields; null values are left out. */
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            if (namesAndValues[i + 1] != null) {
-                params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-            }
-        }
-        return params;
-    }
-
-    private static String nextPage(boolean loaded, int currentPage) {
-        return String.valueOf(loaded && currentPage > 0 ? currentPage + 1 : 1);
-    }
 
     private static void send(List<NameValuePair> params, RequestDataCallback<Gift> callback) {
         HTTPCaller.Instance().post(Gift.class, url("/api/gifts/send"), params, callback);
@@ -82,19 +51,19 @@ public class GiftApiImpl implements GiftApi {
      */
     @Override
     public void fetchGiftUsers(String type, String category, UserListP request, RequestDataCallback<UserListP> callback) {
-        String page = request == null ? "1" : nextPage(request.getUsers() != null, request.getCurrent_page());
+        String page = nextPage(request);
         HTTPCaller.Instance().get(UserListP.class, url("/api/gifts/users", "type", type, "category", category,
                 "page", page), callback);
     }
 
     @Override
     public void buyDesignation(Designation designation, RequestDataCallback<Gift> callback) {
-        HTTPCaller.Instance().post(Gift.class, url("/api/designations/buy"), params("id", designation.getId()), callback);
+        HTTPCaller.Instance().post(Gift.class, url("/api/designations/buy"), paramsWithValues("id", designation.getId()), callback);
     }
 
     @Override
     public void sendGiftWithCount(String type, String giftId, String targetId, int count, RequestDataCallback<Gift> callback) {
-        send(params("type", type, "gift_id", giftId, "user_id", targetId, "num", String.valueOf(count)), callback);
+        send(paramsWithValues("type", type, "gift_id", giftId, "user_id", targetId, "num", String.valueOf(count)), callback);
     }
 
     /** The gifts a panel offers; type keeps to one kind (normal, lucky_bag, ...), null for all. */
@@ -105,7 +74,7 @@ public class GiftApiImpl implements GiftApi {
 
     @Override
     public void sendLuckyBag(LuckyBagForm form, RequestDataCallback<BaseProtocol> callback) {
-        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/lucky_bags/send"), params("id", String.valueOf(form.id),
+        HTTPCaller.Instance().post(BaseProtocol.class, url("/api/lucky_bags/send"), paramsWithValues("id", String.valueOf(form.id),
                 "scene", form.scene, "scene_id", String.valueOf(form.scene_id), "rob_limit", String.valueOf(form.rob_limit),
                 "rob_seconds", String.valueOf(form.rob_seconds), "family_id", String.valueOf(form.family_id)), callback);
     }
@@ -113,7 +82,7 @@ public class GiftApiImpl implements GiftApi {
     /** Grabs from the lucky bag; error_reason says what came of it, on success too. */
     @Override
     public void fetchLuckyBag(int id, RequestDataCallback<LuckyBag> callback) {
-        HTTPCaller.Instance().post(LuckyBag.class, url("/api/lucky_bags/rob"), params("id", String.valueOf(id)), callback);
+        HTTPCaller.Instance().post(LuckyBag.class, url("/api/lucky_bags/rob"), paramsWithValues("id", String.valueOf(id)), callback);
     }
 
     @Override
@@ -127,14 +96,14 @@ public class GiftApiImpl implements GiftApi {
      */
     @Override
     public void sendGiftMulti(String giftId, String targetId1, String targetId2, int count, String param1, String param2, String param3, RequestDataCallback<Gift> callback) {
-        send(params("gift_id", giftId, "user_id", targetId1, "scene_id", targetId2, "num", String.valueOf(count),
+        send(paramsWithValues("gift_id", giftId, "user_id", targetId1, "scene_id", targetId2, "num", String.valueOf(count),
                 "type", param1, "target_id", param2, "content", param3), callback);
     }
 
     /** count of the gift to targetId1, in the room targetId2, given on targetId3. */
     @Override
     public void sendGift(String type, String giftId, String targetId1, String targetId2, int count, String targetId3, RequestDataCallback<Gift> callback) {
-        send(params("type", type, "gift_id", giftId, "user_id", targetId1, "scene_id", targetId2,
+        send(paramsWithValues("type", type, "gift_id", giftId, "user_id", targetId1, "scene_id", targetId2,
                 "num", String.valueOf(count), "target_id", targetId3), callback);
     }
 
@@ -151,7 +120,7 @@ public class GiftApiImpl implements GiftApi {
      */
     @Override
     public void sendGiftToUser(String giftId, String userId1, String userId2, String userId3, int count, String userId4, String extra, RequestDataCallback<Gift> callback) {
-        send(params("gift_id", giftId, "user_id", userId1, "scene_id", userId2, "target_id", userId3,
+        send(paramsWithValues("gift_id", giftId, "user_id", userId1, "scene_id", userId2, "target_id", userId3,
                 "num", String.valueOf(count), "type", userId4, "content", extra), callback);
     }
 

@@ -1,6 +1,7 @@
 package app.facade;
 
 import static app.facade.ApiRequests.nextPage;
+import static app.facade.ApiRequests.paramsWithValues;
 import static app.facade.ApiRequests.url;
 
 import android.text.TextUtils;
@@ -24,7 +25,6 @@ import com.app.model.protocol.bean.VoiceRoomModeP;
 
 import app.api2.RoomApi;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,16 +33,6 @@ import java.util.List;
  */
 public class RoomApiImpl implements RoomApi {
     private static final String DECORATE_HISTORIES = "/api/voice_rooms/decorate_histories";
-
-    private static List<NameValuePair> params(String... namesAndValues) {
-        List<NameValuePair> params = new ArrayList<>();
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            if (namesAndValues[i + 1] != null) {
-                params.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-            }
-        }
-        return params;
-    }
 
     private static <T> void post(Class<T> cls, String path, List<NameValuePair> params, RequestDataCallback<T> callback) {
         HTTPCaller.Instance().post(cls, url(path), params, callback);
@@ -53,7 +43,7 @@ public class RoomApiImpl implements RoomApi {
     }
 
     private static List<NameValuePair> room(int roomId, String... more) {
-        List<NameValuePair> params = params(more);
+        List<NameValuePair> params = paramsWithValues(more);
         params.add(0, new NameValuePair("voice_room_id", String.valueOf(roomId)));
         return params;
     }
@@ -62,7 +52,7 @@ public class RoomApiImpl implements RoomApi {
 
     @Override
     public <T extends BaseProtocol> void enterRoom(int familyId, String redPacketId, String roomId, Class<T> cls, RequestDataCallback<T> callback) {
-        post(cls, "/api/voice_rooms/enter", params("family_id", String.valueOf(familyId), "voice_room_id", roomId,
+        post(cls, "/api/voice_rooms/enter", paramsWithValues("family_id", String.valueOf(familyId), "voice_room_id", roomId,
                 "red_packet_id", TextUtils.isEmpty(redPacketId) ? null : redPacketId), callback);
     }
 
@@ -157,14 +147,14 @@ public class RoomApiImpl implements RoomApi {
 
     @Override
     public void loadFamilyRoomModes(VoiceRoomModeP lastP, String type, RequestDataCallback<VoiceRoomModeP> callback) {
-        String page = lastP == null ? "1" : nextPage(lastP.getDecorates() != null, lastP.getCurrent_page());
+        String page = nextPage(lastP);
         HTTPCaller.Instance().get(VoiceRoomModeP.class, url("/api/voice_rooms/modes", "type",
                 TextUtils.isEmpty(type) ? null : type, "page", page), callback);
     }
 
     @Override
     public void loadRoomModeList(int roomId, String path, VoiceRoomModeP lastP, RequestDataCallback<VoiceRoomModeP> callback) {
-        String page = lastP == null ? "1" : nextPage(lastP.getDecorates() != null, lastP.getCurrent_page());
+        String page = nextPage(lastP);
         HTTPCaller.Instance().get(VoiceRoomModeP.class, url(TextUtils.isEmpty(path) ? DECORATE_HISTORIES : path,
                 "voice_room_id", String.valueOf(roomId), "page", page), callback);
     }
@@ -208,7 +198,7 @@ public class RoomApiImpl implements RoomApi {
 
     @Override
     public void submitSeatRequest(String roomId, int number, int userId, String action, RequestDataCallback<BaseProtocol> callback) {
-        post("/api/voice_rooms/mics/set", params("voice_room_id", roomId, "number", String.valueOf(number),
+        post("/api/voice_rooms/mics/set", paramsWithValues("voice_room_id", roomId, "number", String.valueOf(number),
                 "user_id", String.valueOf(userId), "action", action), callback);
     }
 
@@ -255,12 +245,12 @@ public class RoomApiImpl implements RoomApi {
     @Override
     public void sendBarrage(String roomId, String contentType, String content, RequestDataCallback<BarrageMessage> callback) {
         post(BarrageMessage.class, "/api/voice_rooms/barrages/create",
-                params("voice_room_id", roomId, "content_type", contentType, "content", content), callback);
+                paramsWithValues("voice_room_id", roomId, "content_type", contentType, "content", content), callback);
     }
 
     @Override
     public void requestUserList(int type, UserListP lastP, String roomId, RequestDataCallback<UserListP> callback) {
-        String page = lastP == null ? "1" : nextPage(lastP.getUsers() != null, lastP.getCurrent_page());
+        String page = nextPage(lastP);
         HTTPCaller.Instance().get(UserListP.class, url("/api/voice_rooms/ranking", "type", String.valueOf(type),
                 "page", page, "voice_room_id", TextUtils.isEmpty(roomId) ? null : roomId), callback);
     }
@@ -289,12 +279,12 @@ public class RoomApiImpl implements RoomApi {
 
     @Override
     public void cancelFight(int fightId, RequestDataCallback<BaseProtocol> callback) {
-        post("/api/voice_rooms/fights/cancel", params("fight_id", String.valueOf(fightId)), callback);
+        post("/api/voice_rooms/fights/cancel", paramsWithValues("fight_id", String.valueOf(fightId)), callback);
     }
 
     @Override
     public void setMicState(int fightId, int status, RequestDataCallback<BaseProtocol> callback) {
-        post("/api/voice_rooms/fights/answer", params("fight_id", String.valueOf(fightId), "status", String.valueOf(status)), callback);
+        post("/api/voice_rooms/fights/answer", paramsWithValues("fight_id", String.valueOf(fightId), "status", String.valueOf(status)), callback);
     }
 
     @Override

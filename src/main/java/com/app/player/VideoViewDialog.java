@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.app.core.R;
 import com.app.dialog.BaseDialog;
 import com.app.model.form.VideoForm;
 
@@ -21,8 +20,8 @@ import xyz.doikki.videoplayer.player.VideoView;
 /**
  * A full-window dialog with a presenter (createPresenter, made first thing) and a video player for
  * a background video. While it shows it follows its activity: onResume and onPause as the
- * activity resumes and pauses, isDestroyed once the activity is gone. Toasts and progress go
- * through the activity.
+ * activity resumes and pauses, isDestroyed once the activity is gone. Progress goes through the
+ * activity; the other BaseView calls are BaseDialog's.
  */
 public class VideoViewDialog extends BaseDialog implements BaseView {
     public ImageLoader imageLoader;
@@ -86,20 +85,10 @@ public class VideoViewDialog extends BaseDialog implements BaseView {
     }
 
     @Override
-    public void showToast(int resId) {
-        showToast(getContext().getString(resId));
-    }
-
-    @Override
     public void showToast(String text) {
         if (!TextUtils.isEmpty(text)) {
             Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void showProgress() {
-        showProgress(R.string.loading, true, true);
     }
 
     @Override
@@ -117,31 +106,10 @@ public class VideoViewDialog extends BaseDialog implements BaseView {
     }
 
     @Override
-    public void netUnable() {
-        hideProgress();
-    }
-
-    @Override
     public void netUnablePrompt() {
         if (hostView() != null) {
             hostView().netUnablePrompt();
         }
-    }
-
-    @Override
-    public void startRequestData() {
-        showProgress();
-    }
-
-    @Override
-    public void requestDataFail(String error) {
-        hideProgress();
-        showToast(error);
-    }
-
-    @Override
-    public void requestDataFinish() {
-        hideProgress();
     }
 
     private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {

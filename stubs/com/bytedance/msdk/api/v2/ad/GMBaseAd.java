@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 public abstract class GMBaseAd extends TTLoadBase {
     protected final Activity activity;
@@ -49,6 +50,32 @@ public abstract class GMBaseAd extends TTLoadBase {
                 }
                 ecpm = new GMAdEcpmInfo(1, "standin", adUnitId, "0", "standin", 1, UUID.randomUUID().toString());
                 answer.loaded();
+            }
+        });
+    }
+
+    protected interface ShowAnswer {
+        void shown();
+
+        void failed(AdError error);
+    }
+
+    /**
+     * Answers a show on the main thread, if listening still holds then: failed as not ready unless
+     * ready (taken when the show was asked for), else shown.
+     */
+    protected void show(final boolean ready, final BooleanSupplier listening, final ShowAnswer answer) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!listening.getAsBoolean()) {
+                    return;
+                }
+                if (!ready) {
+                    answer.failed(new AdError(AdError.ERROR_CODE_NOT_READY, "ad is not ready"));
+                    return;
+                }
+                answer.shown();
             }
         });
     }

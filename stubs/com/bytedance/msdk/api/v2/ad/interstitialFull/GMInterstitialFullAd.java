@@ -36,20 +36,17 @@ public class GMInterstitialFullAd extends GMBaseAd {
     }
 
     public void showAd(Activity activity) {
-        final boolean ready = isReady();
-        handler.post(new Runnable() {
+        show(isReady(), () -> listener != null, new ShowAnswer() {
             @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!ready) {
-                    listener.onInterstitialFullShowFail(new AdError(AdError.ERROR_CODE_NOT_READY, "ad is not ready"));
-                    return;
-                }
+            public void shown() {
                 listener.onInterstitialFullShow();
                 listener.onVideoComplete();
                 listener.onInterstitialFullClosed();
+            }
+
+            @Override
+            public void failed(AdError error) {
+                listener.onInterstitialFullShowFail(error);
             }
         });
     }

@@ -37,21 +37,18 @@ public class GMRewardAd extends GMBaseAd {
     }
 
     public void showRewardAd(Activity activity) {
-        final boolean ready = isReady();
-        handler.post(new Runnable() {
+        show(isReady(), () -> listener != null, new ShowAnswer() {
             @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!ready) {
-                    listener.onRewardedAdShowFail(new AdError(AdError.ERROR_CODE_NOT_READY, "ad is not ready"));
-                    return;
-                }
+            public void shown() {
                 listener.onRewardedAdShow();
                 listener.onRewardVerify(new RewardItem(true, 1, "reward"));
                 listener.onVideoComplete();
                 listener.onRewardedAdClosed();
+            }
+
+            @Override
+            public void failed(AdError error) {
+                listener.onRewardedAdShowFail(error);
             }
         });
     }

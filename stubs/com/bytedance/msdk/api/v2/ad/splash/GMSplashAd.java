@@ -37,21 +37,18 @@ public class GMSplashAd extends GMBaseAd {
     }
 
     public void showAd(final ViewGroup container) {
-        final boolean ready = isReady();
-        handler.post(new Runnable() {
+        show(isReady() && container != null, () -> listener != null, new ShowAnswer() {
             @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!ready || container == null) {
-                    listener.onAdShowFail(new AdError(AdError.ERROR_CODE_NOT_READY, "ad is not ready"));
-                    return;
-                }
+            public void shown() {
                 container.removeAllViews();
                 container.addView(new FrameLayout(activity));
                 listener.onAdShow();
                 listener.onAdDismiss();
+            }
+
+            @Override
+            public void failed(AdError error) {
+                listener.onAdShowFail(error);
             }
         });
     }
