@@ -25,7 +25,7 @@ import java.util.Set;
  */
 final class AppApiState {
     static final int PER_PAGE = 10;
-    private static final Set<String> PUBLIC = Set.of("id", "nickname", "avatar_url", "sex", "age", "monologue",
+    private static final Set<String> PUBLIC = Set.of("id", "nickname", "avatar_url", "cover_url", "sex", "age", "monologue",
             "disturb_status");
 
     final State users;

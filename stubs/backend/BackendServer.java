@@ -5,12 +5,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -117,12 +119,25 @@ public final class BackendServer {
         fileRoutes.put(prefix, files);
     }
 
+    /** The type of a served file: from its name, else from its first bytes (pages are html). */
+    private static String contentType(String path, byte[] file) throws IOException {
+        String type = URLConnection.guessContentTypeFromName(path);
+        if (type == null) {
+            type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+        }
+        if (type == null) {
+            type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+        }
+        return type.startsWith("text/") ? type + "; charset=utf-8" : type;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + path);
         for (Map.Entry<String, Function<String, byte[]>> files : fileRoutes.entrySet()) {
             byte[] file = path.startsWith(files.getKey()) ? files.getValue().apply(path) : null;
             if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", contentType(path, file));
                 exchange.sendResponseHeaders(200, file.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file);
