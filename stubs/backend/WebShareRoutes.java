@@ -39,16 +39,10 @@ final class WebShareRoutes {
             if (path.startsWith("/pages/images/") && path.endsWith(".png")) {
                 return picture(path.substring("/pages/images/".length()));
             }
-            String name = path.substring("/pages/".length());
-            for (Object item : seed.getJSONArray("pages")) {
-                JSONObject page = (JSONObject) item;
-                if (page.getString("name").equals(name)) {
-                    return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
-                            + "</title></head><body>" + page.getString("body") + "</body></html>").getBytes(StandardCharsets.UTF_8);
-                }
-            }
-            return null;
+            return page(seed, path.substring("/pages/".length()));
         });
+        // the pages the app opens as url://m/name (the task page), from the same seed
+        server.routeFiles("/m/", path -> page(seed, path.substring("/m/".length())));
 
         // Shares the link of the type with a user the sharer names; the link's title and address go along.
         server.route("/api/share/friends", request -> {
@@ -115,6 +109,17 @@ final class WebShareRoutes {
         server.route("/api/app/devices", request -> record(devices, request, "device_id"));
         server.route("/api/crash/reports/list", request -> list(crashes, "reports"));
         server.route("/api/app/devices/list", request -> list(devices, "devices"));
+    }
+
+    private static byte[] page(JSONObject seed, String name) {
+        for (Object item : seed.getJSONArray("pages")) {
+            JSONObject page = (JSONObject) item;
+            if (page.getString("name").equals(name)) {
+                return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                        + "</title></head><body>" + page.getString("body") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /** Keeps the request's fields; the field named must be there. */

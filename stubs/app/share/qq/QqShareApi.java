@@ -4,9 +4,10 @@ package app.share.qq;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import app.qqshare.QqShareUtils;
 
 /**
  * Hands a share to the QQ app: when QQ is installed, the share's bundle goes to QQ's package as an
@@ -31,12 +32,7 @@ public class QqShareApi {
     }
 
     public boolean isQQInstalled(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return QqShareUtils.isQqInstalled(context);
     }
 
     public void shareToQQ(Activity activity, Bundle params, QqShareListener listener) {

@@ -43,6 +43,7 @@ import c.m.m.yuanfen.HomePages;
 import com.module.lantaren.RoomPages;
 import app.weex.WeexCallbackListener;
 import device.DeviceSetup;
+import k.i.w.i.m.ads.reward.AdsKindContainerActivity;
 import push.PushStarter;
 
 import java.io.File;
@@ -330,11 +331,16 @@ public class FunctionRouterImpl extends SessionHolder {
     }
 
     /**
-     * The app:// links of the app's own screens open them; the others go the common way.
+     * The app:// links of the app's own screens open them (app://ads?scene=task the ad container
+     * with that ad scene); the others go the common way.
      */
     @Override
     public boolean handleAppUrl(String url, String data, WeexCallbackListener listener) {
         if (HomePages.open(url) || ProfilePages.open(url) || RoomPages.open(url)) {
+            return true;
+        }
+        if (url.startsWith("app://ads?")) {
+            openPageWithUrlForResult(AdsKindContainerActivity.class, Uri.parse(url).getQueryParameter("scene"), -1);
             return true;
         }
         return super.handleAppUrl(url, data, listener);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +19,7 @@ import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.MainActivity;
+import com.app.webwidget.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api2.ApiProvider;
@@ -95,6 +100,30 @@ public class AdSlotTest {
             assertTrue(event, AppDriver.waitFor(() -> reports().contains(event)));
         }
         assertTrue(app.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void theTaskPagesLinkOpensTheContainerWithTheTaskScene() throws Exception {
+        app.launch();
+        // the home tab's red-packet guide opens the server's task page (url://m/tasks)
+        app.current().findViewById(R.id.svga_redpacket_guide).performClick();
+        Activity web = app.current();
+        assertTrue(web instanceof WebActivity);
+        WebView page = web.findViewById(R.id.cwebview_main);
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(RuntimeData.getInstance().getURL("/m/tasks")));
+        try (InputStream in = new URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("href=\"app://ads?scene=task\""));
+        }
+        // its link: the task scene's interstitial is shown, closed, and its price reported
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app://ads?scene=task"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(AdsKindContainerActivity.class.getName(), opened.getComponent().getClassName());
+        app.current();
+        for (String event : new String[]{"887003:status:0", "887003:status:3", "887003:ecpm:0"}) {
+            assertTrue(event, AppDriver.waitFor(() -> reports().contains(event)));
+        }
+        assertTrue(app.current() instanceof WebActivity);
     }
 
     @Test
