@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * One-to-one chats: /api/chats/... Each message is kept with its sender, receiver, kind
  * (content_type) and content (the JSON of what the kind holds, as a string) and answered with the
- * two users' public fields. A sender may recall a message for two minutes; it then reads as a
+ * two users' public fields; a new message also goes to the receiver's push channel ("chat"). A sender may recall a message for two minutes; it then reads as a
  * notice. Also the expression images the chat offers, and reports of messages (/api/reports).
  */
 final class ChatRoutes {
@@ -127,6 +127,10 @@ final class ChatRoutes {
             JSONObject message;
             synchronized (chats) {
                 message = chats.json(chats.add(me, receiver, type, content, now()));
+            }
+            PushServer push = PushServer.of(chats.state);
+            if (push != null) {
+                push.push(receiver, "chat", message);
             }
             return chat(message, null);
         });

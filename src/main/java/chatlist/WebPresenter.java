@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.app.model.dao.ChatDatabase;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.FamilyListP;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.PurviewNotify;
 
 import java.util.ArrayList;
@@ -16,11 +18,13 @@ import app.presenter.BasePresenter;
 
 /**
  * The mailbox's chat list: the signed-in user's chats as the chat's local records hold them,
- * family chats first, a page of PAGE_SIZE at a time; and the notice when the chats lack a
- * permission.
+ * family chats first (a member of a family has its row), a page of PAGE_SIZE at a time; and the
+ * notice when the chats lack a permission.
  */
 public class WebPresenter extends BasePresenter {
     public static final int PAGE_SIZE = 20;
+    /** The chat list's row of the user's family keeps the family in its ext_info. */
+    public static final int FAMILY_USER_ID = 3;
     /** Where the missing permissions are turned on: the system's settings. */
     public static final String SETTINGS_URL = "app://network/setting";
 
@@ -44,11 +48,50 @@ public class WebPresenter extends BasePresenter {
     }
 
     public void refresh() {
+        chats.clear();
+        reload();
+        view.requestDataFinish();
+        view.showEmpty(chats.isEmpty());
+        loadFamily();
+    }
+
+    /** Reads the records again, as many rows as are shown (a page at least). */
+    public void reload() {
+        int shown = Math.max(chats.size(), PAGE_SIZE);
         all.clear();
         all.addAll(ChatDatabase.getInstance().chats(true));
         all.addAll(ChatDatabase.getInstance().chats(false));
         chats.clear();
-        showNextPage();
+        chats.addAll(all.subList(0, Math.min(all.size(), shown)));
+    }
+
+    /** Keeps the family's row for a member of a family, and drops it for one who is in none. */
+    private void loadFamily() {
+        AppServices.getFamilyApi().fetchMyFamilies(new RequestDataCallback<FamilyListP>(this) {
+            @Override
+            public void dataCallback(FamilyListP answer) {
+                if (answer == null || !answer.isSuccess() || answer.getFamilies() == null) {
+                    return;
+                }
+                ChatListDM row = ChatListDM.getFamilyChatList();
+                if (answer.getFamilies().isEmpty()) {
+                    removeChat(row);
+                    return;
+                }
+                Family family = answer.getFamilies().get(0);
+                if (row == null) {
+                    row = new ChatListDM();
+                    row.setUserId(FAMILY_USER_ID);
+                    row.setFamily(true);
+                }
+                row.getExtInfo().setFamily_id(family.getId());
+                row.extInfoToJsonString();
+                row.setNickname(family.getName());
+                row.setAvatar_url(family.getAvatar_url());
+                ChatDatabase.getInstance().saveChat(row);
+                view.showEmpty(false);
+            }
+        });
     }
 
     public void loadMore() {
@@ -74,11 +117,12 @@ public class WebPresenter extends BasePresenter {
         return position >= 0 && position < chats.size() ? chats.get(position) : null;
     }
 
-    /** Drops the chat from the list (the records keep its messages). */
+    /** Drops the chat from the list and the records (which keep its messages). */
     public void removeChat(ChatListDM chat) {
         if (chat == null) {
             return;
         }
+        ChatDatabase.getInstance().deleteChat(chat);
         for (int i = chats.size() - 1; i >= 0; i--) {
             if (chats.get(i).getUserId() == chat.getUserId() && chats.get(i).isFamily() == chat.isFamily()) {
                 chats.remove(i);

@@ -1,6 +1,7 @@
 package chatlist;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.app.model.dao.bean.ChatListDM;
@@ -12,8 +13,8 @@ import app.ui.DebouncedClickListener;
 import t.m.chatauthlist.R;
 
 /**
- * The rows of the chat list: the partner's avatar, who it is, the unread count; a tap opens the
- * chat, a long press asks to delete it.
+ * The rows of the chat list: the partner's avatar, who it is, the last message, the unread count;
+ * a tap opens the chat, a long press asks to delete it.
  */
 public class WebWidgetView extends BaseRecyclerAdapter<BaseViewHolder> {
     private final WebPresenter presenter;
@@ -35,8 +36,9 @@ public class WebWidgetView extends BaseRecyclerAdapter<BaseViewHolder> {
         return presenter == null ? 0 : presenter.getChats().size();
     }
 
-    /** Forgets the rows' bound state before the list is drawn anew. */
+    /** Forgets the rows' bound state before the list is drawn anew from the records. */
     public void reset() {
+        presenter.reload();
         notifyDataSetChanged();
     }
 
@@ -47,8 +49,9 @@ public class WebWidgetView extends BaseRecyclerAdapter<BaseViewHolder> {
             return;
         }
         holder.setImageUrlFallback(R.id.iv_avatar, chat.getAvatar_url(), BaseUtil.getDefaultAvatar(chat.getSex()));
-        holder.setText(R.id.tv_nickname, holder.itemView.getContext().getString(
+        holder.setText(R.id.tv_nickname, !TextUtils.isEmpty(chat.getNickname()) ? chat.getNickname() : holder.itemView.getContext().getString(
                 chat.isFamily() ? R.string.chat_list_family : R.string.chat_list_user, chat.getUserId()));
+        holder.setText(R.id.tv_content, chat.getContent());
         holder.setText(R.id.tv_unread, String.valueOf(chat.getUnReadCount()));
         holder.setVisibilityRaw(R.id.tv_unread, chat.getUnReadCount() > 0 ? View.VISIBLE : View.GONE);
         holder.setItemClickListener(clickListener, position);

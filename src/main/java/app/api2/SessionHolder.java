@@ -40,6 +40,7 @@ import app.dynamic.FeedNavigator;
 import app.user.form.UserAlbumsForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.bean.TopicSquare;
+import app.chat.ChatReceiver;
 import app.facade.FunctionRouter;
 import app.videocall.VideoCallManager;
 import report.client.EventBus2;
@@ -235,9 +236,10 @@ public abstract class SessionHolder extends FunctionRouter {
 
     /**
      * Opens the server's push channel (its page "push") for the signed-in user; what it pushes
-     * goes out on EventBus2.
+     * goes out on EventBus2, where the chat messages are heard from now on.
      */
     public void connectPush() {
+        ChatReceiver.start();
         fetchProtocolUrls(new RequestDataCallback<ProtocolUrlListP>() {
             @Override
             public void dataCallback(ProtocolUrlListP urls) {

@@ -37,6 +37,7 @@ import app.core.listener.BaseView;
 import app.download.DownloadResult;
 import app.presenter.BasePresenter;
 import app.weex.WeexCallbackListener;
+import helper.ChatUiHelper;
 
 /**
  * The chat screen's presenter: the messages of a one-to-one chat (kept by the server, written
@@ -94,11 +95,11 @@ public class WebPresenter extends BasePresenter {
                     return;
                 }
                 targetProfile = user;
-                target.setAvatar_url(user.getAvatar_url());
-                target.setSex(user.getSex());
+                target.setPartner(user);
                 target.getExtInfo().setNobleLevel(user.getNoble_level());
                 target.getExtInfo().setChatNobleIconUrl(user.getChat_noble_icon_url());
                 target.extInfoToJsonString();
+                keepChat();
                 view.showTitle(user.getNickname());
                 view.onMessagesChanged(false);
             }
@@ -106,7 +107,8 @@ public class WebPresenter extends BasePresenter {
         loadMessages();
     }
 
-    private static ChatListDM findChat(int userId) {
+    /** The chat with the user in the chat list, or null. */
+    public static ChatListDM findChat(int userId) {
         for (ChatListDM chat : ChatDatabase.getInstance().chats(false)) {
             if (chat.getUserId() == userId) {
                 return chat;
@@ -227,13 +229,13 @@ public class WebPresenter extends BasePresenter {
         view.onMessagesChanged(newest);
     }
 
-    /** Keeps the chat in the chat list, read, with its last message's type. */
+    /** Keeps the chat in the chat list, read, with the partner and the last message. */
     private void keepChat() {
         if (target == null) {
             return;
         }
         if (!messages.isEmpty()) {
-            target.setContent_type(messages.get(messages.size() - 1).getContent_type());
+            target.setLastMessage(messages.get(messages.size() - 1));
         }
         target.resetUnReadCount();
     }
@@ -485,7 +487,7 @@ public class WebPresenter extends BasePresenter {
         if ("recall".equals(tag)) {
             recall(dm);
         } else if ("copy".equals(tag)) {
-            AppServices.getSessionHolder().copyToClipboard(dm.getTextContent());
+            ChatUiHelper.copyText(dm.getTextContent());
             view.showToast("已复制");
         } else if ("report".equals(tag)) {
             report(dm);

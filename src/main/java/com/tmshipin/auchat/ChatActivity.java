@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.app.activity.BaseActivity;
+import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.form.UserForm;
 import com.app.widget.CoreWidget;
 import com.tencent.open.widget.KeyboardAwareLayout;
@@ -64,6 +65,13 @@ public class ChatActivity extends BaseActivity {
         if (chatWidget.isGroupChat()) {
             ranking.setVisibility(View.VISIBLE);
             ranking.setOnClickListener(v -> chatWidget.chatPresenter.loadRanking(app.chat.WebPresenter.RANKING_FORTUNE));
+        }
+    }
+
+    @Override
+    public void customBus(Object message) {
+        if (message instanceof Integer && (Integer) message == ChatMsgDM.EVENT_CHAT_CHANGED && chatWidget != null) {
+            chatWidget.onChatsChanged();
         }
     }
 

@@ -264,6 +264,18 @@ public class ChatWidget extends BaseWidget implements ChatView, ChatInput.ChatIn
         fastReplyList.setMessages(unread);
     }
 
+    /** The chat list changed: a message came from the partner, or from another user waiting for an answer. */
+    public void onChatsChanged() {
+        if (isGroupChat()) {
+            return;
+        }
+        showFastReplies();
+        ChatListDM partner = WebPresenter.findChat(getChatId());
+        if (partner != null && partner.getUnReadCount() > 0) {
+            chatPresenter.loadMessages();
+        }
+    }
+
     private void bindToggle(int id, final View panel) {
         View toggle = chatInput.findViewById(id);
         if (toggle != null) {

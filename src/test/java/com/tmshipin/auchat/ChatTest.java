@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,18 +21,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.model.RuntimeData;
 import com.app.model.dao.ChatDatabase;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.util.FileUtil;
 import com.bravatro.assemble.activity.MainActivity;
+import com.bravatro.kiwi.view.FastReplyListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,20 +49,29 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
 import app.api2.AppServices;
+import app.chat.WebPresenter;
 import app.quickreply.AudioQuickReplyActivity;
+import bzq.vnui.pccnth.FamilyActivity;
 import player.ResourceFileCache;
+import report.client.EventBus2;
 import start.AppDriver;
 
 /**
  * The chat screen, opened from the main screen the way the mailbox opens it, against the backend
  * stand-in: sending text, pictures, voice and emoticons, recall, the cards, quick replies and
- * common words, fast replies, drafts and group chats.
+ * common words, fast replies, drafts and group chats; messages that other users send reaching the
+ * mailbox and the fast replies, and the family's row of the mailbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w412dp-h915dp")
@@ -71,8 +83,8 @@ public class ChatTest {
         app.stop();
     }
 
-    /** Signs in as me, starts the app and opens the chat as the mailbox does. */
-    private ChatActivity open(int me, Runnable opener) {
+    /** Signs in as me and starts the app, up to the main screen. */
+    private Activity main(int me) {
         app.signIn(me);
         app.launch();
         AlertDialog privacy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -80,6 +92,12 @@ public class ChatTest {
             privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         assertTrue(AppDriver.waitFor(() -> app.current() instanceof MainActivity));
+        return app.current();
+    }
+
+    /** Signs in as me, starts the app and opens the chat as the mailbox does. */
+    private ChatActivity open(int me, Runnable opener) {
+        main(me);
         opener.run();
         assertTrue(AppDriver.waitFor(() -> app.current() instanceof ChatActivity));
         ChatActivity chat = (ChatActivity) app.current();
@@ -102,6 +120,24 @@ public class ChatTest {
     private static ChatMsgDM last(ChatActivity chat) {
         List<ChatMsgDM> list = messages(chat);
         return list.get(list.size() - 1);
+    }
+
+    /** What the app of another user does: it sends text to the receiver. */
+    private void sendAs(int sender, int receiver, String text) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(RuntimeData.getInstance().getURL("/api/chats/create")).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("sid", app.backend.state().openSession(sender));
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("receiver_id=" + receiver + "&content_type=text&content=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    /** The menu of the last message, as a long press opens it. */
+    private static ViewGroup longPressLast(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        list.getLayoutManager().findViewByPosition(messages(chat).size() - 1).findViewById(R.id.tv_content).performLongClick();
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -203,14 +239,58 @@ public class ChatTest {
         ChatActivity chat = chatWith(1001, 1002);
         send(chat, "发错了");
         assertTrue(AppDriver.waitFor(() -> last(chat).getId() > 0 && texts(chat).contains("发错了")));
-        RecyclerView list = chat.findViewById(R.id.recyclerview);
-        list.getLayoutManager().findViewByPosition(messages(chat).size() - 1).findViewById(R.id.tv_content).performLongClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<String> entries = AppDriver.texts(menu.getContentView());
-        assertEquals(List.of("撤回", "复制"), entries);
-        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        ViewGroup menu = longPressLast(chat);
+        assertEquals(List.of("撤回", "复制"), AppDriver.texts(menu));
+        menu.getChildAt(0).performClick();
         assertTrue(AppDriver.waitFor(() -> texts(chat).contains("小雨撤回了一条消息")));
         assertFalse(texts(chat).contains("发错了"));
+    }
+
+    @Test
+    public void copyLeavesTheTextOnTheClipboard() {
+        ChatActivity chat = chatWith(1001, 1002);
+        send(chat, "抄一下");
+        assertTrue(AppDriver.waitFor(() -> last(chat).getId() > 0));
+        longPressLast(chat).getChildAt(1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("抄一下", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMessageFromAnotherUserReachesMyMailboxAndTheFastReplies() throws Exception {
+        ChatActivity chat = chatWith(1001, 1002);
+        assertTrue(AppDriver.waitFor(() -> EventBus2.getInstance().isConnected()));
+        sendAs(1003, 1001, "在吗");
+        FastReplyListView fast = chat.findViewById(R.id.fast_reply_list);
+        assertTrue(AppDriver.waitFor(() -> fast.adapter.messages.size() == 1 && fast.adapter.messages.get(0).getUnReadCount() == 1));
+        assertEquals(1003, fast.adapter.messages.get(0).getUserId());
+        // the partner's own message shows in the open chat, read
+        sendAs(1002, 1001, "我也在");
+        assertTrue(AppDriver.waitFor(() -> texts(chat).contains("我也在") && WebPresenter.findChat(1002).getUnReadCount() == 0));
+
+        chat.finish();
+        Activity main = app.current();
+        AppDriver.tap(main, R.id.tab_message);
+        assertTrue(AppDriver.waitFor(() -> texts(main).containsAll(List.of("晴天", "在吗", "1"))));
+        // while the mailbox shows, the next one counts there at once
+        sendAs(1003, 1001, "人呢");
+        assertTrue(AppDriver.waitFor(() -> texts(main).containsAll(List.of("晴天", "人呢", "2"))));
+    }
+
+    @Test
+    public void aFamilyMemberSeesTheFamilyRowWhichOpensTheFamily() {
+        Activity main = main(1002);
+        AppDriver.tap(main, R.id.tab_message);
+        assertTrue(AppDriver.waitFor(() -> texts(main).contains("星河家族")));
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains("星河家族")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppDriver.waitFor(() -> app.current() instanceof FamilyActivity));
+        assertTrue(AppDriver.waitFor(() -> texts(app.current()).contains("星河家族")));
     }
 
     @Test

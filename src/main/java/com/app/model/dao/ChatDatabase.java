@@ -64,6 +64,12 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict("chat_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Drops a chat from the list; its messages stay. */
+    public void deleteChat(ChatListDM chat) {
+        getWritableDatabase().delete("chat_list", "owner_id = ? AND user_id = ?",
+                new String[]{String.valueOf(owner()), String.valueOf(chat.getUserId())});
+    }
+
     /** The family chats (family true) or the others of the signed-in user's list. */
     public List<ChatListDM> chats(boolean family) {
         List<ChatListDM> chats = new ArrayList<>();

@@ -5,20 +5,24 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.app.model.dao.ChatDatabase;
+import com.app.model.protocol.bean.User;
 
 import java.util.List;
 
 /**
  * One chat of the signed-in user's chat list, as kept in the chat's local records: the partner
- * (userId; a family chat keeps its family, userId 3 the family of ext_info), the partner's avatar
- * and sex, the unread count, the type of the last message (content_type) and the ext_info JSON.
+ * (userId; a family chat keeps its family, userId 3 the family of ext_info), the partner's name,
+ * avatar and sex, the unread count, the last message (what the list shows of it, and its type
+ * content_type) and the ext_info JSON.
  */
 public class ChatListDM {
     private int userId;
     private boolean family;
+    private String nickname;
     private String avatar_url;
     private int sex;
     private int unReadCount;
+    private String content;
     private String content_type;
     private String ext_info;
     private ExtInfo extInfo;
@@ -54,6 +58,14 @@ public class ChatListDM {
         this.family = family;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public String getAvatar_url() {
         return avatar_url;
     }
@@ -76,6 +88,27 @@ public class ChatListDM {
 
     public void setUnReadCount(int unReadCount) {
         this.unReadCount = unReadCount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** Takes the partner's name, avatar and sex from their profile. */
+    public void setPartner(User user) {
+        nickname = user.getNickname();
+        avatar_url = user.getAvatar_url();
+        sex = user.getSex();
+    }
+
+    /** Keeps the message as the chat's last one: its type, and its text or the kind of message. */
+    public void setLastMessage(ChatMsgDM message) {
+        content_type = message.getContent_type();
+        content = message.isImage() ? "[图片]" : message.isAudio() ? "[语音]" : message.getTextContent();
     }
 
     public String getContent_type() {

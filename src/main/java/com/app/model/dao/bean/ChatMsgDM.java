@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChatMsgDM {
     /** The event the chat list redraws on. */
-    private static final int EVENT_CHAT_CHANGED = 24;
+    public static final int EVENT_CHAT_CHANGED = 24;
     /** How long after sending a message can be recalled, in seconds. */
     private static final int RECALL_SECONDS = 120;
 
