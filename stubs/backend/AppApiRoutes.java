@@ -17,10 +17,10 @@ import java.util.concurrent.ThreadLocalRandom;
  * /api/users/...; registers the rest of the family (relations, feed, the others) as well.
  */
 final class AppApiRoutes {
-    /** Fields that settings may not touch: the profile goes through /api/users/update. */
+    /** Fields that settings may not touch: the profile goes through /api/users/update, the call switches by their dialog_ keys. */
     private static final Set<String> NOT_SETTINGS = Set.of("id", "sid", "mobile", "nickname", "avatar_url", "sex",
             "age", "monologue", "is_bind_mobile", "cover_status", "cover_status_text", "following", "blacking",
-            "is_ringed", "follow_num", "fans_num");
+            "is_ringed", "follow_num", "fans_num", "audio_status", "video_status");
     private static final String[] NAME_HEADS = {"快乐的", "安静的", "勇敢的", "温柔的", "爱笑的", "认真的"};
     private static final String[] NAME_TAILS = {"小鹿", "海豚", "向日葵", "云朵", "星星", "橘子"};
 
@@ -232,7 +232,8 @@ final class AppApiRoutes {
                     if (!value.equals("0") && !value.equals("1")) {
                         return Route.fail(-1, key + " 只能是0或1");
                     }
-                    fields.put(key, Integer.valueOf(value));
+                    // the call switches (dialog_audio_status, dialog_video_status) are the user's audio_status, video_status
+                    fields.put(key.startsWith("dialog_") ? key.substring("dialog_".length()) : key, Integer.valueOf(value));
                 } else if (key.equals("audio_duration")) {
                     if (!value.matches("\\d{1,4}")) {
                         return Route.fail(-1, "时长不是数字");

@@ -13,11 +13,13 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Lists of other users: the nearby list (/api/users/nearby) and the recommend lists, one per
+ * Where the users are (the phone sends the signed-in user's place to /api/users/location, answered
+ * with the nearest city of the seed), lists of other users: the nearby list (/api/users/nearby) and the recommend lists, one per
  * video category (/api/user_search/video_category/{id}), narrowed to the ages the user filters by
  * (the setting user_filter_age). Lists come a page at a time.
  */
@@ -29,7 +31,7 @@ final class UserListRoutes {
 
     static void register(BackendServer server) {
         JSONObject seed = seed("user_lists.json");
-        Map<Integer, double[]> locations = new HashMap<>();
+        Map<Integer, double[]> locations = new ConcurrentHashMap<>();
         JSONArray seedLocations = seed.getJSONArray("locations");
         for (int i = 0; i < seedLocations.size(); i++) {
             JSONObject location = seedLocations.getJSONObject(i);
@@ -37,6 +39,36 @@ final class UserListRoutes {
                     new double[] {location.getDoubleValue("lat"), location.getDoubleValue("lng")});
         }
         JSONArray categories = seed.getJSONArray("video_categories");
+
+        JSONArray cities = seed.getJSONArray("cities");
+
+        server.route("/api/users/location", request -> {
+            if (request.user() == null) {
+                return Route.fail(-2, "请先登录");
+            }
+            String lat = request.param("latitude");
+            String lng = request.param("longitude");
+            if (lat == null || lng == null || !lat.matches("-?\\d{1,3}(\\.\\d+)?") || !lng.matches("-?\\d{1,3}(\\.\\d+)?")) {
+                return Route.fail(-1, "位置不正确");
+            }
+            double[] here = {Double.parseDouble(lat), Double.parseDouble(lng)};
+            locations.put(request.user().getIntValue("id"), here);
+            String nearest = "";
+            double best = Double.MAX_VALUE;
+            for (int i = 0; i < cities.size(); i++) {
+                JSONObject city = cities.getJSONObject(i);
+                double km = kilometres(here, new double[] {city.getDoubleValue("lat"), city.getDoubleValue("lng")});
+                if (km < best) {
+                    best = km;
+                    nearest = city.getString("name");
+                }
+            }
+            JSONObject answer = Route.ok();
+            answer.put("latitude", here[0]);
+            answer.put("longitude", here[1]);
+            answer.put("city", nearest);
+            return answer;
+        });
 
         // Users who have a location, nearest first; the signed-in user needs one too.
         server.route("/api/users/nearby", request -> {

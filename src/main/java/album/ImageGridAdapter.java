@@ -1,26 +1,14 @@
 package album;
 
-import android.view.View;
-
 import com.app.model.protocol.bean.Album;
-import com.module.dynamiclist.R;
 
 import java.util.List;
 
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
-
 /**
- * The photos of a dynamic in its row: one square thumbnail each; a tap gives the photo's index.
+ * The photos of a dynamic in its row, under the name dynamiclist.DynamicListAdapter gives them:
+ * the AlbumAdapter, with the way its cells are laid out.
  */
-public class ImageGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(int index);
-    }
-
-    private final List<Album> albums;
-    private OnItemClickListener listener;
+public class ImageGridAdapter extends AlbumAdapter {
 
     /**
      * How the cells are laid out: square thumbnails of a dynamic.
@@ -38,34 +26,6 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     public ImageGridAdapter(List<Album> albums) {
-        this.albums = albums;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public int getDefaultLayoutId() {
-        return R.layout.item_dynamic_grid_image;
-    }
-
-    @Override
-    public int getItemCount() {
-        return albums == null ? 0 : albums.size();
-    }
-
-    @Override
-    public void bindItem(final BaseViewHolder holder, int position) {
-        holder.setImageUrlWithPlaceholder(R.id.iv_image, albums.get(position).getFile_url(), R.mipmap.icon_home_default);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int index = holder.getAdapterPosition();
-                if (listener != null && index >= 0) {
-                    listener.onItemClick(index);
-                }
-            }
-        });
+        super(albums);
     }
 }

@@ -35,4 +35,7 @@ public interface WebPresenter extends BaseView {
     void onInterActionChanged(InterAction action);
 
     void onTaskGuideDismissed();
+
+    /** The client config came: the birthday's cake and its guide, when it is the user's birthday. */
+    void showBirthdayGuide();
 }

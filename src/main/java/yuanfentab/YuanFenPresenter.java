@@ -97,13 +97,20 @@ public class YuanFenPresenter extends BasePresenter {
         });
     }
 
-    /** The app's settings for the tab (background, birthday, ranking link, throw ball). */
+    /**
+     * The app's settings for the tab (background, birthday, ranking link, throw ball); the first
+     * that come lead to the birthday guide.
+     */
     public void requestHomeData() {
         configApi.getClientConfig(new RequestDataCallback<ClientConfigP>(this) {
             @Override
             public void dataCallback(ClientConfigP result) {
                 if (result != null && result.isSuccess()) {
+                    boolean first = clientConfig == null;
                     clientConfig = result;
+                    if (first) {
+                        view.showBirthdayGuide();
+                    }
                 }
             }
         });

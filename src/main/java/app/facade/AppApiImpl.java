@@ -183,12 +183,16 @@ public class AppApiImpl implements AppApi {
     }
 
     /**
-     * Sends the profile held in user. localAvatar is the avatar file when it could not be
-     * uploaded; the avatar URL is then left out, so no local path reaches the server.
+     * Sends the profile held in user; an age not chosen yet is left out. localAvatar is the avatar
+     * file when it could not be uploaded; the avatar URL is then left out, so no local path
+     * reaches the server.
      */
     @Override
     public void updateUser(User user, String localAvatar, RequestDataCallback<User> callback) {
-        List<NameValuePair> params = params("sex", String.valueOf(user.getSex()), "age", String.valueOf(user.getAge()));
+        List<NameValuePair> params = params("sex", String.valueOf(user.getSex()));
+        if (!TextUtils.isEmpty(user.getAge())) {
+            params.add(new NameValuePair("age", user.getAge()));
+        }
         if (!TextUtils.isEmpty(user.getNickname())) {
             params.add(new NameValuePair("nickname", user.getNickname()));
         }

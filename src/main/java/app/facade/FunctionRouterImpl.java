@@ -3,17 +3,22 @@ package app.facade;
 import static app.facade.ApiRequests.params;
 import static app.facade.ApiRequests.url;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.app.model.RuntimeData;
 import com.app.model.ShareB;
@@ -27,6 +32,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.UpdateP;
+import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.ThirdLogin;
 import com.app.util.MLog;
 import com.app.util.SPManager;
@@ -47,6 +53,7 @@ import k.i.w.i.m.ads.reward.AdsKindContainerActivity;
 import push.PushStarter;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The app's MiscApi: the routes of FunctionRouter plus the app-wide operations, each request
@@ -239,6 +246,47 @@ public class FunctionRouterImpl extends SessionHolder {
                 }
             }
         });
+    }
+
+    /**
+     * Where the phone is, once the location permission is given: the last fix of a provider the
+     * app may use, else its next one. The server keeps it (the nearby list is measured from it)
+     * and answers it with its city; the answer is kept for the screens that read it.
+     */
+    @Override
+    public void fetchLocation(final RequestDataCallback<Location> callback) {
+        Context context = RuntimeData.getInstance().getContext();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = manager.getProviders(true);
+        for (String provider : providers) {
+            android.location.Location fix = manager.getLastKnownLocation(provider);
+            if (fix != null) {
+                sendLocation(fix, callback);
+                return;
+            }
+        }
+        if (!providers.isEmpty()) {
+            manager.requestSingleUpdate(providers.get(0), fix -> sendLocation(fix, callback), Looper.getMainLooper());
+        }
+    }
+
+    private void sendLocation(android.location.Location fix, final RequestDataCallback<Location> callback) {
+        HTTPCaller.Instance().post(Location.class, url("/api/users/location"),
+                params("latitude", String.valueOf(fix.getLatitude()), "longitude", String.valueOf(fix.getLongitude())),
+                new RequestDataCallback<Location>() {
+                    @Override
+                    public void dataCallback(Location location) {
+                        if (location != null && location.isSuccess()) {
+                            RuntimeData.getInstance().setLocation(location);
+                        }
+                        if (callback != null) {
+                            callback.dataCallback(location);
+                        }
+                    }
+                });
     }
 
     @Override

@@ -6,11 +6,14 @@ import android.net.Uri;
 
 import com.app.model.form.Form;
 import com.app.model.form.UserForm;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.api2.ApiProvider;
+import app.api2.AppServices;
 import app.goddess.setting.GoddessSettingActivity;
 import app.medal.MedalsActivity;
 import app.milara.RealNameActivity;
@@ -27,7 +30,8 @@ import peltelor.wall.GiftWallActivity;
 
 /**
  * The app:// links of the user's own pages and of other users' pages. A link with user_id opens
- * its page for that user (a UserForm).
+ * its page for that user (a UserForm). app://users/cancel, from the account-deletion page,
+ * deletes the account with its reason and starts the app over, at login.
  */
 public final class ProfilePages {
     private static final Map<String, Class<? extends Activity>> PAGES = new HashMap<>();
@@ -63,6 +67,10 @@ public final class ProfilePages {
         if (url == null) {
             return false;
         }
+        if (url.startsWith("app://users/cancel")) {
+            deleteAccount(Uri.parse(url).getQueryParameter("reason"));
+            return true;
+        }
         int query = url.indexOf('?');
         Class<? extends Activity> page = PAGES.get(query < 0 ? url : url.substring(0, query));
         if (page == null) {
@@ -79,5 +87,18 @@ public final class ProfilePages {
         int flags = page == TeenagersStatusActivity.class ? Intent.FLAG_ACTIVITY_CLEAR_TOP : -1;
         ApiProvider.getAppHost().openPageWithFlag(page, form, false, flags);
         return true;
+    }
+
+    private static void deleteAccount(String reason) {
+        AppServices.getShopApi().deleteAccount(reason, new RequestDataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP result) {
+                if (result != null && result.isSuccess()) {
+                    ApiProvider.getRouter().resetAppState();
+                } else if (result != null) {
+                    ApiProvider.getRouter().showToast(result.getError_reason());
+                }
+            }
+        });
     }
 }

@@ -11,8 +11,8 @@ import com.bravatro.assemble.R;
 import app.api2.AppServices;
 
 /**
- * Real-person verification (app://users/real_person): the verification service answers, and
- * what it says shows. A link to profile editing opened meanwhile closes this page.
+ * Real-person verification (app://users/real_person): the name and ID number typed go to the
+ * verification service, and what it answers shows. A link to profile editing opened meanwhile closes this page.
  */
 public class RealPersonActivity extends BaseActivity implements RealPersonView {
     private RealPersonPresenter presenter;
@@ -28,7 +28,9 @@ public class RealPersonActivity extends BaseActivity implements RealPersonView {
 
     @Override
     public void addViewAction() {
-        findViewById(R.id.tv_start).setOnClickListener(v -> AppServices.getShopApi().verifyRealPerson("", "", "", "",
+        findViewById(R.id.tv_start).setOnClickListener(v -> AppServices.getShopApi().verifyRealPerson(
+                ((TextView) findViewById(R.id.et_name)).getText().toString(),
+                ((TextView) findViewById(R.id.et_id_number)).getText().toString(), "", "",
                 new RequestDataCallback<RealPersonAuth>(presenter) {
                     @Override
                     public void dataCallback(RealPersonAuth answer) {

@@ -142,11 +142,15 @@ public class DynamicsTest {
 
     @Test
     public void aPostWithTextAndTwoPhotosHeadsTheFeed() throws IOException {
+        // the phone is in Beijing
+        AppDriver.locate(39.9100, 116.4000);
         DynamicFeedFragment feed = feed();
+        assertTrue(AppDriver.waitFor(() -> RuntimeData.getInstance().getLocation() != null));
         publish(feed, "海边的日落", media(image("a.png"), "image/png"), media(image("b.png"), "image/png"));
         assertTrue(AppDriver.waitFor(() -> "海边的日落".equals(feed.presenter.getDynamic(0).getContent())));
         Dynamic top = feed.presenter.getDynamic(0);
         assertEquals(2, top.getFile_urls().length);
+        assertEquals("北京", ((TextView) row(feed.recyclerView, 0).findViewById(R.id.tv_location)).getText().toString());
         assertTrue(top.getFile_urls()[0].contains("/uploads/feed/"));
         RecyclerView images = row(feed.recyclerView, 0).findViewById(R.id.rv_image);
         assertEquals(2, images.getAdapter().getItemCount());

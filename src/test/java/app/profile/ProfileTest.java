@@ -12,13 +12,17 @@ import static start.AppDriver.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.RuntimeData;
+import com.app.webwidget.JsBridge;
+import com.app.webwidget.WebActivity;
 import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -30,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.api2.AppServices;
@@ -109,6 +116,37 @@ public class ProfileTest {
         String avatar = (String) page.findViewById(R.id.iv_avatar).getTag(R.id.iv_avatar);
         assertTrue(avatar, avatar.startsWith(app.backend.state().user(1001).getString("avatar_url")));
         assertTrue(avatar.contains("/uploads/user/"));
+    }
+
+    @Test
+    public void aNewUsersFirstProfileSaveWithoutAnAgeSucceeds() {
+        int me = app.backend.state().findOrCreateUser("13955550001").getIntValue("id");
+        app.signIn(me);
+        app.launch();
+        Activity editor = open("app://users/edit_profile");
+        ((EditText) editor.findViewById(R.id.et_nickname)).setText("新朋友");
+        tap(editor, R.id.tv_finish);
+        assertTrue(waitFor(() -> editor.isFinishing()));
+        assertEquals("新朋友", app.backend.state().user(me).getString("nickname"));
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItAndReturnsToLogin() throws Exception {
+        app.launch();
+        Activity form = open("app://users/delete_account");
+        AppDriver.type(form, R.id.ed_input, "不想再用了，谢谢这段时间的陪伴");
+        tap(form, R.id.tv_next);
+        WebActivity web = (WebActivity) app.current();
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.cwebview_main));
+        String server = RuntimeData.getInstance().getCurrentServerUrl();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(server + "/m/users/cancel?reason="));
+        String html = new String(new URL(server + "/m/users/cancel").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("JsCallback.routeUrl('app://users/cancel' + location.search, '', '')"));
+        // the page's button, with the page's own query
+        String query = page.getLastLoadedUrl().substring(page.getLastLoadedUrl().indexOf('?'));
+        ((JsBridge) page.getJavascriptInterface("JsCallback")).routeUrl("app://users/cancel" + query, "", "");
+        assertTrue(waitFor(() -> app.backend.state().user(1001) == null));
+        assertTrue(waitFor(() -> app.current() instanceof LoginActivity));
     }
 
     @Test
@@ -214,8 +252,11 @@ public class ProfileTest {
     public void realPersonVerificationIsRefused() {
         app.launch();
         Activity page = open("app://users/real_person");
+        AppDriver.type(page, R.id.et_name, "张三");
+        AppDriver.type(page, R.id.et_id_number, "11010519491231002X");
         tap(page, R.id.tv_start);
-        assertTrue(waitFor(() -> !((TextView) page.findViewById(R.id.tv_status)).getText().toString().isEmpty()));
+        // the form is whole: the verification service behind it refuses
+        assertTrue(waitFor(() -> "认证服务暂不可用，请稍后再试".equals(((TextView) page.findViewById(R.id.tv_status)).getText().toString())));
         assertNotNull(RuntimeData.getInstance().getUser());
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -12,6 +13,8 @@ import com.app.util.SPManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import app.api2.ApiProvider;
 
 /**
  * Every event posted on the app's EventBus reaches customBus while the screen lives.
@@ -31,6 +34,17 @@ public class BaseActivity extends CoreActivity {
         EventBus.getDefault().register(this);
         if (showLocationRequest && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+        } else if (showLocationRequest) {
+            ApiProvider.getAppHost().fetchCurrentLocation(null);
+        }
+    }
+
+    /** The location, once given, is fetched for the screens that show what is near. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ApiProvider.getAppHost().fetchCurrentLocation(null);
         }
     }
 

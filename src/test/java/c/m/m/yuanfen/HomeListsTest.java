@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.RuntimeData;
 import com.app.model.dao.ChatDatabase;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.net.RequestDataCallback;
@@ -99,6 +100,22 @@ public class HomeListsTest {
         UserPagerActivity pager = (UserPagerActivity) app.current();
         assertEquals(1, pager.presenter.getUserList().getSelectIndex());
         assertEquals(3, pager.presenter.getUsers().size());
+    }
+
+    @Test
+    public void aNewUserWithALocationSeesTheNearbyListByDistance() {
+        int me = app.backend.state().findOrCreateUser("13955550000").getIntValue("id");
+        // in Shanghai, a few hundred metres from 小雨 (1001)
+        AppDriver.locate(31.2330, 121.4750);
+        Activity main = HomeTabTest.openMain(app, me);
+        assertTrue(AppDriver.waitFor(() -> RuntimeData.getInstance().getLocation() != null));
+        assertEquals("上海", RuntimeData.getInstance().getLocation().getCity());
+        YuanFenTabFragmentCMM home = HomeTabTest.home(main);
+        assertTrue(AppDriver.waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() == 4));
+        home.viewPager.setCurrentItem(1);
+        assertTrue(AppDriver.waitFor(() -> home.nearbyFragment != null && home.nearbyFragment.adapter.getItemCount() == 4));
+        assertEquals("小雨", home.nearbyFragment.presenter.getUser(0).getNickname());
+        assertEquals("老王", home.nearbyFragment.presenter.getUser(3).getNickname());
     }
 
     @Test

@@ -2,10 +2,13 @@ package c.m.m.yuanfen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,5 +95,17 @@ public class HomeTabTest {
         ((AuthUserPagerActivity) pager).pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
         AppDriver.idle();
         assertTrue(app.current() instanceof UserDetailActivity);
+    }
+
+    @Test
+    public void aUserWhoseBirthdayIsTodaySeesTheCakeAndItsGuide() {
+        app.backend.state().updateUser(1001, java.util.Collections.singletonMap("birthday", LocalDate.now().toString()));
+        Activity main = openMain(app, 1001);
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.iv_cake).getVisibility() == View.VISIBLE));
+        // the guide points at the cake half a second later, once the screen has laid out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        main.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(main.findViewById(R.id.iv_point) != null);
     }
 }
