@@ -12,6 +12,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The rest of the user API: common words, medals, albums, sign-in, airdrops, feedback, identity
@@ -109,8 +111,13 @@ final class AppApiMiscRoutes {
             days.add(LocalDate.now());
             int run = run(days);
             JSONArray rewards = st.seed.getJSONArray("sign_in_rewards");
-            JSONObject answer = ok(signInDay(rewards, (run - 1) % rewards.size() + 1, 1),
-                    "签到成功，获得" + rewards.getString((run - 1) % rewards.size()));
+            String reward = rewards.getString((run - 1) % rewards.size());
+            // "10金币" or the name of a gift
+            Matcher amount = Pattern.compile("(\\d*)(.+)").matcher(reward);
+            amount.matches();
+            GiftRoutes.of(st.users).credit(id(me), amount.group(2),
+                    amount.group(1).isEmpty() ? 1 : Integer.parseInt(amount.group(1)));
+            JSONObject answer = ok(signInDay(rewards, (run - 1) % rewards.size() + 1, 1), "签到成功，获得" + reward);
             answer.put("continuous_days", run);
             return answer;
         });
@@ -168,6 +175,12 @@ final class AppApiMiscRoutes {
                 }
                 if (!st.airDropsReceived.add(drop.getString("id") + ">" + id(me))) {
                     return Route.fail(-1, "已经领取过了");
+                }
+                for (Object item : drop.getJSONArray("rewards")) {
+                    JSONObject reward = (JSONObject) item;
+                    // reward_text is "x5"
+                    GiftRoutes.of(st.users).credit(id(me), reward.getString("name"),
+                            Integer.parseInt(reward.getString("reward_text").substring(1)));
                 }
                 JSONObject answer = ok(drop.getJSONArray("rewards").getJSONObject(0), "领取成功");
                 answer.put("id", drop.getString("id"));

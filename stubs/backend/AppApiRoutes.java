@@ -140,7 +140,7 @@ final class AppApiRoutes {
             System.out.println("[backend] SMS code for " + mobile + ": " + code);
             String token = UUID.randomUUID().toString().replace("-", "");
             st.smsTokens.put(token, mobile);
-            JSONObject answer = Route.ok();
+            JSONObject answer = ok(null, "验证码已发送");
             answer.put("sms_token", token);
             return answer;
         });
@@ -201,6 +201,7 @@ final class AppApiRoutes {
                 visitors.remove(id(me));
                 visitors.put(id(me), System.currentTimeMillis());
             }
+            user.put("user_gifts", GiftRoutes.of(state).receivedBy(userId));
             return Route.ok(user);
         });
     }
@@ -360,6 +361,11 @@ final class AppApiRoutes {
         // The stand-in has no verification service to pass a request on to.
         signed(server, st, "/api/users/auth_request", (request, me) -> {
             String type = request.param("type");
+            if ("video_goddess".equals(type)) {
+                // No one reviews here: the application stays under review.
+                state.updateUser(id(me), Map.of("video_goddess_status", 0, "video_goddess_status_text", "审核中"));
+                return ok(null, "申请已提交，请等待审核");
+            }
             if (!"real_person".equals(type) && !"id_card".equals(type)) {
                 return Route.fail(-1, "未知的认证类型: " + type);
             }

@@ -66,6 +66,7 @@ public final class BackendServer {
         AdsPushRoutes.register(this);
         WebShareRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        state.serveAt("http://localhost:" + getPort());
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -95,6 +96,7 @@ public final class BackendServer {
         server.stop(0);
         executor.shutdownNow();
         PushServer.stop(state);
+        GiftRoutes.stop(state);
     }
 
     public int getPort() {

@@ -10,6 +10,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +25,10 @@ import java.util.concurrent.ThreadLocalRandom;
  */
 final class GiftRoutes {
     private static final int PER_PAGE = 20;
+    /** The gift routes of each running server, by its state, for the routes that show or credit gifts. */
+    private static final Map<State, GiftRoutes> OF_STATE = new HashMap<>();
+    /** The user the gifts of the app (sign-in, airdrops) come from: 系统消息. */
+    private static final int SYSTEM_USER_ID = 1;
 
     private final BackendServer server;
     private final State state;
@@ -59,6 +64,22 @@ final class GiftRoutes {
 
     static void register(BackendServer server) {
         GiftRoutes gifts = new GiftRoutes(server);
+        synchronized (OF_STATE) {
+            OF_STATE.put(server.state(), gifts);
+        }
+        // a one-colour picture for each picture that the catalog names
+        Set<String> pictures = new HashSet<>();
+        for (String list : List.of("gifts", "designations", "lucky_bags")) {
+            for (Object item : gifts.seed.getJSONArray(list)) {
+                for (Object url : ((JSONObject) item).values()) {
+                    if (String.valueOf(url).matches("/images/.*\\.png")) {
+                        pictures.add((String) url);
+                    }
+                }
+            }
+        }
+        server.routeFiles("/images/", path -> pictures.contains(path)
+                ? WebShareRoutes.picture(path.substring(path.lastIndexOf('/') + 1)) : null);
         gifts.route("/api/gifts", gifts::catalog);
         gifts.route("/api/gifts/detail", gifts::detail);
         gifts.route("/api/gifts/send", gifts::send);
@@ -75,6 +96,19 @@ final class GiftRoutes {
         gifts.route("/api/lucky_bags", gifts::luckyBagList);
         gifts.route("/api/lucky_bags/send", gifts::sendLuckyBag);
         gifts.route("/api/lucky_bags/rob", gifts::robLuckyBag);
+    }
+
+    /** The gift routes of the server that keeps state. */
+    static GiftRoutes of(State state) {
+        synchronized (OF_STATE) {
+            return OF_STATE.get(state);
+        }
+    }
+
+    static void stop(State state) {
+        synchronized (OF_STATE) {
+            OF_STATE.remove(state);
+        }
     }
 
     /** Every path here needs a signed-in user; the routes run one at a time. */
@@ -189,6 +223,37 @@ final class GiftRoutes {
         List<JSONObject> list = new ArrayList<>(kinds.values());
         list.sort(Comparator.comparingInt((JSONObject gift) -> gift.getIntValue("price")).reversed());
         return list;
+    }
+
+    /** The gifts the user received, by kind, dearest first, as the user's page shows them. */
+    synchronized List<JSONObject> receivedBy(int userId) {
+        List<JSONObject> matching = new ArrayList<>();
+        for (JSONObject record : records) {
+            if (record.getIntValue("receiver_id") == userId) {
+                matching.add(record);
+            }
+        }
+        return byKind(matching);
+    }
+
+    /**
+     * Gives the user num of what is named, from the app: 金币 into the wallet, a gift of the catalog
+     * onto the gift wall.
+     */
+    synchronized void credit(int userId, String name, int num) {
+        if (name.equals("金币")) {
+            Wallet.add(state, userId, num);
+        }
+        for (JSONObject kind : gifts.values()) {
+            if (kind.getString("name").equals(name)) {
+                JSONObject record = new JSONObject();
+                record.put("gift_id", kind.getString("id"));
+                record.put("sender_id", SYSTEM_USER_ID);
+                record.put("receiver_id", userId);
+                record.put("num", num);
+                records.add(record);
+            }
+        }
     }
 
     private static int total(List<JSONObject> records) {

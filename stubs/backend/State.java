@@ -5,9 +5,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -17,6 +19,8 @@ public final class State {
     private final Map<String, Integer> userIdsByMobile = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The users who speak for the app (系统消息, 在线客服): they can be opened, not listed. */
+    private final Set<Integer> systemUserIds = new HashSet<>();
     private int nextUserId = 1;
     final JSONArray protocolUrls;
 
@@ -26,6 +30,11 @@ public final class State {
         for (int i = 0; i < seedUsers.size(); i++) {
             add(seedUsers.getJSONObject(i));
         }
+        JSONArray systemUsers = seed.getJSONArray("system_users");
+        for (int i = 0; i < systemUsers.size(); i++) {
+            add(systemUsers.getJSONObject(i));
+            systemUserIds.add(systemUsers.getJSONObject(i).getIntValue("id"));
+        }
     }
 
     private void add(JSONObject user) {
@@ -34,18 +43,33 @@ public final class State {
         for (String price : new String[]{"chat_price", "audio_price", "video_price"}) {
             user.putIfAbsent(price + "_text", "免费");
         }
+        // not applied for the video goddess certification
+        user.putIfAbsent("video_goddess_status", -1);
         users.put(id, user);
         userIdsByMobile.put(user.getString("mobile"), id);
         nextUserId = Math.max(nextUserId, id + 1);
     }
 
-    /** Copies of all users, in the order they were added. */
+    /** Copies of all users but the system's, in the order they were added. */
     public synchronized List<JSONObject> users() {
         List<JSONObject> all = new ArrayList<>();
         for (int id : users.keySet()) {
-            all.add(user(id));
+            if (!systemUserIds.contains(id)) {
+                all.add(user(id));
+            }
         }
         return all;
+    }
+
+    /** Puts the server's address before each user's URL that is a path on the server. */
+    synchronized void serveAt(String address) {
+        for (JSONObject user : users.values()) {
+            for (Map.Entry<String, Object> field : user.entrySet()) {
+                if (field.getKey().endsWith("_url") && String.valueOf(field.getValue()).startsWith("/")) {
+                    field.setValue(address + field.getValue());
+                }
+            }
+        }
     }
 
     public synchronized JSONObject user(int id) {

@@ -139,7 +139,7 @@ final class WebShareRoutes {
     }
 
     /** A 96x96 picture, one colour made from the name, so that different names look different. */
-    private static byte[] picture(String name) {
+    static byte[] picture(String name) {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f)));

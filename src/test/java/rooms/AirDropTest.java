@@ -1,5 +1,6 @@
 package rooms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GiftListP;
 import com.module.lantaren.R;
 
 import org.junit.After;
@@ -17,6 +20,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api2.AppServices;
 import k.i.w.i.m.airdrop.AirDropDialog;
 import k.i.w.i.m.airdrop.AirDropGiftDialog;
 import start.AppDriver;
@@ -54,6 +60,16 @@ public class AirDropTest {
         assertTrue(AppDriver.waitFor(get::isSelected));
         airDrop.performClick();
         assertTrue(AppDriver.waitFor(() -> "已经领取过了".equals(ShadowToast.getTextOfLatestToast())));
+        // its five roses are on the receiver's gift wall
+        AtomicReference<GiftListP> wall = new AtomicReference<>();
+        AppServices.getShopApi().getGiftList("1004", null, new RequestDataCallback<GiftListP>() {
+            @Override
+            public void dataCallback(GiftListP answer) {
+                wall.set(answer);
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> wall.get() != null));
+        assertEquals(5, wall.get().getGifts().get(0).getNum());
     }
 
     @Test

@@ -211,6 +211,32 @@ public class ProfileTest {
     }
 
     @Test
+    public void bindingAMobileSendsACodeAndBindsTheNumber() {
+        app.launch();
+        Activity main = app.current();
+        tap(main, R.id.tab_me);
+        tap(main, R.id.tv_bind_mobile);
+        Activity bind = app.current();
+        AppDriver.type(bind, R.id.et_mobile, "13700001234");
+        tap(bind, R.id.tv_send_code);
+        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        AppDriver.type(bind, R.id.et_code, app.backend.smsCode("13700001234"));
+        tap(bind, R.id.tv_bind);
+        assertTrue(waitFor(bind::isFinishing));
+        assertEquals("13700001234", app.backend.state().user(1001).getString("mobile"));
+    }
+
+    @Test
+    public void theVideoGoddessApplicationGoesToReview() {
+        app.launch();
+        Activity page = open("app://users/video_goddess");
+        assertTrue(waitFor(() -> shows(page, "申请视频女神认证")));
+        tap(page, R.id.tv_video_goddess);
+        assertTrue(waitFor(() -> shows(page, "审核中")));
+        assertEquals(0, app.backend.state().user(1001).getIntValue("video_goddess_status"));
+    }
+
+    @Test
     public void realPersonVerificationIsRefused() {
         app.launch();
         Activity page = open("app://users/real_person");

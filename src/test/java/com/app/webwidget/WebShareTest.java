@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -117,6 +119,18 @@ public class WebShareTest {
         String html = get(loaded, null);
         assertTrue(html.contains("<title>邀请好友</title>"));
         assertTrue(html.contains("JsCallback.routeUrl('app://software/info', '', 'showVersion')"));
+        // the page, fetched ahead (preload), goes to the web view with the type the server gave
+        WebResourceResponse preloaded = page(web).getWebViewClient().shouldInterceptRequest(
+                web.findViewById(R.id.cwebview_main), new WebResourceRequest() {
+                    public Uri getUrl() { return Uri.parse(loaded); }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+                });
+        assertEquals("text/html", preloaded.getMimeType());
+        assertTrue(new String(preloaded.getData().readAllBytes(), StandardCharsets.UTF_8).contains("<title>邀请好友</title>"));
         // the page's button does what its onclick says
         JsBridge bridge = (JsBridge) page(web).getJavascriptInterface("JsCallback");
         bridge.onPageFinished(loaded);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GiftListP;
@@ -24,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api2.AppServices;
 import app.giftlist.GiftAdapter;
+import app.profile.UserDetailActivity;
 import k.i.w.i.m.upgrade_remind.MedalNobleLightUpRemindDialog;
 import start.AppDriver;
 
@@ -96,7 +103,7 @@ public class GiftPanelTest {
     }
 
     @Test
-    public void aGiftInAChatIsPaidShownAndOnTheWall() {
+    public void aGiftInAChatIsPaidShownAndOnTheWall() throws Exception {
         open(1001);
         panel.setup(main, 1002, null, false);
         panel.setFr("chat");
@@ -106,6 +113,17 @@ public class GiftPanelTest {
         assertTrue(AppDriver.texts(shownBanner()).contains("送给" + app.backend.state().user(1002).getString("nickname")));
         assertTrue(AppDriver.texts(panel).contains("余额：990钻石"));
         assertEquals(Arrays.asList("玫瑰", "1"), wall(1002));
+        // the receiver's page shows it among the gifts, with the picture the server has for it
+        AppServices.getSessionHolder().openUrl("app://users/profile?user_id=1002");
+        Activity page = app.current();
+        RecyclerView strip = page.findViewById(R.id.gift_recyclerview);
+        assertTrue(AppDriver.waitFor(() -> strip.getChildCount() == 1));
+        ImageView picture = strip.getChildAt(0).findViewById(R.id.iv_image);
+        String url = ((UserDetailActivity) page).shownUser().getUser_gifts().get(0).getImage_url();
+        int served = BitmapFactory.decodeStream(new URL(url).openStream()).getPixel(0, 0);
+        assertTrue(AppDriver.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1) == served));
+        page.finish();
 
         // the same gift again counts up on the same banner
         send(1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,6 +151,8 @@ public class HomeListsTest {
         assertTrue(AppDriver.waitFor(() -> signIn.adapter.getItemCount() == 7 && !signIn.todaySigned));
         signIn.findViewById(R.id.tv_sign_in).performClick();
         assertTrue(AppDriver.waitFor(() -> signIn.todaySigned && signIn.getSignIn(0).getStatus() == 1));
+        // the first day's reward, 10金币, is in the wallet
+        assertEquals(1000 + 10, app.backend.state().user(1001).getJSONObject("diamond_info").getIntValue("amount"));
 
         TodayFateActivity fate = (TodayFateActivity) openLink("app://users/today_fate");
         assertTrue(AppDriver.waitFor(() -> fate.adapter.getItemCount() == 3));
@@ -185,5 +188,11 @@ public class HomeListsTest {
         mailbox.viewPager.setCurrentItem(1);
         assertTrue(AppDriver.waitFor(() -> mailbox.followFragment.presenter.getItems().size() == 1));
         assertEquals("晴天", mailbox.followFragment.presenter.getItems().get(0).getNickname());
+
+        // the header's 系统消息 opens the chat with the system's user
+        mailbox.chatListFragment.headerView.findViewById(R.id.tv_system_message).performClick();
+        AppDriver.idle();
+        Activity system = app.current();
+        assertTrue(AppDriver.waitFor(() -> "系统消息".contentEquals(((TextView) system.findViewById(R.id.txt_top_center)).getText())));
     }
 }
