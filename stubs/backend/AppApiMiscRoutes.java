@@ -12,17 +12,24 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The rest of the user API: common words, medals, albums, sign-in, airdrops, feedback, identity
  * checks, plugin updates, the push address and the generic requests.
  */
 final class AppApiMiscRoutes {
+    /** Each server's user API state, for the medals that a room's user card shows. */
+    private static final Map<State, AppApiState> STATES = new WeakHashMap<>();
 
     private AppApiMiscRoutes() {
     }
 
     static void register(BackendServer server, AppApiState st) {
+        synchronized (STATES) {
+            STATES.put(server.state(), st);
+        }
         // Without type: the user's own common words; with one: the words of that kind.
         signed(server, st, "/api/fast_words", (request, me) -> {
             String type = request.param("type");
@@ -300,6 +307,15 @@ final class AppApiMiscRoutes {
             }
             return Route.ok();
         });
+    }
+
+    /** The medals the user holds at the server that keeps users. */
+    static List<JSONObject> medalsOf(State users, int userId) {
+        AppApiState st;
+        synchronized (STATES) {
+            st = STATES.get(users);
+        }
+        return st == null ? new ArrayList<>() : medalsOf(st, userId);
     }
 
     private static List<JSONObject> medalsOf(AppApiState st, int userId) {

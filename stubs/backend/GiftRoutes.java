@@ -345,7 +345,8 @@ final class GiftRoutes {
     /**
      * The session user puts a lucky bag of kind id into a scene: it costs its price, and opens
      * rob_seconds later (one of the waits offered) for everyone (rob_limit 1) or for the members
-     * of family_id only (rob_limit 0).
+     * of family_id only (rob_limit 0). A bag put into a voice room is pushed ("lucky_bag") to
+     * the users in it.
      */
     private JSONObject sendLuckyBag(Request request) {
         JSONObject kind = null;
@@ -385,6 +386,9 @@ final class GiftRoutes {
         bag.put("parts_left", kind.getIntValue("parts"));
         bags.put(bag.getIntValue("id"), bag);
         bagGrabbers.put(bag.getIntValue("id"), new HashSet<>());
+        if ("voice_room".equals(bag.getString("scene"))) {
+            PushServer.pushToRoom(server, bag.getIntValue("scene_id"), 0, "lucky_bag", id -> shownBag(bag));
+        }
         return Route.ok(shownBag(bag));
     }
 

@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.IntFunction;
 
 /**
  * The server's push channel: a WebSocket on the loopback address, listed among the server's pages
@@ -126,6 +127,27 @@ final class PushServer {
                 }
             } catch (IOException e) {
                 drop(userId, socket);
+            }
+        }
+    }
+
+    /**
+     * Sends a room event to each user in voice room roomId but except: data gives what each user
+     * is sent.
+     */
+    static void pushToRoom(BackendServer server, int roomId, int except, String model, IntFunction<Object> data) {
+        PushServer push = of(server.state());
+        FamilyState fs = FamilyState.of(server);
+        List<Integer> present = new ArrayList<>();
+        synchronized (fs) {
+            FamilyState.Room room = fs.rooms.get(roomId);
+            if (room != null) {
+                present.addAll(room.present);
+            }
+        }
+        for (int userId : present) {
+            if (push != null && userId != except) {
+                push.push(userId, model, data.apply(userId));
             }
         }
     }

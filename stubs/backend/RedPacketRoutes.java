@@ -12,7 +12,8 @@ import java.util.concurrent.ThreadLocalRandom;
  * Red packets: /api/red_packets/... A packet of amount diamonds in num shares goes to a user (scene
  * 0, a chat: only that user opens it) or into a voice room (scene 1: anyone opens it, once).
  * The amount comes out of the sender's diamonds (Wallet) when the packet is sent; each opening adds
- * a random share of at least one diamond to the opener's balance.
+ * a random share of at least one diamond to the opener's balance. A room's packet is pushed ("red")
+ * to the others in the room.
  */
 final class RedPacketRoutes {
     private final BackendServer server;
@@ -65,6 +66,10 @@ final class RedPacketRoutes {
         packet.put("created_at", System.currentTimeMillis() / 1000);
         packets.put(packet.getIntValue("id"), packet);
         idsByKey.put(packet.getString("key"), packet.getIntValue("id"));
+        if (scene == 1) {
+            PushServer.pushToRoom(server, packet.getIntValue("target_id"), user.getIntValue("id"), "red",
+                    id -> view(packet, server.state().user(id)));
+        }
         return Route.ok(view(packet, user));
     }
 

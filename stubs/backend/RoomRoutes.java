@@ -118,10 +118,15 @@ final class RoomRoutes {
         });
 
         route(fs, server, "/api/voice_rooms/user_info", false, (request, userId, room) -> {
-            JSONObject user = fs.user(FamilyState.intParam(request, "user_id"));
+            int id = FamilyState.intParam(request, "user_id");
+            JSONObject user = fs.user(id);
             if (user == null) {
                 return Route.fail(-1, "用户不存在");
             }
+            List<JSONObject> medals = AppApiMiscRoutes.medalsOf(fs.users, id);
+            user.put("medals", medals);
+            user.put("medal_num", medals.size());
+            user.put("is_member", isMember(fs, room, id));
             return Route.ok(user);
         });
 
@@ -411,24 +416,34 @@ final class RoomRoutes {
             return answer;
         });
 
-        // Users ranked by the lines they said: type 0 today, 1 the last 7 days, otherwise all time.
+        // The open rooms ranked by the lines said in them: type 0 today, 1 the last 7 days,
+        // otherwise all time. Each room is a row of users: its theme, with the family whose room it is.
         fs.route(server, "/api/voice_rooms/ranking", request -> {
             int type = FamilyState.intParam(request, "type");
             long since = type == 0 ? LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
                     : type == 1 ? FamilyState.now() - 7 * 24 * 3600 : 0;
             String roomId = request.param("voice_room_id");
-            Map<Integer, Integer> counts = new HashMap<>();
+            List<JSONObject> rows = new ArrayList<>();
             for (Room room : fs.rooms.values()) {
-                if (roomId != null && !roomId.equals(String.valueOf(room.id))) {
+                if (room.status != 1 || (roomId != null && !roomId.equals(String.valueOf(room.id)))) {
                     continue;
                 }
+                int lines = 0;
                 for (JSONObject chat : room.chats) {
                     if ("text".equals(chat.getString("type")) && chat.getLongValue("created_at") >= since) {
-                        counts.merge(chat.getJSONObject("sender").getIntValue("id"), 1, Integer::sum);
+                        lines++;
                     }
                 }
+                Family family = fs.families.get(room.familyId);
+                JSONObject row = new JSONObject(new LinkedHashMap<>());
+                row.put("nickname", room.theme);
+                row.put("avatar_url", family == null ? "" : family.avatarUrl);
+                row.put("rank_value", lines);
+                row.put("family", Map.of("id", room.familyId, "voice_room_id", room.id));
+                rows.add(row);
             }
-            return FamilyState.page("users", ranked(fs, counts), FamilyState.intParam(request, "page"), FamilyState.PAGE_SIZE);
+            rows.sort((a, b) -> b.getIntValue("rank_value") - a.getIntValue("rank_value"));
+            return FamilyState.page("users", rows, FamilyState.intParam(request, "page"), FamilyState.PAGE_SIZE);
         });
 
         // ---- PK ----

@@ -727,9 +727,10 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                             view.onLantaRenFightUpdated(obj);
                         } else if (obj.getStep() == VoiceRoomFight.FIGHT_STEP_INVITING) {
                             // An inviting fight with no remaining duration is treated as idle
-                            // rather than invited.
+                            // rather than invited. The inviting room (the red team) waits for the
+                            // answer; the invited one is asked.
                             if (obj.getDuration() > 0) {
-                                changeState(FightStep.STATE_INVITING_B);
+                                changeState(obj.isIs_red_team() ? FightStep.STATE_INVITING_A : FightStep.STATE_INVITING_B);
                             } else {
                                 changeState(FightStep.STATE_IDLE);
                             }

@@ -3,7 +3,8 @@ package backend;
 import java.util.List;
 
 /**
- * For the rooms tests: time passing at the backend stand-in, without waiting for it.
+ * For the rooms tests: time passing at the backend stand-in, without waiting for it, and what it
+ * holds.
  */
 public final class RoomsBackdoor {
     private RoomsBackdoor() {
@@ -31,6 +32,21 @@ public final class RoomsBackdoor {
     public static int lastFightId(BackendServer server) {
         List<FamilyState.Fight> fights = FamilyState.of(server).fights;
         return fights.get(fights.size() - 1).id;
+    }
+
+    /** Seat number of the room: "locked", or the id of the user on it (0 when free). */
+    public static String seat(BackendServer server, int roomId, int number) {
+        FamilyState fs = FamilyState.of(server);
+        synchronized (fs) {
+            FamilyState.Seat seat = fs.rooms.get(roomId).mics.get(number - 1);
+            return seat.locked ? "locked" : String.valueOf(seat.userId);
+        }
+    }
+
+    /** Whether the user's app has the push channel open. */
+    public static boolean online(BackendServer server, int userId) {
+        PushServer push = PushServer.of(server.state());
+        return push != null && push.isOnline(userId);
     }
 
     /** The lines said in the PKs so far. */

@@ -60,6 +60,8 @@ public class FamilyTest {
         assertTrue(AppDriver.waitFor(() -> app.current() instanceof FamilyActivity));
         Activity page = app.current();
         assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.ll_family).getVisibility() == View.VISIBLE));
+        View widget = page.findViewById(R.id.widget);
+        assertEquals(((View) widget.getParent()).getWidth(), widget.getWidth());
         AppDriver.tap(page, R.id.tv_enter_room);
         assertTrue(AppDriver.waitFor(() -> app.current() instanceof LantaRenActivity));
         LantaRenWidget room = app.current().findViewById(R.id.widget);

@@ -20,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.RoomsBackdoor;
 import start.AppDriver;
@@ -44,16 +40,7 @@ public class PkTest {
 
     // the other room's manager (user 1001, room 101) answers, from their own phone
     private void acceptAs(int userId, int fightId) throws Exception {
-        String sid = app.backend.state().openSession(userId);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + app.backend.getPort()
-                + "/api/voice_rooms/fights/answer").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("sid", sid);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("fight_id=" + fightId + "&status=1").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
+        assertEquals(0, Rooms.post(app, userId, "/api/voice_rooms/fights/answer", "fight_id=" + fightId + "&status=1").getIntValue("error"));
     }
 
     @Test
@@ -67,6 +54,10 @@ public class PkTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(rooms).contains("星河夜话")));
         rooms.getChildAt(0).findViewById(R.id.tv_invite).performClick();
         assertTrue(AppDriver.waitFor(() -> RoomsBackdoor.fights(app.backend).endsWith("102>101:1")));
+        // the inviting room waits for the answer: it is not asked to accept its own PK
+        assertTrue(AppDriver.waitFor(() -> room.getRoomPresenter().getCurrentFight() != null));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && AppDriver.texts(dialog.getWindow().getDecorView()).stream().anyMatch(text -> text.contains("邀请你的房间PK"))));
 
         acceptAs(1001, RoomsBackdoor.lastFightId(app.backend));
         invite.dismiss();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import start.AppDriver;
 
-/** A red packet sent into the room is grabbed after a round of the red packet rain. */
+/**
+ * A red packet sent into the room is grabbed after a round of the red packet rain; another
+ * member's red packet and lucky bag reach the room, and are grabbed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class RedPacketTest {
@@ -44,10 +49,31 @@ public class RedPacketTest {
         ((android.widget.EditText) send.findViewById(R.id.et_count)).setText("2");
         send.findViewById(R.id.tv_send).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != send));
+        grab(activity);
+    }
+
+    // opens the red packet shown, and takes a share after the rain
+    private static void grab(Activity activity) {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_packet_open).performClick();
         assertTrue(AppDriver.waitFor(() -> activity.findViewById(R.id.texture_giftrain) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .stream().anyMatch(text -> text.startsWith("抢到"))));
+    }
+
+    @Test
+    public void anotherMembersRedPacketAndLuckyBagAreGrabbed() throws Exception {
+        Rooms.enterFromMainScreen(app, 1002, 1);
+        Activity activity = app.current();
+        Rooms.post(app, 1001, "/api/red_packets/send", "amount=10&num=2&scene=1&target_id=101&type=user");
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_packet_open) != null));
+        grab(activity);
+
+        Rooms.post(app, 1001, "/api/lucky_bags/send", "id=1&scene=voice_room&scene_id=101&rob_seconds=0&rob_limit=1");
+        View bag = activity.findViewById(R.id.lucky_bag_tag);
+        assertTrue(AppDriver.waitFor(() -> bag.getVisibility() == View.VISIBLE));
+        bag.performClick();
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢到了")));
     }
 }

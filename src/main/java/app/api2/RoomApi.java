@@ -82,7 +82,8 @@ public interface RoomApi {
 
     void setLantaRenMode(int roomId, int modeId, RequestDataCallback<BaseProtocol> callback);
 
-    void loadFamilyRoomModes(VoiceRoomModeP lastP, String type, RequestDataCallback<VoiceRoomModeP> callback);
+    /** The modes on offer, as the room roomId (empty: none) owns them. */
+    void loadFamilyRoomModes(VoiceRoomModeP lastP, String roomId, RequestDataCallback<VoiceRoomModeP> callback);
 
     /**
      * A page of the room's decorations from path (for example /api/voice_rooms/decorate_histories).
@@ -144,8 +145,9 @@ public interface RoomApi {
     void sendBarrage(String roomId, String contentType, String content, RequestDataCallback<BarrageMessage> callback);
 
     /**
-     * A page of users ranked by what they said: type 0 today, 1 the last 7 days, any other value
-     * all time; in roomId only, or in all rooms when it is empty.
+     * A page of the open rooms ranked by what was said in them: type 0 today, 1 the last 7 days,
+     * any other value all time; roomId only, or all rooms when it is empty. Each row is a user: the
+     * room's name, with the family whose room it is.
      */
     void requestUserList(int type, UserListP lastP, String roomId, RequestDataCallback<UserListP> callback);
 

@@ -146,10 +146,10 @@ public class RoomApiImpl implements RoomApi {
     }
 
     @Override
-    public void loadFamilyRoomModes(VoiceRoomModeP lastP, String type, RequestDataCallback<VoiceRoomModeP> callback) {
+    public void loadFamilyRoomModes(VoiceRoomModeP lastP, String roomId, RequestDataCallback<VoiceRoomModeP> callback) {
         String page = nextPage(lastP);
-        HTTPCaller.Instance().get(VoiceRoomModeP.class, url("/api/voice_rooms/modes", "type",
-                TextUtils.isEmpty(type) ? null : type, "page", page), callback);
+        HTTPCaller.Instance().get(VoiceRoomModeP.class, url("/api/voice_rooms/modes", "voice_room_id",
+                TextUtils.isEmpty(roomId) ? null : roomId, "page", page), callback);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FamilyRoomPresenter extends BasePresenter {
     public FamilyRoomView view;
     public RoomApi repository;
     /**
-     * Only set and read through the accessors; loading never uses it.
+     * The room whose modes load: its id goes with the request, so the modes it owns show as owned.
      */
     public FamilyVoiceRoomP familyRoom;
     public VoiceRoomModeP pageData;
@@ -57,7 +57,7 @@ public class FamilyRoomPresenter extends BasePresenter {
         // pageData is passed with the request, so the old decorates are dropped first.
         pageData.setDecorates(null);
         view.showProgress();
-        repository.loadFamilyRoomModes(pageData, "", loadCallback);
+        repository.loadFamilyRoomModes(pageData, familyRoom == null ? "" : String.valueOf(familyRoom.getId()), loadCallback);
     }
 
     public FamilyVoiceRoomP getFamilyRoom() {

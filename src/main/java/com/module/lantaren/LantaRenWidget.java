@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
+import com.app.dialog.SelectCategoryDialog;
 import com.app.model.BaseRuntimeData;
 import com.app.model.protocol.BarrageMessage;
 import com.app.model.protocol.bean.AgoraDialog;
@@ -37,10 +38,12 @@ import com.app.model.form.Form;
 import com.app.util.MLog;
 import com.bravatro.giftview.GiftView;
 import com.bravatro.kiwi.dialog.LantaRenConfirmDialog;
+import com.draviria.m.luckyview.LuckyBagTagView;
 import com.module.lantaren.adapter.LantaRenChatAdapter;
 import com.module.lantaren.dialog.LantaRenDetailSettingDialog;
 import com.module.lantaren.dialog.PkFinishDialog;
 import com.module.lantaren.dialog.PkInviteDialog;
+import com.module.lantaren.dialog.RoomRedPacketDialog;
 import com.module.lantaren.dialog.RoomUserCard;
 import com.module.lantaren.newviews.LantaRenView1;
 import com.module.lantaren.views.LantaRenPKView;
@@ -64,6 +67,7 @@ import app.lantaren.floatwindow.FloatWindowManager;
 import app.lantaren.giftview.LantarenGiftUserView;
 import app.presenter.Presenter;
 import app.callback.ConfirmCallback;
+import category.CategoryItem;
 import familyroom.FamilyLantaRenPresenter;
 import familyroom.RoomEventListener;
 import lantaren.adapter.HotWordAdapter;
@@ -72,7 +76,7 @@ import lantaren.adapter.HotWordAdapter;
  * A family's voice room: the top bar with the online list, the PK bar, the seats, the room chat
  * with its hot words and input, and the bottom bar. The room's state comes from the server: on
  * entering, after the user's own actions, and every REFRESH_MS while the room shows, since the
- * server's pushes do not reach the app.
+ * server pushes only the red packets and lucky bags sent into it.
  */
 public class LantaRenWidget extends BaseWidget implements RoomEventListener, LantaRenTopView.LantaRenTopCallBack,
         LantaRenSettingView.LantaRenSettingCallBack, LantaRenView1.SeatCallback, LantaRenView1.SeatStateListener,
@@ -87,6 +91,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
     private LantaRenSettingView settingView;
     private LantaRenAuctionTopView auctionView;
     private AirDropView airDropView;
+    private LuckyBagTagView luckyBagTag;
     private boolean auctionBound;
     private TextView stateText;
     private RecyclerView chatList;
@@ -125,6 +130,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         settingView = findViewById(R.id.lantaren_setting);
         auctionView = findViewById(R.id.lantaren_auction);
         airDropView = findViewById(R.id.airdrop_view);
+        luckyBagTag = findViewById(R.id.lucky_bag_tag);
         stateText = findViewById(R.id.tv_room_state);
         chatList = findViewById(R.id.rv_room_chat);
         chatInput = findViewById(R.id.et_room_chat);
@@ -144,6 +150,17 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         findViewById(R.id.tv_room_send).setOnClickListener(v -> sendChat());
         airDropView.setCallback(this);
         airDropView.setOnClickListener(v -> airDropView.handleAirdropState());
+        luckyBagTag.setAnimLayout(findViewById(R.id.lucky_bag_anim));
+        luckyBagTag.setCallBack(new LuckyBagTagView.Callback() {
+            @Override
+            public void onBagClicked(LuckyBag bag) {
+                presenter.openLuckyBag(bag);
+            }
+
+            @Override
+            public void onBagExpired(LuckyBag bag) {
+            }
+        });
     }
 
     @Override
@@ -224,6 +241,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
             seatsView.release();
         }
         airDropView.release();
+        luckyBagTag.release();
         super.onDestroy();
     }
 
@@ -747,6 +765,20 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         new LantaRenDetailSettingDialog(getContext(), this).show();
     }
 
+    /** For the room's managers: each free seat, to close (or open again). */
+    public void showSeatMenu() {
+        FamilyVoiceRoomP room = presenter.getLantaRen();
+        List<CategoryItem> seats = new ArrayList<>();
+        for (SeatUser seat : room == null || room.getMics() == null ? new ArrayList<SeatUser>() : room.getMics()) {
+            if (seat.getUser_id() == 0) {
+                seats.add(new CategoryItem(getContext().getString(R.string.lantaren_close_seat, seat.getNumber()), "close_seat", -1, seat));
+            }
+        }
+        SelectCategoryDialog menu = new SelectCategoryDialog(getContext(), seats);
+        menu.setListener((position, item) -> presenter.closeSeat(((SeatUser) item.getExtra()).getNumber()));
+        menu.show();
+    }
+
     /** The PK invitations and history of this room. */
     public void showPkInvite() {
         presenter.markPkFunctionUsed();
@@ -827,12 +859,12 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
 
     @Override
     public void onLuckyBagOpened(LuckyBag bag) {
-        showToast(bag.getError_reason());
+        luckyBagTag.handleBagStatus(bag);
     }
 
     @Override
     public void onLuckyBagClaimed(LuckyBag bag) {
-        presenter.dispatchLuckyBag(bag);
+        luckyBagTag.addBag(bag);
     }
 
     @Override
@@ -870,7 +902,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
 
     @Override
     public void onRedPacketReceived(RedPacket p) {
-        refreshRoom();
+        RoomRedPacketDialog.showPacket(getContext(), p);
     }
 
     @Override

@@ -12,13 +12,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import app.api2.AppServices;
 import ranklist.RankAdapter;
 import ranklist.RankListPresenter;
 import ranklist.RankListView;
 
 /**
- * The voice rooms' ranking (app://voice_rooms/ranking): who spoke most in the rooms today, this
- * week or ever; a user opens that user's page.
+ * The voice rooms' ranking (app://voice_rooms/ranking): the open rooms, those spoken in most today,
+ * this week or ever first; a row (the room, with the family whose room it is) opens the room.
  */
 public class RoomRankListActivity extends BaseActivity implements RankListView {
     private static final int[] PERIOD_IDS = {R.id.tv_day, R.id.tv_week, R.id.tv_all};
@@ -71,7 +72,9 @@ public class RoomRankListActivity extends BaseActivity implements RankListView {
 
     @Override
     public void onUserClick(User user) {
-        presenter.getRouter().openUserDetail(user.getId());
+        if (user.getFamily() != null) {
+            AppServices.getSessionHolder().openFamilyRoom(user.getFamily().getId());
+        }
     }
 
     @Override

@@ -189,6 +189,8 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
         channelInfo.level = 2;
         channelInfo.appId = "audio";
         channelInfo.token = room.getToken();
+        // the room's channel is in use: another user leaving it does not end it
+        channelInfo.enabled = false;
         joinChannel(channelInfo);
     }
 
@@ -310,9 +312,11 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
                 break;
             case 6:
                 MLog.r("对方取消静音 uid: " + id);
+                showPeerMic(id, true);
                 break;
             case 5:
                 MLog.r("对方静音 uid: " + id);
+                showPeerMic(id, false);
                 break;
             case 51:
                 MLog.r("上麦成功 uid " + id);
@@ -353,6 +357,15 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
                 break;
         }
 
+    }
+
+    // A seated peer's microphone went on or off: their seat shows it.
+    private void showPeerMic(int uid, boolean on) {
+        SeatUser user = roomController.getSeatUser(uid);
+        if (user != null) {
+            user.setMic_status(on ? 1 : 0);
+            onSeatUserUpdate(user);
+        }
     }
 
     public void rejoinAudio() {

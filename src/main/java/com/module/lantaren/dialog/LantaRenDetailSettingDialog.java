@@ -28,8 +28,8 @@ import lantaren.adapter.LantaRenDetailSettingAdapter;
 
 /**
  * The room's settings menu from the bottom bar: the room's games (PK, auctions) and, for its
- * managers, the room's mode, decoration, seat and visitor rules; everyone sees the notice and can
- * share the room.
+ * managers, the room's mode, decoration, seats, seat and visitor rules; everyone sees the notice
+ * and can share the room.
  */
 public class LantaRenDetailSettingDialog extends BaseDialog {
     private static final int COLUMNS = 4;
@@ -84,6 +84,7 @@ public class LantaRenDetailSettingDialog extends BaseDialog {
             boolean free = lantaRen.isMicFree();
             items.add(new LantaRenDetailBean(context.getString(free ? R.string.lantaren_setting_mic_free : R.string.lantaren_setting_mic_apply),
                     R.mipmap.icon_lantaren_setting_mic, R.mipmap.icon_lantaren_setting_mic_on, free, false, "mic_model"));
+            items.add(item(context, R.string.lantaren_setting_seats, R.mipmap.icon_lantaren_setting_mic, "mic"));
             boolean visitors = lantaRen.getVisitor_pattern_status() == 1;
             items.add(new LantaRenDetailBean(context.getString(R.string.lantaren_setting_visitors), R.mipmap.icon_lantaren_setting_mic,
                     R.mipmap.icon_lantaren_setting_mic_on, visitors, false, "tourists_model"));
@@ -108,6 +109,8 @@ public class LantaRenDetailSettingDialog extends BaseDialog {
             getContext().startActivity(AuctionHistoryActivity.intent(getContext(), String.valueOf(presenter.getRoomId())));
         } else if (bean.isAnnouncement()) {
             presenter.loadRoomNotice(true);
+        } else if (bean.isMic()) {
+            room.showSeatMenu();
         } else if (bean.isMicModel()) {
             presenter.setUpperMicPattern(lantaRen.isMicFree() ? "apply" : "free");
         } else if (bean.isTouristsModel()) {

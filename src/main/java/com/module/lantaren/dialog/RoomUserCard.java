@@ -3,6 +3,8 @@ package com.module.lantaren.dialog;
 import android.content.Context;
 
 import com.app.model.form.UserForm;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.SeatUser;
 import com.app.model.protocol.bean.User;
@@ -19,7 +21,8 @@ import familyroom.FamilyLantaRenPresenter;
 
 /**
  * A user's card in a room (LantaRenUserCategoryDialog): their profile, and for the room's managers
- * the seat and room actions on them.
+ * (in its manage menu, which shows for the family's members) the seat, room and family actions on
+ * them.
  */
 public class RoomUserCard {
     static final String SEND_GIFT = "send_gift";
@@ -27,6 +30,7 @@ public class RoomUserCard {
     static final String SEAT_UP = "seat_up";
     static final String SEAT_DOWN = "seat_down";
     static final String BLOCK = "block";
+    static final String FAMILY_BLACK = "family_black";
 
     private final LantaRenUserCategoryDialog dialog;
 
@@ -45,6 +49,7 @@ public class RoomUserCard {
                 manage.add(new CategoryItem(context.getString(R.string.lantaren_seat_down), SEAT_DOWN, -1));
             }
             manage.add(new CategoryItem(context.getString(R.string.lantaren_block), BLOCK, -1));
+            manage.add(new CategoryItem(context.getString(R.string.lantaren_family_black), FAMILY_BLACK, -1));
         }
         dialog = new LantaRenUserCategoryDialog(context, main, manage, user, "full_voice_room");
         dialog.setListener(new LantaRenUserCategoryDialog.UserActionListener() {
@@ -56,10 +61,24 @@ public class RoomUserCard {
                         presenter.submitSeatRequest(room, 0, target.getId(), "up");
                         break;
                     case SEAT_DOWN:
-                        presenter.submitSeatRequest(room, 0, target.getId(), "down");
+                        SeatUser seat = presenter.getSeatUser(target.getId());
+                        if (seat != null) {
+                            presenter.kickFromSeat(seat.getNumber());
+                        }
                         break;
                     case BLOCK:
                         presenter.blockUser(target.getId());
+                        break;
+                    case FAMILY_BLACK:
+                        AppServices.getFamilyApi().updateMember(String.valueOf(presenter.getFamilyId()), target.getId(),
+                                new RequestDataCallback<BaseProtocol>() {
+                                    @Override
+                                    public void dataCallback(BaseProtocol obj) {
+                                        if (obj != null) {
+                                            AppServices.getSessionHolder().showToast(obj.getError_reason());
+                                        }
+                                    }
+                                });
                         break;
                     case MENTION:
                         presenter.sendFastWord("@" + target.getNickname() + " ", 0);

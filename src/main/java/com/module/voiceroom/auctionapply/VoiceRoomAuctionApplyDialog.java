@@ -11,12 +11,13 @@ import com.app.dialog.BaseDialog;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.SeatUser;
 import com.module.voiceroom.R;
+import com.module.voiceroom.applylist.VoiceRoomApplyDialog;
 
 import familyroom.FamilyLantaRenPresenter;
 
 /**
  * In an auction room, where users go on a seat of their choosing: the room's free seats, one
- * button each.
+ * button each; for its managers first the seat applications waiting, which open their list.
  */
 public class VoiceRoomAuctionApplyDialog extends BaseDialog {
 
@@ -47,6 +48,16 @@ public class VoiceRoomAuctionApplyDialog extends BaseDialog {
     /** Shows the dialog with the room's seats free now. */
     public void setRoomData(FamilyVoiceRoomP room) {
         seatsLayout.removeAllViews();
+        if (room != null && room.isManager() && room.getAuth_num() > 0) {
+            TextView requests = new TextView(getContext());
+            requests.setText(getContext().getString(R.string.lantaren_apply_requests, room.getAuth_num()));
+            requests.setPadding(24, 24, 24, 24);
+            requests.setOnClickListener(v -> {
+                dismiss();
+                new VoiceRoomApplyDialog(getContext(), room).updateList(room);
+            });
+            seatsLayout.addView(requests);
+        }
         if (room != null && room.getMics() != null) {
             for (SeatUser seat : room.getMics()) {
                 if (seat.getUser_id() > 0) {
