@@ -213,6 +213,9 @@ final class CallRoutes {
             shown.put("timeout", (int) Math.max(0, left));
             shown.put("dialog_tip", "等待对方接听...");
         }
+        if ("fast".equals(dialog.getString("fr"))) {
+            shown.put("matching_info", seed.getJSONObject("speed_dating").getJSONObject("matching_info"));
+        }
         return shown;
     }
 
@@ -526,10 +529,35 @@ final class CallRoutes {
         return answer;
     }
 
-    /** The session user (sender_id) asks for a speed dating with receiver_id; an open one is reused. */
+    private JSONObject newSpeedDating(int senderId, int receiverId) {
+        JSONObject match = new JSONObject();
+        match.put("id", "s" + NEXT_ID.getAndIncrement());
+        match.put("sender_id", senderId);
+        match.put("receiver_id", receiverId);
+        match.put("status", 0);
+        speedDatings.put(match.getString("id"), match);
+        return match;
+    }
+
+    /**
+     * The session user (sender_id) asks for a speed dating with receiver_id; an open one is reused.
+     * With no receiver_id, the first waiting user (calls.json speed_dating.waiting) who can call the
+     * session user now is matched and calls them at once, with the type of call they wait for.
+     */
     private JSONObject createSpeedDating(Request request) {
         if (Wallet.id(request.param("sender_id")) != me(request)) {
             return Route.fail(-1, "只能为自己发起速配");
+        }
+        if (request.param("receiver_id") == null || request.param("receiver_id").isEmpty()) {
+            for (JSONObject waiting : seed.getJSONObject("speed_dating").getJSONArray("waiting").toJavaList(JSONObject.class)) {
+                int waiter = waiting.getIntValue("user_id");
+                if (refusal(waiter, me(request), waiting.getString("type")) == null) {
+                    JSONObject match = newSpeedDating(waiter, me(request));
+                    create(waiter, me(request), waiting.getString("type"), null, "fast", "");
+                    return shownSpeedDating(match);
+                }
+            }
+            return Route.fail(-1, "暂时没有匹配到用户，请稍后再试");
         }
         int receiverId = Wallet.id(request.param("receiver_id"));
         if (state.user(receiverId) == null || receiverId == me(request)) {
@@ -537,12 +565,7 @@ final class CallRoutes {
         }
         JSONObject match = latestSpeedDating(me(request), receiverId);
         if (match == null || match.getIntValue("status") != 0) {
-            match = new JSONObject();
-            match.put("id", "s" + NEXT_ID.getAndIncrement());
-            match.put("sender_id", me(request));
-            match.put("receiver_id", receiverId);
-            match.put("status", 0);
-            speedDatings.put(match.getString("id"), match);
+            match = newSpeedDating(me(request), receiverId);
         }
         return shownSpeedDating(match);
     }

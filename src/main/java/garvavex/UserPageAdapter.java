@@ -72,6 +72,7 @@ public class UserPageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         viewHolder.setClickListener(messageId, new UserPageClickListener(position));
         int avatarId = R.id.iv_avatar;
         viewHolder.setClickListener(avatarId, new UserPageClickListener(position));
+        viewHolder.setClickListener(R.id.rl_immediate_invitation, new UserPageClickListener(position));
 
         viewHolder.itemView.setTag(viewHolder);
     }
@@ -117,6 +118,8 @@ public class UserPageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 presenter.onPrivateMessage(position);
             }else if(v.getId() == R.id.iv_avatar){
                 presenter.onAvatarClick(position);
+            }else if(v.getId() == R.id.rl_immediate_invitation){
+                presenter.call(presenter.getUser(position));
             }
         }
     }

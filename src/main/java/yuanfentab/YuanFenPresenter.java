@@ -7,6 +7,7 @@ import com.app.model.protocol.AppMenusP;
 import com.app.model.protocol.ClientConfigP;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.CustomBus;
+import com.app.model.protocol.bean.SpeedDating;
 import com.app.model.protocol.bean.TabMenu;
 import com.app.model.protocol.bean.Televisions;
 import com.app.util.SPManager;
@@ -189,13 +190,24 @@ public class YuanFenPresenter extends BasePresenter {
         return speedMode;
     }
 
-    /** Starts the fast match of the mode; the top menu selects its entry (bus code 8). */
+    /**
+     * Starts the fast match of the mode; the top menu selects its entry (bus code 8). The server
+     * matches the user with a waiting one, whose call comes in with the match to show.
+     */
     public void startFastMode(String mode) {
         if (TextUtils.isEmpty(mode)) {
             return;
         }
         speedMode = mode;
         EventBus.getDefault().post(new CustomBus(8, mode, null));
+        AppServices.getVoiceApi().getSpeedDatingByIds(String.valueOf(getCurrentUser().getId()), "", new RequestDataCallback<SpeedDating>(this) {
+            @Override
+            public void dataCallback(SpeedDating match) {
+                if (checkCallbackData(match, true) && !match.isSuccess()) {
+                    view.showToast(match.getError_reason());
+                }
+            }
+        });
     }
 
     /** Stops the match of the mode, if it is the one running. */

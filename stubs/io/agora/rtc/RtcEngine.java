@@ -106,8 +106,15 @@ public class RtcEngine {
         return "3.0.1 (stand-in)";
     }
 
+    /**
+     * A video view that shows no frames: like an empty texture on a phone, it lets the call
+     * screen's dark ground beneath show (kept out of the software drawing cache, which would
+     * draw it as a transparent hole).
+     */
     public static TextureView CreateTextureView(Context context) {
-        return new TextureView(context);
+        TextureView view = new TextureView(context);
+        view.setWillNotCacheDrawing(true);
+        return view;
     }
 
     private void post(Runnable callback) {

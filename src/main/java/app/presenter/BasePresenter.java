@@ -147,7 +147,7 @@ public abstract class BasePresenter extends Presenter {
     }
 
     public BaseView getIView() {
-        return getView();
+        return view != null ? view : getView();
     }
 
     /** Lets go of what the presenter holds for its screen; nothing here. */

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.draviria.callrecord.CallRecordActivity;
 import com.draviria.callrecord.CallRecordFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,7 +283,36 @@ public class CallsTest {
                 .findFragmentById(com.draviria.callrecord.R.id.call_record_content);
         assertTrue(waitFor(() -> fragment.presenter.getRecords().size() == 20));
         assertTrue(AppDriver.texts(records.findViewById(R.id.recyclerview)).contains("未接通"));
-        fragment.onLoadMore(fragment.smartRefreshLayout);
-        assertTrue(waitFor(() -> fragment.presenter.getRecords().size() == 21));
+        // pulled up, the list loads its last page and ends with its footer saying there is no more
+        assertTrue(waitFor(() -> fragment.smartRefreshLayout.autoLoadMore()));
+        assertTrue(waitFor(() -> fragment.presenter.getRecords().size() == 21
+                && fragment.smartRefreshLayout.getState() == RefreshState.None));
+        assertFalse(fragment.smartRefreshLayout.autoLoadMore());
+    }
+
+    @Test
+    public void anIncomingCallRejectedEndsWithTheServersAnswerAndTheAppStaysOnItsScreen() throws IOException {
+        start(1001);
+        Activity main = app.current();
+        post(1002, "/api/dialogs/create", "user_id=1001&type=audio");
+        assertTrue(waitFor(() -> dialog() != null && dialog().isShowing() && dialog().callAnswerView.isShowing()));
+        click(R.id.iv_reject);
+        assertTrue(waitFor(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(dialog() == null || dialog().dismissed);
+        assertTrue(app.current() == main && !main.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theConnectedVideoCallStandsOnADarkGround() {
+        start(1001);
+        callAndWaitForAnswer(1002, "video", "");
+        View root = dialog().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        // the middle of the remote video, where the call time's white text is read
+        int ground = screen.getPixel(root.getWidth() / 2, root.getHeight() / 3);
+        assertEquals(255, Color.alpha(ground));
+        assertTrue(Color.red(ground) + Color.green(ground) + Color.blue(ground) < 3 * 96);
     }
 }

@@ -66,6 +66,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
     public Object lock = new Object();
 
     public CallDialogPresenter(ReportDialogView callDialog) {
+        super(callDialog);
         view = callDialog;
         protocolApi = AppServices.getVoiceApi();
         AppServices.getShopApi();

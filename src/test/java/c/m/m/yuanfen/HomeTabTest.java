@@ -2,26 +2,35 @@ package c.m.m.yuanfen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.calldialog.dialog.VideoChatDialog;
 import com.bravatro.assemble.R;
 import com.module.auth.usertransition.AuthUserPagerActivity;
 
 import app.profile.UserDetailActivity;
+import app.videocall.VideoCallManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +59,11 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
+        VideoChatDialog call = VideoCallManager.getInstance().peekChatDialog();
+        if (call != null && !call.finished) {
+            call.hangUp();
+            AppDriver.waitFor(() -> call.dismissed);
+        }
         app.stop();
     }
 
@@ -90,5 +104,41 @@ public class HomeTabTest {
         ((AuthUserPagerActivity) pager).pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
         AppDriver.idle();
         assertTrue(app.current() instanceof UserDetailActivity);
+    }
+
+    @Test
+    public void immediateInvitationOnThePagerCallsItsUser() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        YuanFenTabFragmentCMM home = home(openMain(app, 1001));
+        assertTrue(AppDriver.waitFor(() -> home.recommendFragment != null && home.recommendFragment.adapter != null
+                && home.recommendFragment.adapter.getItemCount() > 0));
+        home.recommendFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle();
+        AuthUserPagerActivity pager = (AuthUserPagerActivity) app.current();
+        assertTrue(AppDriver.waitFor(() -> pager.pager.findViewHolderForAdapterPosition(0) != null));
+        pager.pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_immediate_invitation).performClick();
+        assertTrue(AppDriver.waitFor(() -> VideoCallManager.getInstance().peekChatDialog() != null
+                && VideoCallManager.getInstance().peekChatDialog().agoraDialog.isCall()));
+        VideoChatDialog call = VideoCallManager.getInstance().peekChatDialog();
+        assertEquals(pager.presenter.getUser(0).getId(), call.agoraDialog.getReceiver().getId());
+        assertTrue(call.agoraDialog.isICall());
+    }
+
+    @Test
+    public void fastVideoFindsAMatchWhoseCallRingsWithIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity main = openMain(app, 1001);
+        RecyclerView menu = home(main).topMenuList;
+        assertTrue(AppDriver.waitFor(() -> menu.getChildCount() > 0 && AppDriver.texts(menu.getChildAt(0)).contains("一键视频")));
+        menu.getChildAt(0).performClick();
+        // the pushed call is shown half a second after it came
+        assertTrue(AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return VideoCallManager.getInstance().peekChatDialog() != null
+                    && VideoCallManager.getInstance().peekChatDialog().callAnswerView.isShowing();
+        }));
+        VideoChatDialog call = VideoCallManager.getInstance().peekChatDialog();
+        assertEquals(View.VISIBLE, call.speedDatingView.getVisibility());
+        assertTrue(AppDriver.texts(call.speedDatingView).containsAll(java.util.Arrays.asList("邀请你视频通话", "匹配成功", "阿杰")));
     }
 }
