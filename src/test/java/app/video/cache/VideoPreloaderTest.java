@@ -65,6 +65,11 @@ public class VideoPreloaderTest {
         try (InputStream in = new URL(preloader.getProxyUrl(url)).openStream()) {
             assertArrayEquals(VIDEO, in.readAllBytes());
         }
+        // the proxy completes the cache file just after the last byte went out
+        end = System.currentTimeMillis() + 10000;
+        while (!preloader.proxyServer.EO6(url).exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         assertEquals(VIDEO.length, preloader.proxyServer.EO6(url).length());
     }
 }
