@@ -149,12 +149,7 @@ public class ApiHandle extends BasePresenter {
                 view.onRefreshComplete();
             }
         };
-        // cancelLike likes, likeDynamic takes the like back (see AppApi).
-        if (liking) {
-            api.cancelLike(item.getId(), "from_dynamic", callback);
-        } else {
-            api.likeDynamic(item.getId(), "from_dynamic", callback);
-        }
+        api.sendLike(item.getId(), "from_dynamic", liking, callback);
     }
 
     /**

@@ -133,12 +133,7 @@ public class AlbumViewerActivity extends BaseActivity {
                 showLike();
             }
         };
-        // cancelLike likes, likeDynamic takes the like back (see AppApi).
-        if (liking) {
-            AppServices.getShopApi().cancelLike(form.getId(), form.getTitle(), callback);
-        } else {
-            AppServices.getShopApi().likeDynamic(form.getId(), form.getTitle(), callback);
-        }
+        AppServices.getShopApi().sendLike(form.getId(), form.getTitle(), liking, callback);
     }
 
     public void greet() {

@@ -139,12 +139,7 @@ public abstract class UserDynamicsPresenter extends BasePresenter {
                 onLiked(liking, position);
             }
         };
-        // cancelLike likes, likeDynamic takes the like back (see AppApi).
-        if (liking) {
-            api.cancelLike(dynamic.getId(), "from_dynamic", callback);
-        } else {
-            api.likeDynamic(dynamic.getId(), "from_dynamic", callback);
-        }
+        api.sendLike(dynamic.getId(), "from_dynamic", liking, callback);
     }
 
     public void accost(final int position) {

@@ -118,12 +118,7 @@ public class PritaDexPresenter extends BasePresenter {
                 view.onLikeResult(done, position);
             }
         };
-        // the API's names are crossed: cancelLike posts a like, likeDynamic takes it back
-        if (like) {
-            api.cancelLike(dynamic.getId(), "from_dynamic", callback);
-        } else {
-            api.likeDynamic(dynamic.getId(), "from_dynamic", callback);
-        }
+        api.sendLike(dynamic.getId(), "from_dynamic", like, callback);
     }
 
     /** Greets the writer of the dynamic. */
