@@ -40,7 +40,7 @@ final class AdsPushRoutes {
                 return Route.fail(-1, "已是最新版本");
             }
             JSONObject offer = new JSONObject(new LinkedHashMap<>(release));
-            offer.put("file_url", "http://localhost:" + server.getPort() + apkPath);
+            offer.put("file_url", server.address(apkPath));
             offer.put("bytes", apk.length);
             offer.put("size", String.format("%.1fM", apk.length / 1024f / 1024f));
             offer.put("md5", md5(apk));

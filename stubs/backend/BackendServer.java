@@ -66,7 +66,7 @@ public final class BackendServer {
         AdsPushRoutes.register(this);
         WebShareRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        state.serveAt("http://localhost:" + getPort());
+        state.serveAt(address(""));
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -82,7 +82,7 @@ public final class BackendServer {
         try {
             BackendServer started = new BackendServer(port);
             RUNNING.put(started.getPort(), started);
-            System.out.println("[backend] listening on http://localhost:" + started.getPort());
+            System.out.println("[backend] listening on " + started.address(""));
             return started;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -101,6 +101,11 @@ public final class BackendServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The address of the path at this server. */
+    public String address(String path) {
+        return "http://localhost:" + getPort() + path;
     }
 
     public State state() {

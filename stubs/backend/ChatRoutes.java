@@ -169,7 +169,7 @@ final class ChatRoutes {
             JSONArray expressions = new JSONArray();
             for (Map.Entry<String, String> image : keywords.entrySet()) {
                 JSONObject expression = new JSONObject();
-                expression.put("file_url", "http://localhost:" + server.getPort() + image.getKey());
+                expression.put("file_url", server.address(image.getKey()));
                 expression.put("emoticon_keyword", image.getValue());
                 expressions.add(expression);
             }

@@ -17,7 +17,7 @@ final class ConfigRoutes {
             for (int i = 0; i < server.state().protocolUrls.size(); i++) {
                 JSONObject url = new JSONObject(server.state().protocolUrls.getJSONObject(i));
                 if (url.getString("url").startsWith("/")) {
-                    url.put("url", "http://localhost:" + server.getPort() + url.getString("url"));
+                    url.put("url", server.address(url.getString("url")));
                 }
                 urls.add(url);
             }

@@ -128,7 +128,7 @@ final class GiftRoutes {
     }
 
     private String url(String path) {
-        return path == null || path.isEmpty() ? "" : "http://localhost:" + server.getPort() + path;
+        return path == null || path.isEmpty() ? "" : server.address(path);
     }
 
     /** A gift of the catalog as the app shows it. */

@@ -76,7 +76,7 @@ final class PayRoutes {
         orders.put(id, order);
 
         JSONObject answer = Route.ok(order);
-        answer.put("notify_url", "http://localhost:" + server.getPort() + "/api/payments/notify");
+        answer.put("notify_url", server.address("/api/payments/notify"));
         answer.put("app_id", type.startsWith("weixin") ? "wx0000000000000000" : "2021000000000000");
         answer.put("partner", "2088000000000000");
         answer.put("seller", "pay@localhost");

@@ -64,10 +64,15 @@ public final class State {
     /** Puts the server's address before each user's URL that is a path on the server. */
     synchronized void serveAt(String address) {
         for (JSONObject user : users.values()) {
-            for (Map.Entry<String, Object> field : user.entrySet()) {
-                if (field.getKey().endsWith("_url") && String.valueOf(field.getValue()).startsWith("/")) {
-                    field.setValue(address + field.getValue());
-                }
+            serveAt(user, address);
+        }
+    }
+
+    /** Puts the address before each of the item's URL fields that is a path on the server. */
+    static void serveAt(JSONObject item, String address) {
+        for (Map.Entry<String, Object> field : item.entrySet()) {
+            if (field.getKey().endsWith("url") && field.getValue() instanceof String && ((String) field.getValue()).startsWith("/")) {
+                field.setValue(address + field.getValue());
             }
         }
     }

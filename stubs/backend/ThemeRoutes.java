@@ -164,13 +164,8 @@ final class ThemeRoutes {
 
     /** A copy of the item with each "/..." URL field at the server's address. */
     private static JSONObject absolute(JSONObject item, BackendServer server) {
-        String address = "http://localhost:" + server.getPort();
         JSONObject copy = new JSONObject(new LinkedHashMap<>(item));
-        for (Map.Entry<String, Object> field : copy.entrySet()) {
-            if (field.getKey().endsWith("url") && field.getValue() instanceof String && ((String) field.getValue()).startsWith("/")) {
-                field.setValue(address + field.getValue());
-            }
-        }
+        State.serveAt(copy, server.address(""));
         return copy;
     }
 

@@ -48,7 +48,7 @@ final class UpgradeRoutes {
             info.put("name", "");
             return Route.ok(info);
         }
-        String images = "http://localhost:" + server.getPort() + "/images/upgrade/";
+        String images = server.address("/images/upgrade/");
         info.put("name", NAMES[level - 1]);
         info.put("avatar_url", user.getString("avatar_url"));
         info.put("text_url", images + "light_up.png");

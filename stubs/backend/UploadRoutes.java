@@ -40,7 +40,7 @@ final class UploadRoutes {
             String path = "/uploads/" + type + "/" + UUID.randomUUID().toString().replace("-", "") + extension;
             files.put(path, bytes);
             JSONObject answer = new JSONObject();
-            answer.put("url", "http://localhost:" + server.getPort() + path);
+            answer.put("url", server.address(path));
             answer.put("size", bytes.length);
             return Route.ok(answer);
         });

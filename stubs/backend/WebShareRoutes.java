@@ -71,7 +71,7 @@ final class WebShareRoutes {
             share.put("type", request.param("type"));
             share.put("id", request.param("id"));
             share.put("title", link.getString("title"));
-            share.put("url", "http://localhost:" + server.getPort() + link.getString("download_url"));
+            share.put("url", server.address(link.getString("download_url")));
             synchronized (shares) {
                 shares.add(share);
             }
