@@ -452,9 +452,9 @@ final class GiftRoutes {
         bags.put(bag.getIntValue("id"), bag);
         bagGrabbers.put(bag.getIntValue("id"), new HashSet<>());
         if ("voice_room".equals(bag.getString("scene"))) {
-            PushServer.pushToRoom(server, bag.getIntValue("scene_id"), 0, "lucky_bag", id -> shownBag(bag));
+            PushServer.pushToRoom(server, bag.getIntValue("scene_id"), 0, "lucky_bag", id -> shownBag(bag, id));
         }
-        return Route.ok(shownBag(bag));
+        return Route.ok(shownBag(bag, me(request)));
     }
 
     /**
@@ -480,7 +480,7 @@ final class GiftRoutes {
             refusal = Route.fail(-1, "这个福袋仅家族成员可抢");
         }
         if (refusal != null) {
-            refusal.putAll(shownBag(bag));
+            refusal.putAll(shownBag(bag, me));
             return refusal;
         }
         // Each grab takes a random share, leaving at least one diamond for every part left.
@@ -492,20 +492,21 @@ final class GiftRoutes {
         bag.put("parts_left", parts - 1);
         grabbers.add(me);
         Wallet.add(state, me, got);
-        JSONObject answer = Route.ok(shownBag(bag));
+        JSONObject answer = Route.ok(shownBag(bag, me));
         answer.put("error_reason", "抢到了" + got + "钻石");
         answer.put("play_animation", true);
         return answer;
     }
 
-    /** A bag as the room shows it; status 0 before it opens, 1 open, 2 empty. */
-    private JSONObject shownBag(JSONObject bag) {
+    /** A bag as the room shows it to userId; status 0 before it opens, 1 open, 2 empty or grabbed by him. */
+    private JSONObject shownBag(JSONObject bag, int userId) {
         JSONObject shown = new JSONObject(new LinkedHashMap<>());
         for (String name : List.of("id", "scene", "scene_id", "description", "icon_url", "active_icon_url", "svga_url", "rob_at")) {
             shown.put(name, bag.get(name));
         }
         shown.put("current_at", now());
-        shown.put("status", now() < bag.getLongValue("rob_at") ? 0 : bag.getIntValue("parts_left") > 0 ? 1 : 2);
+        shown.put("status", now() < bag.getLongValue("rob_at") ? 0 : bag.getIntValue("parts_left") > 0
+                && !bagGrabbers.get(bag.getIntValue("id")).contains(userId) ? 1 : 2);
         return shown;
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,5 +76,26 @@ public class RedPacketTest {
         assertTrue(AppDriver.waitFor(() -> bag.getVisibility() == View.VISIBLE));
         bag.performClick();
         assertTrue(AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢到了")));
+    }
+
+    @Test
+    public void twoLuckyBagsAreGrabbedOneAfterTheOther() throws Exception {
+        Rooms.enterFromMainScreen(app, 1002, 1);
+        Activity activity = app.current();
+        for (int i = 0; i < 2; i++) {
+            Rooms.post(app, 1001, "/api/lucky_bags/send", "id=1&scene=voice_room&scene_id=101&rob_seconds=0&rob_limit=1");
+        }
+        View bag = activity.findViewById(R.id.lucky_bag_tag);
+        TextView count = activity.findViewById(R.id.tv_lucky_num);
+        assertTrue(AppDriver.waitFor(() -> bag.getVisibility() == View.VISIBLE && count.getText().toString().equals("2")));
+        bag.performClick();
+        // the grabbed bag goes, and the second comes forward
+        assertTrue(AppDriver.waitFor(() -> count.getText().toString().equals("1")));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢到了"));
+        // a tap within 600 ms of the last is taken for a double tap
+        Thread.sleep(600);
+        bag.performClick();
+        assertTrue(AppDriver.waitFor(() -> bag.getVisibility() == View.GONE));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢到了"));
     }
 }

@@ -2,13 +2,16 @@ package rooms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.protocol.bean.VoiceRoomBaseP;
 import com.bravatro.kiwi.dialog.LantaRenUserCategoryDialog;
 import com.module.lantaren.LantaRenActivity;
 import com.module.lantaren.LantaRenWidget;
@@ -112,6 +115,32 @@ public class VoiceRoomTest {
         Thread.sleep(500);
         AppDriver.idle();
         assertTrue(RtcChannels.members("voice_room_101").contains(1003));
+    }
+
+    // the mic icon that the seat shows
+    private static int mic(VoiceMicSeatView1 seat) {
+        return shadowOf(((ImageView) seat.findViewById(R.id.iv_mic_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aSeatedPeerWhoMutesStaysMutedPastTheRefreshesUntilHeUnmutes() throws Exception {
+        seatMember();
+        LantaRenWidget room = Rooms.enter(app, 1003, 1);
+        VoiceMicSeatView1 seat = room.getSeatsView().getSeatView(1);
+        assertTrue(AppDriver.waitFor(() -> RtcChannels.members("voice_room_101").contains(1003)
+                && seat.getSeatUser() != null && seat.getSeatUser().getUser_id() == 1002));
+        assertEquals(R.mipmap.icon_mic_voice_open_new, mic(seat));
+        RtcChannels.join("voice_room_101", 1002);
+        RtcChannels.mute("voice_room_101", 1002, false, true);
+        assertTrue(AppDriver.waitFor(() -> mic(seat) == R.mipmap.icon_mic_voice_close_new));
+        for (int i = 0; i < 2; i++) {
+            VoiceRoomBaseP shown = room.getRoomPresenter().getLantaRen();
+            assertTrue(AppDriver.waitFor(() -> room.getRoomPresenter().getLantaRen() != shown));
+            assertEquals(R.mipmap.icon_mic_voice_close_new, mic(seat));
+        }
+        RtcChannels.mute("voice_room_101", 1002, false, false);
+        assertTrue(AppDriver.waitFor(() -> mic(seat) == R.mipmap.icon_mic_voice_open_new));
+        RtcChannels.leave("voice_room_101", 1002);
     }
 
     @Test

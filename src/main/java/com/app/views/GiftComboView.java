@@ -95,6 +95,8 @@ public class GiftComboView extends LinearLayout {
                 shown.setUpdateTime(System.currentTimeMillis());
                 if (shown.isComboAnimationOver()) {
                     shown.setComboAnimationOver(false);
+                    // the bounce's end counts on from the tag: the new count shows next
+                    lane.giftNumView.setTag(shown.getComboCount() - 1);
                     lane.playBounce(lane.giftNumView);
                 }
                 return;

@@ -340,6 +340,14 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
             return;
         }
         stateText.setVisibility(room.getStatus() == 1 ? GONE : VISIBLE);
+        // The server never hears of a mute that the RTC reported: a seated user keeps the mic his
+        // seat shows until the RTC reports it again.
+        for (SeatUser seat : room.getMics()) {
+            SeatUser shown = presenter.getSeatUser(seat.getUser_id());
+            if (shown != null) {
+                seat.setMic_status(shown.getMic_status());
+            }
+        }
         presenter.setLantaRen(room);
         seatsView.reloadData();
         topView.update(room);

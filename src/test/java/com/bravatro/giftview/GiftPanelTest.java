@@ -2,11 +2,13 @@ package com.bravatro.giftview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import app.api2.AppServices;
 import app.giftlist.GiftAdapter;
@@ -129,6 +133,28 @@ public class GiftPanelTest {
         send(1);
         assertTrue(AppDriver.waitFor(() -> shownBanner().getAnimMessage().getComboCount() == 2));
         assertEquals(1000 - 2 * 10, balance(1001));
+    }
+
+    @Test
+    public void theSameGiftSentAgainAfterEachBounceCountsUp() {
+        open(1001);
+        panel.setup(main, 1002, null, false);
+        send(1);
+        assertTrue(AppDriver.waitFor(() -> shownBanner() != null));
+        GiftAnimView banner = shownBanner();
+        for (String count : Arrays.asList("x2", "x3")) {
+            assertTrue(animateUntil(() -> banner.getAnimMessage().isComboAnimationOver()));
+            send(1);
+            assertTrue(animateUntil(() -> count.equals(banner.giftNumView.getText().toString())));
+        }
+    }
+
+    /** Lets the banner's animations run until the condition holds. */
+    private static boolean animateUntil(BooleanSupplier condition) {
+        return AppDriver.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     @Test
