@@ -541,17 +541,19 @@ final class CallRoutes {
 
     /**
      * The session user (sender_id) asks for a speed dating with receiver_id; an open one is reused.
-     * With no receiver_id, the first waiting user (calls.json speed_dating.waiting) who can call the
-     * session user now is matched and calls them at once, with the type of call they wait for.
+     * With no receiver_id, the first waiting user (calls.json speed_dating.waiting) who waits for a call
+     * of type (any, when none is given) and can call the session user now is matched and calls them at once.
      */
     private JSONObject createSpeedDating(Request request) {
         if (Wallet.id(request.param("sender_id")) != me(request)) {
             return Route.fail(-1, "只能为自己发起速配");
         }
         if (request.param("receiver_id") == null || request.param("receiver_id").isEmpty()) {
+            String type = request.param("type");
             for (JSONObject waiting : seed.getJSONObject("speed_dating").getJSONArray("waiting").toJavaList(JSONObject.class)) {
                 int waiter = waiting.getIntValue("user_id");
-                if (refusal(waiter, me(request), waiting.getString("type")) == null) {
+                boolean wanted = type == null || type.isEmpty() || type.equals(waiting.getString("type"));
+                if (wanted && refusal(waiter, me(request), waiting.getString("type")) == null) {
                     JSONObject match = newSpeedDating(waiter, me(request));
                     create(waiter, me(request), waiting.getString("type"), null, "fast", "");
                     return shownSpeedDating(match);

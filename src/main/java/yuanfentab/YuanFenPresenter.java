@@ -199,7 +199,7 @@ public class YuanFenPresenter extends BasePresenter {
 
     /**
      * Starts the fast match of the mode; the top menu selects its entry (bus code 8). The server
-     * matches the user with a waiting one, whose call comes in with the match to show.
+     * matches the user with one waiting for a call of the mode, whose call comes in with the match to show.
      */
     public void startFastMode(String mode) {
         if (TextUtils.isEmpty(mode)) {
@@ -207,7 +207,7 @@ public class YuanFenPresenter extends BasePresenter {
         }
         speedMode = mode;
         EventBus.getDefault().post(new CustomBus(8, mode, null));
-        AppServices.getVoiceApi().getSpeedDatingByIds(String.valueOf(getCurrentUser().getId()), "", new RequestDataCallback<SpeedDating>(this) {
+        AppServices.getVoiceApi().getSpeedDatingByIds(String.valueOf(getCurrentUser().getId()), "", mode, new RequestDataCallback<SpeedDating>(this) {
             @Override
             public void dataCallback(SpeedDating match) {
                 if (checkCallbackData(match, true) && !match.isSuccess()) {

@@ -35,6 +35,9 @@ public interface CallDialogApi {
      */
     void getSpeedDatingByIds(String firstId, String secondId, RequestDataCallback<SpeedDating> requestDataCallback);
 
+    /** As getSpeedDatingByIds; with no secondId the match is a user waiting for a call of type (audio, video). */
+    void getSpeedDatingByIds(String firstId, String secondId, String type, RequestDataCallback<SpeedDating> requestDataCallback);
+
     void getSpeedDatingByPair(String firstId, String secondId, RequestDataCallback<SpeedDating> requestDataCallback);
 
     void loadCallRecords(CallRecordListP callRecordListP, RequestDataCallback<CallRecordListP> requestDataCallback);

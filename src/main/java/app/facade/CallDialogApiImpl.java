@@ -59,8 +59,13 @@ public class CallDialogApiImpl implements CallDialogApi {
     /** Asks for a speed dating of firstId (the user) with secondId; an open one is answered again. */
     @Override
     public void getSpeedDatingByIds(String firstId, String secondId, RequestDataCallback<SpeedDating> requestDataCallback) {
+        getSpeedDatingByIds(firstId, secondId, "", requestDataCallback);
+    }
+
+    @Override
+    public void getSpeedDatingByIds(String firstId, String secondId, String type, RequestDataCallback<SpeedDating> requestDataCallback) {
         HTTPCaller.Instance().post(SpeedDating.class, url("/api/speed_datings/create"),
-                paramsWithValues("sender_id", firstId, "receiver_id", secondId), requestDataCallback);
+                paramsWithValues("sender_id", firstId, "receiver_id", secondId, "type", type), requestDataCallback);
     }
 
     /** The latest speed dating that firstId asked of secondId. */

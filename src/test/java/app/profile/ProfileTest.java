@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -140,7 +139,10 @@ public class ProfileTest {
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.cwebview_main));
         String server = RuntimeData.getInstance().getCurrentServerUrl();
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(server + "/m/users/cancel?reason="));
-        String html = new String(new URL(server + "/m/users/cancel").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        // the page as the app fetches it for the web view, the Chinese reason and all
+        String html = new String(AppDriver.fetchForPage(web.findViewById(R.id.cwebview_main), page.getLastLoadedUrl())
+                .getData().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("确认注销"));
         assertTrue(html.contains("JsCallback.routeUrl('app://users/cancel' + location.search, '', '')"));
         // the page's button, with the page's own query
         String query = page.getLastLoadedUrl().substring(page.getLastLoadedUrl().indexOf('?'));

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -120,15 +119,7 @@ public class WebShareTest {
         assertTrue(html.contains("<title>邀请好友</title>"));
         assertTrue(html.contains("JsCallback.routeUrl('app://software/info', '', 'showVersion')"));
         // the page, fetched ahead (preload), goes to the web view with the type the server gave
-        WebResourceResponse preloaded = page(web).getWebViewClient().shouldInterceptRequest(
-                web.findViewById(R.id.cwebview_main), new WebResourceRequest() {
-                    public Uri getUrl() { return Uri.parse(loaded); }
-                    public boolean isForMainFrame() { return true; }
-                    public boolean isRedirect() { return false; }
-                    public boolean hasGesture() { return false; }
-                    public String getMethod() { return "GET"; }
-                    public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-                });
+        WebResourceResponse preloaded = AppDriver.fetchForPage(web.findViewById(R.id.cwebview_main), loaded);
         assertEquals("text/html", preloaded.getMimeType());
         assertTrue(new String(preloaded.getData().readAllBytes(), StandardCharsets.UTF_8).contains("<title>邀请好友</title>"));
         // the page's button does what its onclick says

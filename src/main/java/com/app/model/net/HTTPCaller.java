@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +98,8 @@ public class HTTPCaller {
     public HttpResponseData getResponse(String url, Header[] headers, boolean useCaches) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            URL target = ascii(url);
+            connection = (HttpURLConnection) target.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
             connection.setUseCaches(useCaches);
@@ -128,7 +130,9 @@ public class HTTPCaller {
                 }
             }
             RuntimeData.getInstance().isNetUsable = true;
-            return new HttpResponseData(connection.getURL(), status, connection.getResponseMessage(), entries,
+            // the URL as asked for, unless a redirect led elsewhere
+            URL answered = connection.getURL().toString().equals(target.toString()) ? new URL(url) : connection.getURL();
+            return new HttpResponseData(answered, status, connection.getResponseMessage(), entries,
                     connection.getContentType(), bytes.toByteArray());
         } catch (Exception e) {
             MLog.e(TAG, url + " " + e);
@@ -140,8 +144,13 @@ public class HTTPCaller {
         }
     }
 
+    /** The url with what is not ASCII in it percent-encoded as UTF-8, as a phone's HTTP client sends it. */
+    private static URL ascii(String url) throws Exception {
+        return new URL(URI.create(url).toASCIIString());
+    }
+
     private String send(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) ascii(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
         String sid = RuntimeData.getInstance().getSid();

@@ -139,12 +139,23 @@ public class HomeTabTest {
 
     @Test
     public void fastVideoFindsAMatchWhoseCallRingsWithIt() {
+        assertTrue(AppDriver.texts(fastMatch(0, "一键视频").speedDatingView).containsAll(
+                java.util.Arrays.asList("邀请你视频通话", "匹配成功", "阿杰")));
+    }
+
+    @Test
+    public void fastVoiceFindsAMatchWhoseCallRingsAsAVoiceCall() {
+        VideoChatDialog call = fastMatch(1, "一键语音");
+        assertTrue(call.agoraDialog.isAudio());
+        assertTrue(AppDriver.texts(call.speedDatingView).containsAll(java.util.Arrays.asList("邀请你语音通话", "匹配成功", "晴天")));
+    }
+
+    /** Taps the home tab's top menu entry at position, titled title; the match's call, shown half a second after it was pushed. */
+    private VideoChatDialog fastMatch(int position, String title) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity main = openMain(app, 1001);
-        RecyclerView menu = home(main).topMenuList;
-        assertTrue(AppDriver.waitFor(() -> menu.getChildCount() > 0 && AppDriver.texts(menu.getChildAt(0)).contains("一键视频")));
-        menu.getChildAt(0).performClick();
-        // the pushed call is shown half a second after it came
+        RecyclerView menu = home(openMain(app, 1001)).topMenuList;
+        assertTrue(AppDriver.waitFor(() -> menu.getChildCount() > position && AppDriver.texts(menu.getChildAt(position)).contains(title)));
+        menu.getChildAt(position).performClick();
         assertTrue(AppDriver.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return VideoCallManager.getInstance().peekChatDialog() != null
@@ -152,6 +163,6 @@ public class HomeTabTest {
         }));
         VideoChatDialog call = VideoCallManager.getInstance().peekChatDialog();
         assertEquals(View.VISIBLE, call.speedDatingView.getVisibility());
-        assertTrue(AppDriver.texts(call.speedDatingView).containsAll(java.util.Arrays.asList("邀请你视频通话", "匹配成功", "阿杰")));
+        return call;
     }
 }
