@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,6 +118,30 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Lets the app run until the condition holds (ms at most), the main thread's clock going with real
+     * time, so that delayed work (timers, posted runnables, animations) runs when it would.
+     */
+    public static boolean waitWithClock(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }

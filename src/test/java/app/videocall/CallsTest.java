@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -43,7 +42,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.api2.AppServices;
@@ -74,31 +72,9 @@ public class CallsTest {
         app.stop();
     }
 
-    /**
-     * Lets the app run until the condition holds (15 s, or ms, at most), its clock going with real time,
-     * so that delayed work (timers, posted runnables) runs when it would.
-     */
+    /** Lets the app run until the condition holds (15 s at most), its clock going with real time. */
     static boolean waitFor(BooleanSupplier condition) {
-        return waitFor(condition, 15000);
-    }
-
-    static boolean waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        long last = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end) {
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
+        return AppDriver.waitWithClock(condition, 15000);
     }
 
     private User user(int id) {
@@ -136,7 +112,7 @@ public class CallsTest {
 
     /** Taps the view of the call screen, after a pause that its tap guards let pass. */
     private static void click(int id) {
-        waitFor(() -> false, 700);
+        AppDriver.waitWithClock(() -> false, 700);
         dialog().rootView.findViewById(id).performClick();
         AppDriver.idle();
     }

@@ -2,13 +2,11 @@ package com.bravatro.giftview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,11 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.api2.AppServices;
 import app.giftlist.GiftAdapter;
@@ -143,18 +139,10 @@ public class GiftPanelTest {
         assertTrue(AppDriver.waitFor(() -> shownBanner() != null));
         GiftAnimView banner = shownBanner();
         for (String count : Arrays.asList("x2", "x3")) {
-            assertTrue(animateUntil(() -> banner.getAnimMessage().isComboAnimationOver()));
+            assertTrue(AppDriver.waitWithClock(() -> banner.getAnimMessage().isComboAnimationOver(), 15000));
             send(1);
-            assertTrue(animateUntil(() -> count.equals(banner.giftNumView.getText().toString())));
+            assertTrue(AppDriver.waitWithClock(() -> count.equals(banner.giftNumView.getText().toString()), 15000));
         }
-    }
-
-    /** Lets the banner's animations run until the condition holds. */
-    private static boolean animateUntil(BooleanSupplier condition) {
-        return AppDriver.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     @Test

@@ -68,10 +68,7 @@ public class HomeListsTest {
     public void nearbyListsByDistanceNightRingsAndVideoDatingOpensThePager() throws InterruptedException {
         Activity main = HomeTabTest.openMain(app, 1001);
         YuanFenTabFragmentCMM home = HomeTabTest.home(main);
-        // the sub-tabs come with the server's menus: a tap before they came would go nowhere
-        assertTrue(AppDriver.waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() == 4));
-        home.viewPager.setCurrentItem(1);
-        assertTrue(AppDriver.waitFor(() -> home.nearbyFragment != null && home.nearbyFragment.adapter.getItemCount() == 3));
+        openNearby(home, 3);
         // 1002 is 2.6 km away in Shanghai, 1004 in Beijing is the farthest
         assertEquals("阿杰", home.nearbyFragment.presenter.getUser(0).getNickname());
         assertEquals("老王", home.nearbyFragment.presenter.getUser(2).getNickname());
@@ -112,9 +109,7 @@ public class HomeListsTest {
         assertTrue(AppDriver.waitFor(() -> RuntimeData.getInstance().getLocation() != null));
         assertEquals("上海", RuntimeData.getInstance().getLocation().getCity());
         YuanFenTabFragmentCMM home = HomeTabTest.home(main);
-        assertTrue(AppDriver.waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() == 4));
-        home.viewPager.setCurrentItem(1);
-        assertTrue(AppDriver.waitFor(() -> home.nearbyFragment != null && home.nearbyFragment.adapter.getItemCount() == 4));
+        openNearby(home, 4);
         assertEquals("小雨", home.nearbyFragment.presenter.getUser(0).getNickname());
         assertEquals("老王", home.nearbyFragment.presenter.getUser(3).getNickname());
     }
@@ -211,5 +206,13 @@ public class HomeListsTest {
         AppDriver.idle();
         Activity system = app.current();
         assertTrue(AppDriver.waitFor(() -> "系统消息".contentEquals(((TextView) system.findViewById(R.id.txt_top_center)).getText())));
+    }
+
+    /** Turns the home tab to its nearby page and waits for its list of users. */
+    private static void openNearby(YuanFenTabFragmentCMM home, int users) {
+        // the sub-tabs come with the server's menus: a tap before they came would go nowhere
+        assertTrue(AppDriver.waitFor(() -> home.pagerAdapter != null && home.pagerAdapter.getCount() == 4));
+        home.viewPager.setCurrentItem(1);
+        assertTrue(AppDriver.waitFor(() -> home.nearbyFragment != null && home.nearbyFragment.adapter.getItemCount() == users));
     }
 }

@@ -156,11 +156,8 @@ public class HomeTabTest {
         RecyclerView menu = home(openMain(app, 1001)).topMenuList;
         assertTrue(AppDriver.waitFor(() -> menu.getChildCount() > position && AppDriver.texts(menu.getChildAt(position)).contains(title)));
         menu.getChildAt(position).performClick();
-        assertTrue(AppDriver.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return VideoCallManager.getInstance().peekChatDialog() != null
-                    && VideoCallManager.getInstance().peekChatDialog().callAnswerView.isShowing();
-        }));
+        assertTrue(AppDriver.waitWithClock(() -> VideoCallManager.getInstance().peekChatDialog() != null
+                && VideoCallManager.getInstance().peekChatDialog().callAnswerView.isShowing(), 15000));
         VideoChatDialog call = VideoCallManager.getInstance().peekChatDialog();
         assertEquals(View.VISIBLE, call.speedDatingView.getVisibility());
         return call;
