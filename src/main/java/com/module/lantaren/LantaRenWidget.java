@@ -340,10 +340,10 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
             return;
         }
         stateText.setVisibility(room.getStatus() == 1 ? GONE : VISIBLE);
-        // The server never hears of a mute that the RTC reported: a seated user keeps the mic his
-        // seat shows until the RTC reports it again.
-        for (SeatUser seat : room.getMics()) {
-            SeatUser shown = presenter.getSeatUser(seat.getUser_id());
+        // The server never hears of a mute that the RTC reported: a seated user (the host too) keeps
+        // the mic his seat shows until the RTC reports it again.
+        for (SeatUser seat : seats(room)) {
+            SeatUser shown = seat.getUser_id() > 0 ? presenter.getSeatUser(seat.getUser_id()) : null;
             if (shown != null) {
                 seat.setMic_status(shown.getMic_status());
             }
@@ -750,8 +750,8 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         return giftView;
     }
 
-    // The host and the seats taken, but the user's own.
-    private static List<SeatUser> seatedOthers(FamilyVoiceRoomP room) {
+    // The host's seat and the others.
+    private static List<SeatUser> seats(FamilyVoiceRoomP room) {
         List<SeatUser> seats = new ArrayList<>();
         if (room.getHost() != null) {
             seats.add(room.getHost());
@@ -759,8 +759,13 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
         if (room.getMics() != null) {
             seats.addAll(room.getMics());
         }
+        return seats;
+    }
+
+    // The host and the seats taken, but the user's own.
+    private static List<SeatUser> seatedOthers(FamilyVoiceRoomP room) {
         List<SeatUser> seated = new ArrayList<>();
-        for (SeatUser seat : seats) {
+        for (SeatUser seat : seats(room)) {
             if (seat.getUser_id() > 0 && seat.getUser_id() != BaseRuntimeData.getInstance().getUserId()) {
                 seated.add(seat);
             }
