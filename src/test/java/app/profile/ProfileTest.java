@@ -12,6 +12,7 @@ import static start.AppDriver.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import java.nio.file.Files;
 
 import app.api2.AppServices;
 import c.m.m.feesetting.FeeSettingActivity;
+import c.m.videogoddess.CMMVideoGoddessWidget;
 import c.m.m.general.GeneralSettingActivity;
 import c.m.m.module.teenagers.pwd.TeenagersPasswordActivity;
 import c.m.m.module.teenagers.status.TeenagersStatusActivity;
@@ -133,13 +135,13 @@ public class ProfileTest {
     public void deletingTheAccountRemovesItAndReturnsToLogin() throws Exception {
         app.launch();
         Activity form = open("app://users/delete_account");
-        AppDriver.type(form, R.id.ed_input, "不想再用了，谢谢这段时间的陪伴");
+        AppDriver.type(form, R.id.ed_input, "不想再用了 thanks all");
         tap(form, R.id.tv_next);
         WebActivity web = (WebActivity) app.current();
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.cwebview_main));
         String server = RuntimeData.getInstance().getCurrentServerUrl();
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(server + "/m/users/cancel?reason="));
-        // the page as the app fetches it for the web view, the Chinese reason and all
+        // the page as the app fetches it for the web view, the Chinese reason and its space and all
         String html = new String(AppDriver.fetchForPage(web.findViewById(R.id.cwebview_main), page.getLastLoadedUrl())
                 .getData().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("确认注销"));
@@ -270,7 +272,9 @@ public class ProfileTest {
     public void theVideoGoddessApplicationGoesToReview() {
         app.launch();
         Activity page = open("app://users/video_goddess");
-        assertTrue(waitFor(() -> shows(page, "申请视频女神认证")));
+        // a user taps once the page holds its user
+        CMMVideoGoddessWidget widget = (CMMVideoGoddessWidget) ((ViewGroup) page.findViewById(R.id.widget_container)).getChildAt(0);
+        assertTrue(waitFor(() -> widget.user != null && shows(page, "申请视频女神认证")));
         tap(page, R.id.tv_video_goddess);
         assertTrue(waitFor(() -> shows(page, "审核中")));
         assertEquals(0, app.backend.state().user(1001).getIntValue("video_goddess_status"));

@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -144,9 +143,16 @@ public class HTTPCaller {
         }
     }
 
-    /** The url with what is not ASCII in it percent-encoded as UTF-8, as a phone's HTTP client sends it. */
+    /**
+     * The url with what it may not hold as typed (what is not ASCII, spaces, quotes, a stray %)
+     * percent-encoded as UTF-8, as a phone's HTTP client sends it.
+     */
     private static URL ascii(String url) throws Exception {
-        return new URL(URI.create(url).toASCIIString());
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.replaceAll("%(?![0-9A-Fa-f]{2})", "%25").getBytes(StandardCharsets.UTF_8)) {
+            out.append(b <= ' ' || b == 0x7f || "\"<>\\^`{|}".indexOf(b) >= 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return new URL(out.toString());
     }
 
     private String send(String url, String body) throws Exception {
