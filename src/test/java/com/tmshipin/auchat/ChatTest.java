@@ -149,7 +149,8 @@ public class ChatTest {
     @Test
     public void aTypedMessageReachesTheServerAndShows() {
         ChatActivity chat = chatWith(1001, 1002);
-        assertEquals("阿杰", ((TextView) chat.findViewById(R.id.txt_top_center)).getText().toString());
+        // the partner's name comes with his own answer, beside the messages'
+        assertTrue(AppDriver.waitFor(() -> "阿杰".contentEquals(((TextView) chat.findViewById(R.id.txt_top_center)).getText())));
         send(chat, "今晚一起吃饭吗");
         assertTrue(AppDriver.waitFor(() -> last(chat).getId() > 0 && texts(chat).contains("今晚一起吃饭吗")));
         assertEquals("", chat.chatWidget.chatInput.getEtContent().getText().toString());
