@@ -115,20 +115,7 @@ public class AppDriver {
      * Lets the main thread and the network run until the condition holds (30 s at most).
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return false;
+        return waitUntil(condition, 30000, false);
     }
 
     /**
@@ -136,11 +123,19 @@ public class AppDriver {
      * time, so that delayed work (timers, posted runnables, animations) runs when it would.
      */
     public static boolean waitWithClock(BooleanSupplier condition, long ms) {
+        return waitUntil(condition, ms, true);
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition, long ms, boolean clock) {
         long end = System.currentTimeMillis() + ms;
         long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            if (clock) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            } else {
+                idle();
+            }
             last = now;
             if (condition.getAsBoolean()) {
                 return true;
