@@ -49,10 +49,11 @@ public class AgoraHandler extends IRtcEngineEventHandler {
 
 
   /**
-   * Arms a one-shot 5000 ms task that reports status 13 unless cancelTimeout runs first. The timer
-   * and task are created lazily and reused while non-null.
+   * Arms a one-shot 5000 ms task that reports status 13 unless cancelTimeout runs first. Any pending
+   * task and its timer are cancelled first, so a fresh timer and task are created each time.
    */
   public final void scheduleTimeout() {
+    cancelTimeout();
     if (timer == null) {
       timer = new Timer();
     }
@@ -365,7 +366,7 @@ public class AgoraHandler extends IRtcEngineEventHandler {
   @Override
   public void onLocalVideoStats(IRtcEngineEventHandler.LocalVideoStats stats) {
     MLog.i(tag, "onLocalVideoStats bad:" + localBadCount + " fps:" + stats.sentFrameRate + " bitrate:" + stats.sentBitrate);
-    int dimension = engine.getInvalidValue();
+    int dimension = engine != null ? engine.getInvalidValue() : 0;
     // Bitrate is judged against this value only when it is positive.
     if (dimension > 0) {
       // A sample is bad when the sent bitrate is more than a third below it. With 900, any bitrate
@@ -501,7 +502,7 @@ public class AgoraHandler extends IRtcEngineEventHandler {
     if (!remoteJoined) {
       return;
     }
-    if (stats.lastmileDelay > 500) {
+    if (stats.lastmileDelay > 500 && engine != null) {
       engine.onUserOffline(0);
     }
 
@@ -519,7 +520,7 @@ public class AgoraHandler extends IRtcEngineEventHandler {
     }
     if (sendLowCount > 1) {
 
-      if (!engine.isLocalAudioMuted()) {
+      if (engine != null && !engine.isLocalAudioMuted()) {
         notifyStatus(26, -1, "");
       }
     } else if (recvLowCount > 1) {
@@ -620,7 +621,9 @@ public class AgoraHandler extends IRtcEngineEventHandler {
     }
     if (!async) {
       synchronized (this) {
-        listener.agoraStatus(code, uid, message);
+        if (listener != null) {
+          listener.agoraStatus(code, uid, message);
+        }
       }
     } else {
       notifyStatus(code, uid, message);
