@@ -42,6 +42,9 @@ public class AgoraManager {
       return;
     }
     synchronized (this) {
+      if (engine == null) {
+        return;
+      }
       engine.exit2();
       // 等待引擎线程退出
       try {
