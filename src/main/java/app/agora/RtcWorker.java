@@ -29,7 +29,7 @@ public class RtcWorker extends Thread {
 
     public RtcEngine engine;
 
-    public boolean ready;
+    public volatile boolean ready;
 
     public int profile = 0;
     /**
@@ -73,6 +73,7 @@ public class RtcWorker extends Thread {
         ready = false;
         MLog.d(TAG, "exit() > start");
         RtcEngine.destroy();
+        engine = null;
 
         handler.release();
         eventDispatcher.release();
