@@ -50,8 +50,9 @@ class AirDropUserAdapter(
             // throws.
             var giftV = helper.getView(R.id.iv_gift) as SVGAImageView
 
-            // With an empty URL the gift view is not touched at all.
+            // With an empty URL the gift view is hidden, so a recycled row shows no earlier gift.
             if (!TextUtils.isEmpty(item.getImage_url())) {
+                helper.setVisibilityRaw(R.id.iv_gift, View.VISIBLE)
                 // The extension check ignores case, so ".SVGA" also goes to the SVGA player.
                 if (item.getImage_url().lowercase(Locale.CHINESE)
                         .endsWith(".svga")
@@ -60,6 +61,8 @@ class AirDropUserAdapter(
                 } else {
                     helper.setImageUrl(R.id.iv_gift, item.getImage_url())
                 }
+            } else {
+                helper.setVisibilityRaw(R.id.iv_gift, View.INVISIBLE)
             }
         }
     }
