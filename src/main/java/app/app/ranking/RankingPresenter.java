@@ -85,7 +85,7 @@ public class RankingPresenter extends BasePresenter {
             if (loveList.isLastPaged()) {
                 view.requestDataFinish();
             } else {
-                repository.getLoveRanking(tabId, loveList, loveCallback);
+                repository.getLoveRanking(tabId, loveList, currentLoveCallback());
             }
         } else {
             if (userList.isLastPaged()) {
@@ -108,8 +108,9 @@ public class RankingPresenter extends BasePresenter {
         MLog.i("RankingPresenter", "getRankingFirst ranking_type->" + rankingType);
         if(loveType.equals(rankingType)){
             loveList.setUsers(null);
+            loveGeneration++;
             repository.getLoveRanking(tabId
-                    , loveList, loveCallback);
+                    , loveList, currentLoveCallback());
         } else {
             userList.setUsers(null);
             repository.getUserRanking(tabId, rankingType, userList, userCallback);
@@ -131,6 +132,20 @@ public class RankingPresenter extends BasePresenter {
     @Override
     public void release() {
         super.release();
+    }
+
+    private int loveGeneration;
+
+    private RequestDataCallback<LoveListP> currentLoveCallback() {
+        final int generation = loveGeneration;
+        return new RequestDataCallback<LoveListP>(this) {
+            @Override
+            public void dataCallback(LoveListP object) {
+                if (generation == loveGeneration) {
+                    loveCallback.dataCallback(object);
+                }
+            }
+        };
     }
 
     public RequestDataCallback<LoveListP> loveCallback = new RequestDataCallback<LoveListP>(this) {
