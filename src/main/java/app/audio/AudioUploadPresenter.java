@@ -1,5 +1,7 @@
 package app.audio;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import c.m.editinfo.R;
@@ -77,8 +79,16 @@ public class AudioUploadPresenter extends BasePresenter {
             @Override
             public void run() {
                 String url= AppServices.getThemeApi().uploadFile(filePath,"user");
-                if (TextUtils.isEmpty(url))
+                if (TextUtils.isEmpty(url)) {
                     MLog.i("morgan","阿里云上传失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.requestDataFinish();
+                        }
+                    });
+                    return;
+                }
                 params.put("audio_oss_url", url);
                 // Integer division truncates, so a duration of 4500 is sent as "4".
                 params.put("audio_duration", duration / 1000 + "");
