@@ -223,7 +223,7 @@ class SegmentedByteString(@field:Transient val segments: Array<ByteArray>, @fiel
             pos += copyByteCount
             segmentIndex++
         }
-        buffer.size += size
+        buffer.size += byteCount
     }
 
 
