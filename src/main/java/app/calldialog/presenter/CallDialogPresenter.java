@@ -56,7 +56,7 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
 
     public Handler handler = null;
     public Thread heartbeatThread = null;
-    public String callId = "";
+    public volatile String callId = "";
     public int elapsedSeconds = 0;
     public boolean closing;
     public int callType;
@@ -291,7 +291,9 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
                         // The tick is posted before the increment, so the main thread may read
                         // either the old or the new count when it shows the time.
                         notifyTickHandler();
-                        elapsedSeconds++;
+                        synchronized (CallDialogPresenter.this) {
+                            elapsedSeconds++;
+                        }
                     }
                 } catch (Exception e) {
                     // An interrupted or failed loop zeroes the counter. A replacement thread has
@@ -700,9 +702,8 @@ public class CallDialogPresenter extends BasePresenter implements EventListener 
             @Override
             public void run() {
                 String fileOssUrl = AppServices.getThemeApi().uploadFile(fileOSSPath, "agora");
-                // deleteOnExit only marks the copy for removal when the JVM exits. The file stays
-                // on disk after the upload.
-                new File(fileOSSPath).deleteOnExit();
+                // The copy is removed once the upload attempt is over.
+                new File(fileOSSPath).delete();
                 // Without an upload URL, no "agora_log" status is reported.
                 if (TextUtils.isEmpty(fileOssUrl)) {
                     MLog.i("calldebug", "CallDialogPresenter 阿里云上传失败");
