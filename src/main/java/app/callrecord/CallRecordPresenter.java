@@ -30,6 +30,14 @@ public class CallRecordPresenter extends BasePresenter {
      * next request.
      */
     public CallRecordListP response;
+    /**
+     * Raised by each refresh; replies to requests sent before the latest refresh are ignored.
+     */
+    private int generation;
+    /**
+     * True until the reply to the latest refresh arrives, so the callback clears the old records.
+     */
+    private boolean refreshing;
 
     public CallRecordPresenter(CallRecordView callRecordView) {
         view = callRecordView;
@@ -56,12 +64,24 @@ public class CallRecordPresenter extends BasePresenter {
      * 刷新
      */
     public void refresh() {
-        // Null dialogs mark this request as a refresh, so the callback clears the old records
-        // before adding the first page.
+        // The refreshing flag makes the callback clear the old records before adding the first page.
+        generation++;
+        refreshing = true;
         response.setDialogs(null);
         // 刷新
         response.setOperateType("");
-        recordService.loadCallRecords(response, listCallback);
+        recordService.loadCallRecords(response, callbackFor(generation));
+    }
+
+    private RequestDataCallback<CallRecordListP> callbackFor(final int requestGeneration) {
+        return new RequestDataCallback<CallRecordListP>() {
+            @Override
+            public void dataCallback(CallRecordListP response) {
+                if (requestGeneration == generation) {
+                    listCallback.dataCallback(response);
+                }
+            }
+        };
     }
 
     //对服务器访问的结果进行处理
@@ -75,10 +95,10 @@ public class CallRecordPresenter extends BasePresenter {
             view.requestDataFinish();
             if (checkCallbackData(response, true)) {
                 if (response.getError() == 0) {
-                    // This checks the previous response; only one reset by refresh has null
-                    // dialogs, so later pages are appended.
-                    if (CallRecordPresenter.this.response.getDialogs() == null) {
+                    // Only the reply to a refresh clears the list, so later pages are appended.
+                    if (refreshing) {
                         // 刷新
+                        refreshing = false;
                         records.clear();
                     }
                     // Keeping the server's response gives loadNextPage the current paging
@@ -122,7 +142,7 @@ public class CallRecordPresenter extends BasePresenter {
             view.requestDataFinish();
         } else {
             response.setOperateType("");
-            recordService.loadCallRecords(response, listCallback);
+            recordService.loadCallRecords(response, callbackFor(generation));
         }
 
     }
