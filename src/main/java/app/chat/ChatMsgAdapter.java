@@ -272,6 +272,7 @@ public class ChatMsgAdapter extends ApiHandle {
             if (!TextUtils.isEmpty(image.getLocal_url())) {
                 holder.getImageLoader().loadImage(image.getLocal_url(), holder.getImageView(R.id.imageview),new ImageLoadCallback(this,holder,image));
             } else {
+                holder.setVisibilityRaw(R.id.pb_image_load_state, View.VISIBLE);
                 holder.getImageLoader().loadImage(image.getPreview_url(), holder.getImageView(R.id.imageview), new RequestDataCallback<Boolean>() {
                     @Override
                     public void dataCallback(Boolean result) {
@@ -335,7 +336,7 @@ public class ChatMsgAdapter extends ApiHandle {
             // Incoming messages without a target user keep the self level and skip bindAudioView.
             int nobleLevel = user.getNoble_level();
             if (dm.isSelfSend()) {
-                ChatUiHelper.bindAudioView(audioMsgView, audio.getDuration(), noble, user.getNoble_level(), user.getNoble_icon_url(), dm.isSelfSend());
+                ChatUiHelper.bindAudioView(audioMsgView, audio.getDuration(), noble, user.getNoble_level(), user.getChat_noble_icon_url(), dm.isSelfSend());
             } else {
                 if (presenter.getTargetUser() != null) {
                     ExtInfo extInfo = presenter.getTargetUser().getExtInfo();
