@@ -65,7 +65,7 @@ public class ChatMoreAdapter extends BaseAdapter {
         // The dot appears only on the love_flower item, and only while the stored
         // love_flower_click flag is false (false also when unset). Every other cell is set
         // INVISIBLE, which keeps its space in the layout.
-        if (item.getType() == "love_flower" && !isLoveFlowerClicked()) {
+        if ("love_flower".equals(item.getType()) && !isLoveFlowerClicked()) {
             MoreItemHolder.getPoint(holder).setVisibility(View.VISIBLE);
         }else {
             MoreItemHolder.getPoint(holder).setVisibility(View.INVISIBLE);
