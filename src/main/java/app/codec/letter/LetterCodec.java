@@ -101,7 +101,7 @@ public final class LetterCodec {
      * 格式化数据长度为所要求的字符串格式
      */
     public static String formatLength(int len) {
-        return String.format(Locale.getDefault(), "%05d", len);
+        return String.format(Locale.US, "%05d", len);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class LetterCodec {
 
         byte[] envelopBytes = letter.getEnvelope()
                 .getBytes();
-        byte[] bodyBytes = letter.getBody()
+        byte[] bodyBytes = letter.getBody() == null ? new byte[0] : letter.getBody()
                 .getBytes();
 
         if (compress) {
