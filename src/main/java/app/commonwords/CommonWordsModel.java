@@ -46,7 +46,7 @@ public class CommonWordsModel extends BasePresenter {
         view.openWord(item);
     }
 
-    public void removeWordRemote(final int position, int id) {
+    public void removeWordRemote(final int position, final int id) {
         api.deleteByType(id, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol responseObj) {
@@ -54,9 +54,14 @@ public class CommonWordsModel extends BasePresenter {
                     return;
                 }
                 if (responseObj.isErrorNone()) {
-                    // position is the one captured when the delete was requested. The list changes
-                    // only after the server reports no error.
-                    fastWords.remove(position);
+                    // The word is looked up by id, since the list may have changed since the delete
+                    // was requested. The list changes only after the server reports no error.
+                    for (int i = 0; i < fastWords.size(); i++) {
+                        if (fastWords.get(i).getId() == id) {
+                            fastWords.remove(i);
+                            break;
+                        }
+                    }
                     view.showEmpty(fastWords.isEmpty());
                 }
                 view.showToast(responseObj.getError_reason());
