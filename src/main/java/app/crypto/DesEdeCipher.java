@@ -55,7 +55,10 @@ public class DesEdeCipher
             byte output[] = cipher.doFinal(data);
             result = output;
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
         return result;
     }
 
