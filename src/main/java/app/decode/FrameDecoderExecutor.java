@@ -29,7 +29,7 @@ public class FrameDecoderExecutor {
         return counter.getAndIncrement();
     }
 
-    public Looper getLooper2(int idx) {
+    public synchronized Looper getLooper2(int idx) {
         // Maps any index onto a slot, e.g. 5 with threadCount 4 becomes slot 1.
         idx = idx % threadCount;
         // Threads start lazily. A new one is appended at the end of the list rather than at idx.
