@@ -119,7 +119,6 @@ public class DynamicFeedPresenter extends BasePresenter{
 			@Override
 			public void dataCallback(BaseProtocol baseProtocol) {
 				if(checkCallbackData(baseProtocol,true)){
-					view.showToast(baseProtocol.getError_reason());
 					if(baseProtocol.getError() == 0)
 						setFollowingState(currentUser,false);
 					view.showToast(baseProtocol.getError_reason());
@@ -265,7 +264,6 @@ public class DynamicFeedPresenter extends BasePresenter{
 			@Override
 			public void dataCallback(GeneralResultP baseProtocol) {
 				if(checkCallbackData(baseProtocol,true)){
-					view.showToast(baseProtocol.getError_reason());
 					if(baseProtocol.getError() == 0)
 						setFollowingState(currentUser,true);
 					view.showToast(baseProtocol.getError_reason());
