@@ -76,7 +76,10 @@ public class UserDynamicsActivity extends BaseActivity {
             }
         });
         albumPager.setAdapter(albumAdapter);
-        if (savedInstanceState == null) {
+        if (savedInstanceState != null) {
+            dynamicsFragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        }
+        if (dynamicsFragment == null) {
             dynamicsFragment = mine ? new UserDynamicFragmentCMMAuth() : new UserDynamicFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, dynamicsFragment).commitNow();
         }
