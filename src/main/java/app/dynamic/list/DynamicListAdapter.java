@@ -93,10 +93,11 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
 
     /**
-     * The position is captured when the dialog opens. On confirm, the item is looked up at that
-     * index at that moment.
+     * The item is captured when the dialog opens. On confirm, its index is looked up at that
+     * moment, and nothing is deleted once it is gone from the list.
      */
     public final void showDeleteDialog(int position) {
+        final Dynamic dynamic = dataSource.getItem(position);
         new ConfirmDialog(context2, "确定删除此条动态吗？", "delete_dynamic", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel(String remark) {
@@ -105,7 +106,11 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
             @Override
             public void onConfirm(String remark, String txtInput) {
-                dataSource.deleteItem(dataSource.getItem(position).getId(), position);
+                int currentPosition = dataSource.getItems().indexOf(dynamic);
+                if (currentPosition < 0) {
+                    return;
+                }
+                dataSource.deleteItem(dynamic.getId(), currentPosition);
             }
 
             @Override
@@ -192,6 +197,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         public void onNormalClick(View view) {
             int viewId = view.getId();
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             Dynamic dynamic = dataSource.getItem(adapterPosition);
             User user = dynamic.getUser();
             if (viewId == R.id.rl_like) {
@@ -296,6 +304,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setText(R.id.tv_feed_monologue_time, Html.fromHtml(item.getMonologue_at_text()));
             if (!TextUtils.isEmpty(item.getContent())) {
                 holder.setText(R.id.tv_feed_monologue, item.getContent());
+            } else {
+                holder.setText(R.id.tv_feed_monologue, "");
             }
         } else {
             holder.setVisibilityRaw(R.id.rl_feed_monologue, View.GONE);
@@ -369,9 +379,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             @Override
             public void onItemClick(int index) {
                 //查看大图
-                String[] allUrls = dataSource.getItem(position).getFile_urls();
+                String[] allUrls = item.getFile_urls();
                 // The viewer uses the full file URLs rather than the previews. It reads them from
-                // the item at the bind-time position and ignores an index past their end.
+                // the item bound to this row and ignores an index past their end.
                 if (allUrls == null) {
                     return;
                 }
@@ -401,11 +411,13 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         public final DynamicListAdapter adapter;
         public final BaseViewHolder holder;
         public final AudioPlayManager playManager;
+        private final int clickPosition;
 
         public AudioDownloadCallback(DynamicListAdapter adapter, BaseViewHolder holder, AudioPlayManager playManager) {
             this.adapter = adapter;
             this.holder = holder;
             this.playManager = playManager;
+            this.clickPosition = holder.getAdapterPosition();
         }
 
         @Override
@@ -436,6 +448,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
             @Override
             public void run() {
+                if (callback.holder.getAdapterPosition() != callback.clickPosition) {
+                    return;
+                }
                 //复原之前播放的语音
                 callback.adapter.resetAudioIcons();
                 //播放语音和svg动画
