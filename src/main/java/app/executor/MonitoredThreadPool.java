@@ -114,7 +114,13 @@ public class MonitoredThreadPool extends ThreadPoolExecutor {
         synchronized (this.taskTimers) {
             // Submitting the same Runnable twice replaces its timer, so only one completion is
             // logged.
-            this.taskTimers.put(handler, timer);
+            TaskTimer previous = this.taskTimers.put(handler, timer);
+            if (previous != null) {
+                List<Runnable> previousQueue = this.groupQueues.get(previous.getGroup(previous));
+                if (previousQueue != null) {
+                    previousQueue.remove(handler);
+                }
+            }
             List<Runnable> queue = this.groupQueues.get(group);
             if (queue == null) {
                 queue = new ArrayList<>();
