@@ -78,7 +78,8 @@ public class CallDialogApiImpl implements CallDialogApi {
     /** The page after the last one that came back, or the first when it holds no records. */
     @Override
     public void loadCallRecords(CallRecordListP callRecordListP, RequestDataCallback<CallRecordListP> requestDataCallback) {
-        int page = callRecordListP != null && callRecordListP.getDialogs() != null && callRecordListP.getCurrent_page() > 0
+        int page = callRecordListP != null && callRecordListP.getDialogs() != null && !callRecordListP.getDialogs().isEmpty()
+                && callRecordListP.getCurrent_page() > 0
                 ? callRecordListP.getCurrent_page() + 1 : 1;
         HTTPCaller.Instance().get(CallRecordListP.class, url("/api/dialogs/records", "page", String.valueOf(page)),
                 requestDataCallback);
