@@ -150,7 +150,7 @@ public class GroupApiImpl implements GroupApi {
                             retryExit(id);
                         }
                     });
-                }else if (retryCount==10){
+                }else if (retryCount>=10){
                     retryCount = 0;
                     MLog.d("jamie","重试10次了，不再重试");
                 } else {
@@ -208,7 +208,7 @@ public class GroupApiImpl implements GroupApi {
             if (page >= lastP.getTotal_page()) {
                 page = lastP.getTotal_page();
             }
-            if (!TextUtils.isEmpty(categoryId)) {
+            if (TextUtils.isEmpty(categoryId)) {
                 categoryId = "";
             }
         }
