@@ -257,7 +257,7 @@ public class ImageLoaderImpl implements ImageLoader {
             }
         }
 
-        // Any failure returns null without logging.
+        // Any failure is logged and returns null.
         try {
             Bitmap op = com.app.ui.Df0_2.EO6(cts)
                     .Df0(bitmap)
@@ -266,6 +266,7 @@ public class ImageLoaderImpl implements ImageLoader {
                     .lp1();
             return op;
         } catch (Exception e) {
+            MLog.e("ImageControllerImpl", e.getMessage(), e);
         }
         return null;
     }
