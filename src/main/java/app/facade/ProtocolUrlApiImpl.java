@@ -73,7 +73,7 @@ public class ProtocolUrlApiImpl implements ProtocolUrlApi {
 
     private void openPage(String url, String callback, boolean withFields, boolean reset) {
         String page = url;
-        if (withFields && url.contains(RuntimeData.getInstance().getCurrentServerUrl())) {
+        if (withFields && url.startsWith(RuntimeData.getInstance().getCurrentServerUrl())) {
             page += (url.contains("?") ? "&" : "?") + RuntimeData.getInstance().getCommonFieldString();
         }
         pageUrl = page;
