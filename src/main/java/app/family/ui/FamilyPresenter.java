@@ -119,6 +119,7 @@ public class FamilyPresenter extends app.presenter.BasePresenter {
 				}
 				// Reached on a failure and on a success with a null or empty list; in both cases
 				// the current user's family is cleared.
+				family = null;
 				view.showNoFamily();
 				getCurrentUser().setFamily(null);
 			}
