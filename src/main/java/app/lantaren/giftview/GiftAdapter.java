@@ -90,6 +90,7 @@ public class GiftAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final Gift gift = gifts.get(position);
+        viewHolder.boundGift = gift;
         // Red packets, lucky draws and lucky bags show their description in place of a price and
         // hide the diamond icon.
         if(gift.isRedPacket() || gift.isLuckDraw() || gift.isLuckyBag()){
@@ -112,7 +113,7 @@ public class GiftAdapter extends BaseAdapter {
             imageLoader.loadBitmap(gift.getTag_url(), new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap object) {
-                    if (null != object) {
+                    if (null != object && viewHolder.boundGift == gift) {
                         ViewGroup.LayoutParams params = viewHolder.tagIcon.getLayoutParams();
                         params.width = object.getWidth();
                         params.height = object.getHeight();
@@ -147,7 +148,7 @@ public class GiftAdapter extends BaseAdapter {
                 imageLoader.loadBitmap(custom_tag_info.getBg_url(), new RequestDataCallback<Bitmap>() {
                     @Override
                     public void dataCallback(Bitmap object) {
-                        if (null != object) {
+                        if (null != object && viewHolder.boundGift == gift) {
                             viewHolder.namingText.setBackground(new BitmapDrawable(context.getResources(), object));
                         }
                     }
@@ -209,6 +210,7 @@ public class GiftAdapter extends BaseAdapter {
         public SVGAImageView giftSvg;
         public TextView namingText;
         public TextView numberText;
+        private Gift boundGift;
 
         public ViewHolder(View view) {
             // The click target and highlight use this child view, not the inflated row itself.
