@@ -3,6 +3,7 @@ package app.loading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -207,6 +208,15 @@ public class LoadingDialog {
         dialog.setCancelable(options.cancelable);
         dialog.setCanceledOnTouchOutside(options.canceledOnTouchOutside);
         dialog.setContentView(view);
+        // a cancel (back key) clears the static state the same way as dismiss()
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (d == dialog) {
+                    dismiss();
+                }
+            }
+        });
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
