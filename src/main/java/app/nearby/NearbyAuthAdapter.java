@@ -66,11 +66,13 @@ public class NearbyAuthAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setTextIfNotNull(R.id.tv_age, user.getAge());
             ageView.Ni2(user.isMan(), true);
             holder.setText(R.id.tv_location, user.getLocation_text());
-            // The audio container and monologue text change only when a monologue exists.
-            // Otherwise they keep whatever state the holder already has.
+            // A monologue hides the audio container and fills the monologue text.
+            // Otherwise the monologue text is hidden.
             if (!TextUtils.isEmpty(user.getMonologue())) {
                 holder.setVisibilityRaw(R.id.tv_audio_container, View.GONE);
                 holder.setText(R.id.tv_monologue, user.getMonologue());
+            } else {
+                holder.setText(R.id.tv_monologue, "");
             }
             AnsenTextView nicknameTextView = holder.getView(R.id.tv_nickname);
             nicknameTextView.setEllipsize(TextUtils.TruncateAt.END);
