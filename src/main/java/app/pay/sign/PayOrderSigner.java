@@ -84,8 +84,8 @@ public class PayOrderSigner {
         String bizContent = "{\"timeout_express\":\"30m\"," +
                 "\"product_code\":\"QUICK_MSECURITY_PAY\"," +
                 "\"total_amount\":\"" + payParams.getTotalAmount() + "\"," +
-                "\"subject\":\"" + payParams.getSubject() + "\"," +
-                "\"body\":\"" + payParams.getSubject() + "\"," +
+                "\"subject\":\"" + escapeJson(payParams.getSubject()) + "\"," +
+                "\"body\":\"" + escapeJson(payParams.getSubject()) + "\"," +
                 "\"out_trade_no\":\"" + outTradeNo + "\"" +
                 "}";
 
@@ -94,7 +94,7 @@ public class PayOrderSigner {
         params.put("method", "alipay.trade.app.pay");
         // 支持 RSA2
         params.put("sign_type", payParams.isRsa2() ? "RSA2" : "RSA");
-        params.put("timestamp", "2017-08-23 17:29:53");
+        params.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         params.put("version", "1.0");
 
         // 营销参数，可选
@@ -136,9 +136,16 @@ public class PayOrderSigner {
         String key = format1.format(date);
 
         Random r = new Random();
-        key += r.nextInt();
+        key += r.nextInt(Integer.MAX_VALUE);
         key = key.substring(0, Math.min(15, key.length()));
         return key;
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
