@@ -36,12 +36,13 @@ public class PayStats {
     }
 
     public static void logException(String key, Throwable throwable) {
-        if (logger == null) {
+        c_2 statistic = logger;
+        if (statistic == null) {
             return;
         }
         // A null throwable is ignored.
         if (throwable != null) {
-            logger.MA5(key, throwable.getClass().getSimpleName(), throwable);
+            statistic.MA5(key, throwable.getClass().getSimpleName(), throwable);
         }
     }
 
