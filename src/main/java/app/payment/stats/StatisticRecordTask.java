@@ -40,7 +40,9 @@ public final class StatisticRecordTask implements Runnable {
         // Send the current record; on a network failure keep it for the next attempt.
         try {
             if (!TextUtils.isEmpty(record)) {
-                statisticHttpInteractor.send(context, record);
+                if (statisticHttpInteractor.send(context, record) == null) {
+                    HeaderEntry.putString(context, "alipay_cashier_statistic_record", this.record);
+                }
             }
         } catch (IOException e) {
             // Only an IOException keeps the current record; any other failure drops it.
