@@ -111,7 +111,7 @@ public class PermissionRequestBase implements EasyPermissions.PermissionCallback
     }
 
     private void retryRequest() {
-        doRequest(requestCode, "", permissionItems, settingsRequired, callback);
+        doRequest(requestCode, rationale, permissionItems, settingsRequired, callback);
     }
 
     public void startRequest(int requestCode2, String rational, List<PermissionItem> items, PermissionCallback callback2) {
