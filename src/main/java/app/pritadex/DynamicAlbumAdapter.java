@@ -13,7 +13,9 @@ import com.app.model.protocol.bean.Album;
 import com.app.util.DisplayHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
@@ -27,6 +29,8 @@ public class DynamicAlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     private List<Album> albums;
     private ImageLoader imageLoader;
+    // The album each holder was last bound to, so a late load for an earlier album is ignored.
+    private final Map<BaseViewHolder, Album> boundAlbums = new HashMap<>();
 
     public DynamicAlbumAdapter(List<Album> albums) {
         this.albums = albums;
@@ -71,14 +75,15 @@ public class DynamicAlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     @Override
     public void bindItem(final BaseViewHolder holder, int position) {
-        Album album = albums.get(position);
+        final Album album = albums.get(position);
+        boundAlbums.put(holder, album);
         imageLoader.loadImage(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
                 // A null bitmap means the load failed. The cell then keeps its previous image and
                 // size.
-                if (bitmap != null) {
+                if (bitmap != null && boundAlbums.get(holder) == album) {
                     ((RoundedImageView) holder.getView(R.id.iv_image)).setImageBitmap(bitmap);
 
                     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
