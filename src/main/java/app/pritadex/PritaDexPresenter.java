@@ -77,11 +77,12 @@ public class PritaDexPresenter extends BasePresenter {
         api.loadPritaDexDetail(topicId, cursor, new RequestDataCallback<TopicSquareDetailP>(this) {
             @Override
             public void dataCallback(TopicSquareDetailP result) {
-                view.requestDataFinish();
                 if (!checkCallbackData(result, true)) {
+                    view.requestDataFinish();
                     return;
                 }
                 if (result.getError() != 0) {
+                    view.requestDataFinish();
                     view.showToast(result.getError_reason());
                     return;
                 }
@@ -92,6 +93,7 @@ public class PritaDexPresenter extends BasePresenter {
                 if (result.getFeeds() != null) {
                     dynamics.addAll(result.getFeeds());
                 }
+                view.requestDataFinish();
                 view.onPritaDexLoaded(result.getTopic());
             }
         });
@@ -197,14 +199,19 @@ public class PritaDexPresenter extends BasePresenter {
         view.onFollowResult(done, position);
     }
 
-    public void deleteDynamic(String dynamicId, final int position) {
+    public void deleteDynamic(final String dynamicId, final int position) {
         api.deleteDynamic(dynamicId, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol result) {
                 if (checkCallbackData(result, true)) {
-                    if (result.getError() == 0 && getDynamic(position) != null) {
-                        dynamics.remove(position);
-                        view.onRefresh();
+                    if (result.getError() == 0) {
+                        for (int i = 0; i < dynamics.size(); i++) {
+                            if (String.valueOf(dynamics.get(i).getId()).equals(dynamicId)) {
+                                dynamics.remove(i);
+                                view.onRefresh();
+                                break;
+                            }
+                        }
                     }
                     view.showToast(result.getError_reason());
                 }
