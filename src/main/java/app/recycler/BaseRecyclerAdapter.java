@@ -53,8 +53,11 @@ public abstract class BaseRecyclerAdapter<K extends BaseViewHolder> extends Recy
             holder = new BaseViewHolder(itemView);
         } else {
             holder = newViewHolderInstance(holderClass, itemView);
+            if (holder == null) {
+                throw new IllegalStateException("Cannot create view holder " + holderClass.getName());
+            }
         }
-        // A failed reflective build yields null here, so a plain BaseViewHolder is used instead.
+        // A failed reflective build throws above, so holder is only null if no holder type was found.
         return holder != null ? (K) holder : (K) new BaseViewHolder(itemView);
     }
 
