@@ -89,6 +89,7 @@ public class TabMenuPagerAdapter extends FragmentStatePagerAdapter {
         tabs.add(menu);
         if (isRefresh) {
             if (tabLayout != null && viewPager != null) {
+                notifyDataSetChanged();
                 tabLayout.notifyDataSetChanged();
                 viewPager.setCurrentItem(selectedIndex, true);
             }
@@ -132,7 +133,7 @@ public class TabMenuPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         String simpleName = fragment.getClass().getSimpleName();
-        long itemId = (long) getItemPosition(position);
+        long itemId = (long) position;
         String fragmentTag = makeFragmentName(container.getId(), itemId);
         fragmentTags.put(simpleName, fragmentTag);
         return fragment;
