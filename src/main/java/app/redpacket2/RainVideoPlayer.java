@@ -116,6 +116,12 @@ public class RainVideoPlayer implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         stop(false);
+        synchronized (this) {
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
+        }
         return true;
     }
 
