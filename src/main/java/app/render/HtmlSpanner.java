@@ -185,7 +185,7 @@ public class HtmlSpanner {
             i++;
         }
         Map<String, String> attributes = Cursor.newAttributes();
-        Cursor element = new Cursor(tag.substring(0, i), attributes);
+        Cursor element = new Cursor(tag.substring(0, i).toLowerCase(Locale.ROOT), attributes);
         while (i < n) {
             while (i < n && (Character.isWhitespace(tag.charAt(i)) || tag.charAt(i) == '/')) {
                 i++;
