@@ -118,6 +118,10 @@ public class Ni2_2 extends HtmlSpanner {
 
         @Override
         public void handleTag(Cursor cursor, SpannableStringBuilder output, int startParagraph, int depth, ImageResult state, SpanContext spanner) {
+            // The paragraph starts after the line break handleEndTag put before it.
+            if (startParagraph < depth && output.charAt(startParagraph) == '\n') {
+                startParagraph++;
+            }
             appendParagraphBreak(output);
             super.handleTag(cursor, output, startParagraph, output.length(), state, spanner);
         }
