@@ -25,7 +25,7 @@ public class DataReportClient implements DataReporter{
 	/**
 	 * 反馈(report)上来的result对象
 	 */
-	public static DataReportResult lastResult;
+	public static volatile DataReportResult lastResult;
 	public DataReportService dataReportService = null;
 
 	public DataReportClient(Context context, String appId) {

@@ -23,10 +23,12 @@ public class ReportUploadTask implements Runnable {
             DataReportClient.setLastResult(DataReportClient
                     .getDataReportService(client).reportData(request));
         } catch (Throwable e) {
-            // A failed call leaves success false and puts the stack trace in resultCode.
-            DataReportClient.setLastResult(new DataReportResult());
-            DataReportClient.getLastResult().success = false;
-            DataReportClient.getLastResult().resultCode = "static data rpc upload error, " + ReportUtils.getStackTrace(e);
+            // A failed call leaves success false and puts the stack trace in resultCode; the
+            // result is filled before it is handed over, so the poller never sees it half set.
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + ReportUtils.getStackTrace(e);
+            DataReportClient.setLastResult(failed);
             ReportUtils.getStackTrace(e);
         }
     }
