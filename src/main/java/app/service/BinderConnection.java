@@ -57,5 +57,6 @@ public final class BinderConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
 
         System.currentTimeMillis();
+        BinderConnection.this.binders.clear();
     }
 }
