@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class StateManager {
-    public static StateManager instance;
+    public static volatile StateManager instance;
 
     public volatile Map<String, WebPresenter> states = new HashMap<>();
 
