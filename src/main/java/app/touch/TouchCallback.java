@@ -41,6 +41,7 @@ public class TouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
+        viewHolder.itemView.setAlpha(1.0f);
         // IDLE is reported here because onSelectedChanged skips it; this call still has the
         // released holder.
         if (stateChangedListener != null) {
