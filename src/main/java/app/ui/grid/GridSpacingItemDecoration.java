@@ -37,9 +37,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // outer edges are 0.
         outRect.left = (this.spacing * column) / this.spanCount;
         outRect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
-        if (position < this.spanCount) {
+        if (position >= this.spanCount) {
             outRect.top = this.spacing;
         }
-        outRect.bottom = this.spacing;
+        outRect.bottom = 0;
     }
 }
