@@ -71,9 +71,9 @@ public class NotificationHelper {
 		} else {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
-		// Request code 0 with FLAG_UPDATE_CURRENT makes equal intents share one PendingIntent, so
-		// an older notification delivers the newest client_url.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		// The notification id is the request code, so each notification keeps its own client_url;
+		// reposting the same id updates its PendingIntent.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, form.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			//8.0
