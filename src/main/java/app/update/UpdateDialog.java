@@ -66,6 +66,8 @@ public class UpdateDialog implements MessageHandler {
         	if (dialog != null) {
         		if (dialog.isShowing()) {
         			dialog.dismiss();
+        		} else {
+        			EventBus.getDefault().unregister(this);
         		}
         		// Must run before releaseResources, because the toast takes its context from the
         		// dialog, which is nulled there.
