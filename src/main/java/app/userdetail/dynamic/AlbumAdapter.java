@@ -56,11 +56,13 @@ public class AlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // The size below depends on the loaded bitmap. A null bitmap leaves the cell's previous
         // image and size.
         Album album = albums.get(position);
+        holder.itemView.setTag(R.id.iv_image, album);
         imageLoader.loadBitmap(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
                 if (bitmap == null) return;
+                if (holder.itemView.getTag(R.id.iv_image) != album) return;
                 RoundedImageView ivImage = (RoundedImageView) holder.getView(R.id.iv_image);
                 ivImage.setImageBitmap(bitmap);
                 ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
