@@ -171,6 +171,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setText(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())) {
                 holder.setText(R.id.tv_feed_monologue, dynamic.getContent());
+            } else {
+                holder.setText(R.id.tv_feed_monologue, "");
             }
         } else { // 非独白动态处理
             holder.setVisibilityRaw(R.id.rl_feed_monologue, View.GONE);
