@@ -106,10 +106,10 @@ public class Base64Codec {
         }
         int start = offset;
         int end = (offset + count) - 1;
-        while (start < end && DECODE_TABLE[str.charAt(start)] < 0) {
+        while (start < end && DECODE_TABLE[str.charAt(start) & 255] < 0) {
             start++;
         }
-        while (end > 0 && DECODE_TABLE[str.charAt(end)] < 0) {
+        while (end > 0 && DECODE_TABLE[str.charAt(end) & 255] < 0) {
             end--;
         }
         int padding = str.charAt(end) == '=' ? str.charAt(end - 1) == '=' ? 2 : 1 : 0;
