@@ -14,8 +14,8 @@ public class PreloadTask implements Runnable {
     public String url;
     public HttpProxyCacheServer proxy;
     public int priority; // 可选优先级
-    public boolean running;
-    public boolean cancelled;
+    public volatile boolean running;
+    public volatile boolean cancelled;
 
     /**
      * Only a submitted task takes the flag; cancel on an idle task is ignored, so a later start
@@ -28,6 +28,7 @@ public class PreloadTask implements Runnable {
     }
 
     public void start(ExecutorService executor) {
+        cancelled = false;
         // Prevents submitting the same task twice while it is queued or running.
         if (running) return;
         running = true;
