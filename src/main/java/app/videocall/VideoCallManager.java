@@ -262,9 +262,11 @@ public class VideoCallManager {
 						}
 					}
 
-					// Cleared for every response, including a null or error one, so a failed
-					// request never leaves calls blocked.
-					gettingDialog = false;
+					// Kept only while the outgoing call window opened here is still current, and
+					// cleared for any other response, so a failed request never leaves calls blocked.
+					if (currentDialog != agoraDialog) {
+						gettingDialog = false;
+					}
 
 
 				}
