@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
@@ -133,6 +134,7 @@ public class VisitorListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
         if (!TextUtils.isEmpty(user.getVisit_num_text())) {
             holder.setTextIfNotNull(R.id.tv_number, Html.fromHtml(user.getVisit_num_text()));
+            holder.setVisibilityRaw(R.id.tv_number, View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the space the count takes in the layout.
             holder.setVisibilityRaw(R.id.tv_number, View.INVISIBLE);
@@ -167,6 +169,7 @@ public class VisitorListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         public void onNormalClick(View v) {
             int id = v.getId();
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             User user = presenter.getUser(position);
             if (id == R.id.tv_audio_container) {
                 // While a call is busy the check shows a toast and playback is not started.
