@@ -430,7 +430,9 @@ public abstract class LantaRenPresenter extends BasePresenter implements EventLi
                         if (cybeZa.getMic_status() != 1) {
                             z = true;
                         }
-                        lantaRenSeatView.onSpeakerMute(z);
+                        if (lantaRenSeatView != null) {
+                            lantaRenSeatView.onSpeakerMute(z);
+                        }
                     }
                     SeatUser seatUser3 = getSeatUser(cybeZa.getUser_id());
                     if (seatUser3 != null) {
@@ -444,7 +446,9 @@ public abstract class LantaRenPresenter extends BasePresenter implements EventLi
                         // The count reaches the seat view even when no room is set.
                         lantaRenBaseP.setAuth_num(num);
                     }
-                    this.seatStatusView.onVolumeChanged(num);
+                    if (this.seatStatusView != null) {
+                        this.seatStatusView.onVolumeChanged(num);
+                    }
                 } else if (cybeZa.isInvite()) {
                     this.voiceHallView.onRoomUpdate(cybeZa);
                 } else if (cybeZa.isTips()) {
