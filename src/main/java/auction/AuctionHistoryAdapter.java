@@ -57,8 +57,10 @@ public class AuctionHistoryAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // For example, a num of 3 shows "x3".
         view.setText(R.id.tv_num, "x" + history.getNum());
         if (!TextUtils.isEmpty(history.getExpired_text())) {
-            // Expired text is also parsed as HTML and is set only when present.
+            // Expired text is also parsed as HTML and is hidden when absent.
             view.setText(R.id.tv_expired, Html.fromHtml(history.getExpired_text()));
+        } else {
+            view.setText(R.id.tv_expired, "");
         }
         // The plain tag holds the holder itself and does not overwrite the keyed position tag.
         view.itemView.setTag(view);
