@@ -184,6 +184,8 @@ public class UserDataFragmentCMMAuth extends BaseFragment implements WidgetContr
                 giftRecyclerView.setAdapter(giftAdapter = createGiftAdapter(user));
                 giftAdapter.notifyDataSetChanged();
                 setVisibility(R.id.rl_gift, View.VISIBLE);
+            } else {
+                setVisibility(R.id.rl_gift, View.GONE);
             }
         }
     }
