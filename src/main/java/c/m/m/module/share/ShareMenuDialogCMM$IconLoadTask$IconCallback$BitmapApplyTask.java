@@ -15,11 +15,13 @@ class BitmapApplyTask implements Runnable {
 
     @Override
     public void run() {
-        // A null bitmap ends here: nothing is shared and the dialog stays open.
-        if (this.bitmap!=null){
+        // A null bitmap still shares, only without a compressed image.
+        {
             ShareB shareB = this.callback.task.shareB;
             if (shareB!=null){
-                shareB.setCompress_bitmap(this.bitmap);
+                if (this.bitmap!=null){
+                    shareB.setCompress_bitmap(this.bitmap);
+                }
                 // dismiss may already have released and nulled the WeChat helper. In that case the
                 // share is skipped, but the dialog still closes.
                 if (ShareMenuDialogCMM.getWechatApi(this.callback.task.outer) != null){
