@@ -419,6 +419,14 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
             banner.destroy();
             banner = null;
         }
+        if (tvNewsView != null) {
+            for (int i = 0; i < tvNewsView.getChildCount(); i++) {
+                Object timer = tvNewsView.getChildAt(i).getTag(R.id.yuanfen_tv_counter);
+                if (timer instanceof CountDownTimer) {
+                    ((CountDownTimer) timer).cancel();
+                }
+            }
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -842,7 +850,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
 
     /**
      * The first menu whose url is contained in the action url gets the tag url, and the loop stops
-     * there. A menu with an empty url matches any action. The list refresh is posted to the menu
+     * there. A menu with an empty url never matches. The list refresh is posted to the menu
      * list.
      */
     @Override
@@ -854,7 +862,7 @@ public class YuanFenTabFragmentCMM extends BaseFragment implements WebPresenter,
             TabMenu menu = yuanfenPresenter.getTabMenus().get(i);
             MLog.d("homeTopNavChange", "interAction.getUrl() =" + action.getUrl());
             MLog.d("homeTopNavChange", "tabMenu.getUrl() =" + menu.getUrl());
-            if (action.getUrl().contains(menu.getUrl())) {
+            if (!TextUtils.isEmpty(menu.getUrl()) && action.getUrl().contains(menu.getUrl())) {
                 menu.setTag_url(action.getTag_url());
                 if (topMenuList != null) {
                     topMenuList.post(new Runnable() {
