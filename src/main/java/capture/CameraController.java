@@ -22,8 +22,8 @@ public class CameraController {
     public CameraVideoManager cameraManager;
     public VideoCapture.VideoCaptureStateListener stateListener;
     public CameraController(Context context, IPreprocessor preprocessor, int index) {
-        cameraManager = CameraVideoManager.create(RuntimeData.getInstance().getContext(),
-                preprocessor, 0);
+        cameraManager = CameraVideoManager.create(context,
+                preprocessor, index);
         // Defaults are applied inside the constructor, so setters chained after construction
         // override them.
         configureDefaults();
