@@ -33,6 +33,7 @@ public class WebPresenter extends BasePresenter {
     private final List<ChatListDM> chats = new ArrayList<>();
     private AuthInfo authInfo;
     private int aliveValue = -1;
+    private int notificationValue = -1;
 
     public WebPresenter(ApiHandle view) {
         this.view = view;
@@ -147,10 +148,11 @@ public class WebPresenter extends BasePresenter {
      * notifications are on. Without them the server's notice for the missing one is shown.
      */
     public void setAuthState(int aliveValue, int notification) {
-        if (this.aliveValue == aliveValue) {
+        if (this.aliveValue == aliveValue && this.notificationValue == notification) {
             return;
         }
         this.aliveValue = aliveValue;
+        this.notificationValue = notification;
         if (aliveValue == 1) {
             authInfo = null;
             PurviewNotify none = new PurviewNotify();
