@@ -51,6 +51,15 @@ public class BaseLauncherActivity extends BaseActivity implements LaunchView {
     }
 
     @Override
+    public void onDestroy() {
+        if (privacyDialog != null && privacyDialog.isShowing()) {
+            privacyDialog.dismiss();
+        }
+        privacyDialog = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void toMain() {
         AppConfig config = RuntimeData.getInstance().getAppConfig();
         Class<? extends Activity> next = RuntimeData.getInstance().isLogin() ? config.mainActivity : config.loginActivity;
