@@ -360,7 +360,7 @@ public class VideoChatDialog extends VideoViewDialog implements ReportDialogView
 	}
 
 	@Override
-	public void showShare(AgoraDialog agoraDialog) {
+	public synchronized void showShare(AgoraDialog agoraDialog) {
         // A closed call ignores this. Sender and receiver are swapped so updateCallState works out
         // isCaller again.
         synchronized (this.agoraDialog) {
