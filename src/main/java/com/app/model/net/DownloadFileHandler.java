@@ -101,9 +101,13 @@ public class DownloadFileHandler {
                     out.write(buffer, 0, n);
                     done += n;
                     final long current = done;
-                    final float speed = current * 1000f / Math.max(1, System.currentTimeMillis() - started);
+                    final float speed = (current - (append ? offset : 0)) * 1000f / Math.max(1, System.currentTimeMillis() - started);
                     if (total > 0) {
-                        mainHandler.post(() -> onProgress(current, total, current * 100f / total, speed));
+                        mainHandler.post(() -> {
+                            if (!cancelled) {
+                                onProgress(current, total, current * 100f / total, speed);
+                            }
+                        });
                     }
                 }
             }
