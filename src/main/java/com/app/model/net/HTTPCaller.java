@@ -60,18 +60,23 @@ public class HTTPCaller {
     private <T> void request(Class<T> cls, String url, String body, RequestDataCallback<T> callback) {
         executor.execute(() -> {
             T result = null;
+            String answer = null;
             try {
-                String answer = send(url, body);
+                answer = send(url, body);
                 result = JSON.parseObject(answer, cls);
             } catch (Exception e) {
                 MLog.e(TAG, url + " " + e);
-                RuntimeData.getInstance().isNetUsable = false;
+                if (answer == null) {
+                    RuntimeData.getInstance().isNetUsable = false;
+                }
             }
             final T data = result;
             // the status: 200 when an answer came, -1 when none did
             final int status = data != null ? HttpURLConnection.HTTP_OK : -1;
             if (callback != null && callback.isAsync()) {
-                callback.dataCallback(status, data);
+                if (callback.isAlive()) {
+                    callback.dataCallback(status, data);
+                }
             } else if (callback != null) {
                 mainHandler.post(() -> {
                     if (callback.isAlive()) {
@@ -171,7 +176,11 @@ public class HTTPCaller {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = connection.getResponseCode() >= 400 ? null : connection.getInputStream()) {
+            if (in == null) {
+                RuntimeData.getInstance().isNetUsable = true;
+                return null;
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
