@@ -45,6 +45,9 @@ public class VideoViewDialog extends BaseDialog implements BaseView {
     @Override
     protected void onStop() {
         host.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+        if (videoView != null) {
+            videoView.release();
+        }
         super.onStop();
     }
 
