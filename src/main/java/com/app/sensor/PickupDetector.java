@@ -17,8 +17,8 @@ public class PickupDetector {
     public PickupCallback callback;
 
     public PickupDetector(Context context) {
-        // the listener is created but never registered with the sensor manager
-        new SensorEventListener() {
+        // the listener is registered with the sensor manager for the proximity sensor below
+        SensorEventListener listener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // 如果接近值小于最大值，表示手机被拿起
@@ -40,7 +40,8 @@ public class PickupDetector {
         };
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
-            sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+            Sensor proximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+            sensorManager.registerListener(listener, proximity, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
