@@ -3,6 +3,7 @@ package com.app.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -59,7 +60,11 @@ public class AppServiceMain {
         try {
             // newInstance needs a concrete class with an accessible no-arg constructor.
             receiver = receiverClass.newInstance();
-            ctx.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ctx.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                ctx.registerReceiver(receiver, intentFilter);
+            }
         }
         catch (Exception messageReceiver) {
             // Any failure to create or register the receiver leaves it null, and onDestroy checks
