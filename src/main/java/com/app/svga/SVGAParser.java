@@ -89,6 +89,8 @@ public class SVGAParser {
             parseFile(filePath, callback);
         } else if(isAssetExists(fileName)) {
             parseFromAssets(fileName, callback);
+        } else {
+            notifyError(callback);
         }
     }
 
