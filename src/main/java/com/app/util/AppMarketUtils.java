@@ -1,5 +1,6 @@
 package com.app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,6 +15,10 @@ public class AppMarketUtils {
         String packageName = RuntimeData.getInstance().getContext().getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        RuntimeData.getInstance().getContext().startActivity(intent);
+        try {
+            RuntimeData.getInstance().getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app market is installed on this device.
+        }
     }
 }
