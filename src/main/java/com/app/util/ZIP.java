@@ -36,8 +36,13 @@ public class ZIP {
         dest.mkdirs();
         try (ZipInputStream zip = new ZipInputStream(in)) {
             byte[] buffer = new byte[8192];
+            String destPath = dest.getCanonicalPath();
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(dest, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(destPath) && !filePath.startsWith(destPath + File.separator)) {
+                    throw new SecurityException("Zip entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
