@@ -137,6 +137,7 @@ public class GuideBuilder {
     }
 
     public final void display(boolean isSequence) {
+        viewInfos.clear();
         for (View targetView : targetViews) {
             viewInfos.add(createViewInfo(targetView));
         }
