@@ -183,25 +183,28 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
 
         if (sequential) {
             for (int i = 0; i < viewInfos.size(); i++) {
-                HighlightInfo info = viewInfos.get(currentIndex);
-                // The first plain draw makes the area opaque white. The second draw, with XOR,
+                HighlightInfo info = viewInfos.get(i);
+                // The plain draws make each area opaque white. The later draw, with XOR,
                 // combines opaque with opaque and leaves alpha 0, which cuts the hole.
                 drawHighlight(canvas, info);
-
-                // PorterDuff 模式会根据源图像和目标图像进行比较然后做图形融合
-                paint.setXfermode(xfermode);
 
                 // 绘制当前的
                 drawHighlightOnly(canvas, info);
             }
 
-            // The xfermode is still set here, so every target is cut out.
+            // PorterDuff 模式会根据源图像和目标图像进行比较然后做图形融合
+            paint.setXfermode(xfermode);
+
+            // The xfermode is set here, so every target is cut out.
             for (int i = 0; i < viewInfos.size(); i++) {
                 drawHighlightOnly(canvas, viewInfos.get(i));
             }
 
         } else {
-            if (viewInfos == null) return;
+            if (viewInfos == null) {
+                canvas.restoreToCount(count);
+                return;
+            }
 
             HighlightInfo info = viewInfos.get(currentIndex);
             drawHighlight(canvas, info);
