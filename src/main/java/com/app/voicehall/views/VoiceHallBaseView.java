@@ -445,9 +445,9 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
                 IRtcEngineEventHandler.AudioVolumeInfo[] datas = (IRtcEngineEventHandler.AudioVolumeInfo[]) payload.payload;
                 int len = payload.code;
                 MLog.d("agora:", "agoraStatus AGORA_AUDIO_VOLUME_INDICATION " + datas.length + "; " + len);
-                // Every uid in the report is marked speaking when code is above zero; nothing here
-                // ever reports speaking as false. The user is null for a uid with no seat, and
-                // onUserSpeaking receives it unchecked.
+                // Each uid in the report is marked speaking when code and its own volume are above
+                // zero, and marked not speaking otherwise. The user is null for a uid with no seat,
+                // and onUserSpeaking receives it unchecked.
                 for (IRtcEngineEventHandler.AudioVolumeInfo data : datas) {
                     int use_id = data.uid;
                     // uid 0 stands for the local user
@@ -456,9 +456,7 @@ public abstract class VoiceHallBaseView extends RelativeLayout implements VoiceH
                     }
                     SeatUser user = roomController.getSeatUser(use_id);
                     MLog.d("agora:", "agoraStatus AGORA_AUDIO_VOLUME_INDICATION " + data.uid + "; " + len);
-                    if (len > 0) {
-                        onUserSpeaking(user, true);
-                    }
+                    onUserSpeaking(user, len > 0 && data.volume > 0);
 
                 }
                 break;
