@@ -189,7 +189,7 @@ public class WebWidget extends CoreWidget {
             form.addJavascriptInterface(webView);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         packageName = getContext().getPackageName();
     }
@@ -347,7 +347,7 @@ public class WebWidget extends CoreWidget {
     private HttpCache webResourceCache;
     ///////////////////////////缓存处理///////////////////////////////////////
 
-    private boolean preLoading;
+    private volatile boolean preLoading;
     private WebResourceResponse preloadResponse;
     private boolean checkBack = false;
     private String currentUrl = "";
@@ -694,12 +694,16 @@ public class WebWidget extends CoreWidget {
                         Thread.sleep(10);
                     }
 
-                    if (preloadResponse == null) {
+                    WebResourceResponse preloaded;
+                    synchronized (WebWidget.this) {
+                        preloaded = preloadResponse;
+                        preloadResponse = null;
+                    }
+                    if (preloaded == null) {
                         response = fetchFromNetwork(request.getUrl(), request.getRequestHeaders());
                     } else {
                         MLog.i(logTag, "use pre loading result");
-                        response = preloadResponse;
-                        preloadResponse = null;
+                        response = preloaded;
                     }
                     if (response != null) {
                         return response;
@@ -878,7 +882,7 @@ public class WebWidget extends CoreWidget {
                 accept = true;
             }
             if (accept) {
-                url = request.toString().toLowerCase();
+                url = request.toString();
                 file = webResourceCache.getFile(url, requestHeaders);
                 if (MLog.debug) {
                     MLog.i(logTag, "file from cache:" + url);
