@@ -3,7 +3,7 @@ package com.app.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
@@ -35,6 +35,6 @@ abstract class BindingWidget<T : ViewDataBinding> : CoreWidget {
     /**
      *  依赖的布局 id
      */
-    @IdRes
+    @LayoutRes
     abstract fun getLayoutId(): Int
 }
