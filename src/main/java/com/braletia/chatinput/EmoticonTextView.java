@@ -39,7 +39,7 @@ public class EmoticonTextView extends AppCompatTextView {
      */
     public void setContent(String content){
         if(emoticonMap == null){
-            new RuntimeException("emoticonMap is not null");
+            throw new RuntimeException("emoticonMap is not null");
         }
         Spannable spannable= EmoticonSpanHelper.buildEmoticonText(getContext(),content,emoticonMap,(int)getTextSize());
         setText(spannable);
