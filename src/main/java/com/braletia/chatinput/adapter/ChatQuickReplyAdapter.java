@@ -124,6 +124,9 @@ public class ChatQuickReplyAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         QuickReply quickReply=quickReplies.get(position);
         if(quickReply.isAdd()){
             View itemView=holder.itemView;
