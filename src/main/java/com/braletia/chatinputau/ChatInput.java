@@ -566,7 +566,8 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
                 // until no double newline remains anywhere. For example, a second Enter after
                 // "hi\n" gives "hi\n\n", which becomes "hi\n"; the caret is then put back at the
                 // end.
-                s = s.subSequence(0, s.length() - 1);
+                int pairIndex = s.toString().indexOf("\n\n");
+                s = TextUtils.concat(s.subSequence(0, pairIndex), s.subSequence(pairIndex + 1, s.length()));
                 etContent.setText(s);
                 ChatInput.this.moveCursorToEnd();
             }
