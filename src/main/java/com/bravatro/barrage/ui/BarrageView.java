@@ -57,12 +57,13 @@ public class BarrageView extends ViewGroup {
       super.handleMessage(msg);
       // Message 0 counts up to 500. The next one calls recycle and restarts the count from
       // getCacheSize.
-      if (msg.what == 0) {
-        if (viewRef.get().messageCount < 500) {
-          viewRef.get().messageCount++;
+      BarrageView view = viewRef.get();
+      if (msg.what == 0 && view != null) {
+        if (view.messageCount < 500) {
+          view.messageCount++;
         } else {
-          viewRef.get().recycle();
-          viewRef.get().messageCount = viewRef.get().getCacheSize();
+          view.recycle();
+          view.messageCount = view.getCacheSize();
         }
       }
     }
