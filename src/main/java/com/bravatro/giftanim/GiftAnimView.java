@@ -215,8 +215,8 @@ public class GiftAnimView extends RelativeLayout {
      * 播放弹弹弹
      */
     public synchronized void playBounce(final View target) {
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.5f, 1.5f);
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.5f, 1.5f);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(target, "scaleX", 1.5f, 1.0f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(target, "scaleY", 1.5f, 1.0f);
 
         // With no message this counts as a single gift.
         final int giftNum = (animMessage != null) ? animMessage.getGiftNum() : 1;
