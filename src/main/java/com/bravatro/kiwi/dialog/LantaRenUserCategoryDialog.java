@@ -344,10 +344,12 @@ public class LantaRenUserCategoryDialog extends BaseDialog{
             if(item.getName().equals(context.getString(R.string.send_gift))){
                 holder.nameView.setTextColor(Color.parseColor("#FF333B"));
             }
-            // -1 means the item has no icon. The icon view is only ever made visible here.
+            // -1 means the item has no icon, and the icon view is then hidden.
             if(item.getIconRes() != -1){
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(item.getIconRes());
+            } else {
+                holder.iconView.setVisibility(View.GONE);
             }
             if(item.getColorRes() != -1){
                 holder.nameView.setTextColor(context.getResources().getColor(item.getColorRes()));
