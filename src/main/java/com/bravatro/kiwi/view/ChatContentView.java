@@ -113,6 +113,8 @@ public class ChatContentView extends ConstraintLayout {
             // again below.
             container.setRotationY(0);
             contentView.setRotationY(0);
+            nobleBubble.setRotationY(0);
+            layoutParams.rightMargin = DisplayHelper.dp2px(0);
             if (nobleLevel >= 7) {
                 contentView.setLayoutParams(layoutParams);
             }
