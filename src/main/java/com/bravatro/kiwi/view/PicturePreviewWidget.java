@@ -431,7 +431,7 @@ public class PicturePreviewWidget extends BaseWidget implements LikeListener, Ge
             setMoveDirection(1);
         } else if (move_x - down_x > 50f && Math.abs(velocityX) > 0) {//向右滑动
             setMoveDirection(2);
-        } else if (move_y - down_y > 50f && Math.abs(velocityX) > 0) {//向下滑动
+        } else if (move_y - down_y > 50f && Math.abs(velocityY) > 0) {//向下滑动
             finish();
         } else if (move_y - down_y < 50f && Math.abs(velocityX) > 0) {//向上滑动
 
