@@ -81,9 +81,9 @@ public class RainView extends View {
             fi = new FrameInfo();
             fi.bitmap = BitmapFactory.decodeResource(getResources(),resIds[indexResIds[i]]);
             //水平起始位置
-            fi.left = ((random.nextInt(getWidth() - 200)) + 100);
+            fi.left = ((random.nextInt(Math.max(1, getWidth() - 200))) + 100);
             //开始下落点
-            fi.height = -random.nextInt(getHeight());
+            fi.height = -random.nextInt(Math.max(1, getHeight()));
             //左右飘动
             fi.width = (random.nextInt(4) - 2);
             //下落速度
@@ -132,6 +132,9 @@ public class RainView extends View {
      */
     public void setRunning(boolean running) {
         this.running = running;
+        if (running) {
+            setVisibility(VISIBLE);
+        }
         spawnDrops();
         postInvalidate();
     }
