@@ -63,6 +63,15 @@ public class TypingView extends View {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isTyping()) {
+            removeCallbacks(step);
+            postDelayed(step, STEP_MS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(step);
         super.onDetachedFromWindow();
