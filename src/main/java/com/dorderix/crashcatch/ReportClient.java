@@ -116,6 +116,7 @@ public class ReportClient {
             return conn;
         } catch (Throwable e) {
             e.printStackTrace();
+            conn.disconnect();
         } finally {
             if (out != null) {
                 try {
