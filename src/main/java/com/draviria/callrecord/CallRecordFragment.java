@@ -61,6 +61,9 @@ public class CallRecordFragment extends BaseFragment implements CallRecordView {
     @Override
     public void onAvatarClicked(int position) {
         CallRecord record = presenter.getRecord(position);
+        if (record == null || record.getSender() == null || record.getReceiver() == null) {
+            return;
+        }
         User user = record.getSender();
         // Open the other party of the call, not the current user
         if (user.getId() == presenter.getCurrentUser().getId()) {
