@@ -165,7 +165,9 @@ public class LuckBagDialog extends BaseDialog implements LuckBagView {
             chooseText.setText("仅家族可抢");
         }
 
-        presenter.getForm().rob_limit = robLimit;
+        if (presenter.getForm() != null) {
+            presenter.getForm().rob_limit = robLimit;
+        }
         if (grabAdapter != null) {
             grabAdapter.notifyDataSetChanged();
         }
