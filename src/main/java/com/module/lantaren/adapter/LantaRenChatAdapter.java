@@ -173,11 +173,14 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // placeholder character replaced by the image once it is loaded
         builder.append(".");
         int position = builder.length() - 1;
+        textView.setTag(builder);
 
         imageLoader.loadBitmap(url, new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
+                if (textView.getTag() != builder)
+                    return;
                 if (bitmap!=null) {
 
                     Size size = BaseUtil.getImageSizeByUrl(url);
@@ -207,6 +210,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             return ;
         User user = chat.getSender();
         final TextView content = (TextView) holder.getView(R.id.tv_content);
+        content.setTag(null);
         AnsenLinearLayout all_root = (AnsenLinearLayout) holder.getView(R.id.all_root);
         holder.setVisibilityRaw(R.id.atv_manger, View.GONE);
         all_root.Df0();
@@ -236,17 +240,20 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             builder.append(sp);
         }
         if(chat.isRedTip()){
+            content.setTag(builder);
             imageLoader.loadBitmap(chat.getImage_url(), new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap bitmap) {
                     super.dataCallback(bitmap);
+                    if (content.getTag() != builder)
+                        return;
                     int gravity = DynamicDrawableSpan.ALIGN_CENTER;
                     builder.append(" ");
                     android.text.style.ImageSpan span;
                     if (bitmap != null) {
                         bitmap = Bitmap.createScaledBitmap(bitmap,
-                                DisplayHelper.dp2px((int)(content.getTextSize()+5)),
-                                DisplayHelper.dp2px((int)(content.getTextSize()+5)), true);
+                                (int)(content.getTextSize()+5),
+                                (int)(content.getTextSize()+5), true);
                         Drawable drawable = new BitmapDrawable(bitmap);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         span = new android.text.style.ImageSpan(drawable, gravity);
@@ -262,8 +269,11 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                             emoticonMap, 15
                     );
                     builder.append(sp);
-                    int start = chat.getContent().lastIndexOf(user.getNickname()) + 2;
-                    builder.setSpan(new ForegroundColorSpan(0xffa7e1ed), start, start + user.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int start = sp.toString().lastIndexOf(user.getNickname());
+                    if (start >= 0) {
+                        start += builder.length() - sp.length();
+                        builder.setSpan(new ForegroundColorSpan(0xffa7e1ed), start, start + user.getNickname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     content.setText(builder);
                     content.setTextColor(0xffffffff);
                 }
@@ -322,7 +332,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 for (URLSpan span : spans)
                     replaceUrlSpan(builder, span, chat);
                 NoUnderlineSpan noUnderlineSpan = new NoUnderlineSpan(false);
-                builder.setSpan(noUnderlineSpan, 0, otherSpannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(noUnderlineSpan, builder.length() - otherSpannable.length(), builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             if (chat.isGift()) {
                 loadInlineImage(builder, chat.getImage_url(), content, 22, 22);
@@ -365,7 +375,7 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             return;
         int unlock_index = getItemCount();
         this.chats.removeAll(chats);
-        notifyItemRangeRemoved(unlock_index, chats.size());
+        notifyDataSetChanged();
     }
 
     public void delete(int position, List<RoomChat> chats) {
