@@ -214,6 +214,7 @@ public class VoiceMicSeatView1 extends LinearLayout implements View.OnClickListe
 
                 @Override
                 public void onEnd() {
+                    waveRunning = false;
                     LogBinder.detach(this);
                 }
 
@@ -254,11 +255,12 @@ public class VoiceMicSeatView1 extends LinearLayout implements View.OnClickListe
     public void stopWave() {
         MLog.d("shizhe", "stopWaveFrame " + (seatUser == null));
         waveView.stopAnimation(true);
+        waveRunning = false;
     }
 
     /**
      * Set when startWave begins loading and cleared when the animation reports onStart, so it only
-     * blocks repeat calls while a load is pending. stopWave leaves it unchanged.
+     * blocks repeat calls while a load is pending. stopWave, resetSeat and the animation end clear it.
      */
     private boolean waveRunning;
     /**
@@ -348,6 +350,7 @@ public class VoiceMicSeatView1 extends LinearLayout implements View.OnClickListe
         //头像
         avatarView.setImageResource(auctionSeatIcon);
         waveView.stopAnimation(true);
+        waveRunning = false;
         frameView.stopAnimation(true);
         waveView.setVisibility(GONE);
         frameView.setVisibility(GONE);
