@@ -4,6 +4,7 @@ import app.presenter.ImageLoader;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -86,6 +87,7 @@ public class LantaRenPKView extends RelativeLayout {
     public View pkTimerLayout;
 
     public CountDownTimer timer;
+    private long countdownEnd; // 倒计时结束时刻
     public ImageLoader imageLoader = new ImageLoader();
 
     public LantaRenPKView(Context context) {
@@ -322,6 +324,7 @@ public class LantaRenPKView extends RelativeLayout {
         if (timer != null) {
             timer.cancel();
         }
+        countdownEnd = SystemClock.elapsedRealtime() + sec * 1000L;
 
         // Ticks once per second; each tick shows the whole seconds left, rounded down.
         timer = new CountDownTimer(sec * 1000, 1000) {
@@ -351,6 +354,27 @@ public class LantaRenPKView extends RelativeLayout {
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) {
+            long left = (countdownEnd - SystemClock.elapsedRealtime()) / 1000;
+            if (left >= 1) {
+                startCountdown((int) left);
+            } else {
+                timer.onFinish();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setCallBack(PKCallback callBack) {
