@@ -30,7 +30,12 @@ public class AuctionPriceSettingDialog extends BaseDialog {
         findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String text = priceInput.getText().toString().trim();
-            int price = text.isEmpty() ? 0 : Integer.parseInt(text);
+            int price;
+            try {
+                price = text.isEmpty() ? 0 : Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
             if (price <= 0) {
                 AppServices.getSessionHolder().showToast(context.getString(R.string.voice_room_auction_price_needed));
                 return;
