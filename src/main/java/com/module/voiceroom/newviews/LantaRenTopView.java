@@ -71,6 +71,7 @@ public class LantaRenTopView extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         imageLoader.loadImage(room.getAvatar_url(), avatarView);
         nicknameText.setText(room.getTheme());
         uidText.setText(String.format("ID: %d", room.getFamily_id()));
