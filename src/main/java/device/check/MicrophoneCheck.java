@@ -46,6 +46,7 @@ public class MicrophoneCheck implements DeviceCheck {
                     if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                         return recorder;
                     }
+                    recorder.release();
                 }
             }
         }
