@@ -63,7 +63,7 @@ public class BroadcastReceiver2 extends Thread {
         // start reading service while the port is valid
         Message2 message = new Message2();
 
-        final byte[] buf = new byte[64];
+        final byte[] buf = new byte[65535];
         while (true) {
             DatagramPacket pack = new DatagramPacket(buf, buf.length);
 
@@ -83,6 +83,13 @@ public class BroadcastReceiver2 extends Thread {
                         , pack.getAddress(), message.servicePort);
                 sendSocket.send(respPack);
             } catch (NullPointerException e) {
+                e.printStackTrace();
+                if (sendSocket != null) {
+                    sendSocket.close();
+                }
+                if (recvSocket != null) {
+                    recvSocket.close();
+                }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
