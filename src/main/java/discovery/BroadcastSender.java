@@ -11,7 +11,7 @@ import logging.Debug;
 public class BroadcastSender extends Thread{
 
     public int port = 21100;
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public PeerListener owner;
 
@@ -48,6 +48,10 @@ public class BroadcastSender extends Thread{
 
         } catch (Exception e) {
             e.printStackTrace();;
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 }
