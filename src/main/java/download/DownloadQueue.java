@@ -26,15 +26,20 @@ public class DownloadQueue {
     }
 
     public DownloadTask findTask(DownloadTask downloadTask) {
-        HashMap<String, DownloadTask> weakReference = tasksByScene.get(downloadTask.getScene());
-        if (weakReference == null) {
-            return null;
+        lock.lock();
+        try {
+            HashMap<String, DownloadTask> weakReference = tasksByScene.get(downloadTask.getScene());
+            if (weakReference == null) {
+                return null;
+            }
+            DownloadTask mDownTask = weakReference.get(downloadTask.getUrl());
+            if (mDownTask == null) {
+                return null;
+            }
+            return mDownTask;
+        } finally {
+            lock.unlock();
         }
-        DownloadTask mDownTask = weakReference.get(downloadTask.getUrl());
-        if (mDownTask == null) {
-            return null;
-        }
-        return mDownTask;
     }
 
     private int maxRunning = 3;
@@ -89,7 +94,9 @@ public class DownloadQueue {
                 tasksByScene.remove(scene);
             }
         }
-        waitingTasks.remove(downloadTask);
+        if (waitingTasks.remove(downloadTask)) {
+            runningCount--;
+        }
         startWaiting();
         if (tryLock) {
             lock.unlock();
@@ -122,10 +129,14 @@ public class DownloadQueue {
             Set<Map.Entry<String, DownloadTask>> entries = downloadTasks.entrySet();
             for (Map.Entry<String, DownloadTask> entry : entries) {
                 DownloadTask task = entry.getValue();
+                if (waitingTasks.remove(task) && !task.isNormal()) {
+                    runningCount--;
+                }
                 task.cancel();
             }
             downloadTasks.clear();
             tasksByScene.remove(scene);
+            startWaiting();
         }
         lock.unlock();
     }
