@@ -58,7 +58,7 @@ public class DownloadTask extends Form {
         if (useCacheIfPresent()) {
             return this;
         }
-        if (isRunning()) {
+        if (isRunning() || isInProgress()) {
             MLog.w(logTag, "already started:" + url);
             return this;
         }
@@ -131,6 +131,9 @@ public class DownloadTask extends Form {
 
     public float getRemainingSeconds() {
         long remainingSize = totalSize - downloadedSize;
+        if (speed <= 0) {
+            return 0;
+        }
         return remainingSize / speed;
     }
 
@@ -260,13 +263,13 @@ public class DownloadTask extends Form {
                     }
                     MLog.i(logTag, "down success md5:" + calcMd5);
                     status = ST_SUCCESS;
+                    DownloadQueue.getInstance().remove(DownloadTask.this, false);
+                    notifyChanged(DownloadTask.this);
                     if (DownloadTask.this.isOpenWhenDone()) {
                         Context context = RuntimeData.getInstance().getContext();
                         Util.openAPK(context, DownloadTask.this.getFilePath());
                         return;
                     }
-                    DownloadQueue.getInstance().remove(DownloadTask.this, false);
-                    notifyChanged(DownloadTask.this);
                 } else {
                     retryCount++;
                     if (retryCount > maxRetryCount) {
