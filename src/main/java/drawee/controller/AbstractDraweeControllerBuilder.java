@@ -79,9 +79,9 @@ public abstract class AbstractDraweeControllerBuilder<
     if (LogFacade.isEnabled()) {
       LogFacade.log("AbstractDraweeControllerBuilder#buildController");
     }
-    createController();
+    BaseController controller = createController();
     isTapToRetryEnabled();
-    throw null;
+    return controller;
   }
 
   @ReturnsOwnership
