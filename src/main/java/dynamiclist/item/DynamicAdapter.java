@@ -298,6 +298,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             }
         } else {
             holder.setVisibilityRaw(R.id.iv_official, View.GONE);
+            holder.setVisibilityRaw(R.id.tv_age, View.VISIBLE);
         }
         /******* tags end *********/
         FrameAvatarView userAvatar = (FrameAvatarView) holder.getView(R.id.iv_avatar);
@@ -348,6 +349,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setText(R.id.tv_feed_monologue_time, android.text.Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent()))
                 holder.setText(R.id.tv_feed_monologue, dynamic.getContent());
+            else
+                holder.setText(R.id.tv_feed_monologue, "");
         } else {
             holder.setVisibilityRaw(R.id.rl_feed_monologue, View.GONE);
             holder.setVisibilityRaw(R.id.tv_content, TextUtils.isEmpty(dynamic.getContent()) ? View.GONE : View.VISIBLE);
