@@ -196,7 +196,9 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                 }
                 chats.add(item);
             }
-            pendingChats.addAll(chats);
+            synchronized (this) {
+                pendingChats.addAll(chats);
+            }
         } else if (TextUtils.equals(action, "family")) {
             for (int i = 0; i < messages.size(); i++) {
                 MemberGroup memberGroup = (MemberGroup) messages.get(i);
@@ -342,10 +344,10 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
 
     /**
      * The first fight update seen becomes currentFight when none is held. Later updates only patch
-     * it, except on PK begin with a different fight id, where the new fight replaces it.
+     * it, except on create or PK begin with a different fight id, where the new fight replaces it.
      */
     private synchronized void handleFightUpdate(VoiceRoomFight fight) {
-        if (currentFight == null) {
+        if (currentFight == null || (fight.isCreate() && currentFight.getFight_id() != fight.getFight_id())) {
             currentFight = fight;
         }
         if (fight.isInvited()) {
@@ -527,7 +529,9 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                 if (checkResponse(obj, true)) {
                     if (view == null) return;
                     if (obj.isSuccess()) {
-                        pendingChats.addAll(obj.getRoom_chats());
+                        synchronized (FamilyLantaRenPresenter.this) {
+                            pendingChats.addAll(obj.getRoom_chats());
+                        }
                     } else {
                         view.showToast(obj.getError_reason());
                     }
@@ -572,10 +576,10 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
 
     private void sendStepReport() {
         if (getRoomId() < 0) return;
-        if (currentFight == null) return;
+        if (currentFight == null || state == null) return;
 
-        // Sends the current fight step from changeState, so changeState must have run at least
-        // once before a fight is held.
+        // Sends the current fight step from changeState; nothing is sent until changeState has
+        // run at least once.
         lantaRenApi.sendStepReport(getRoomId(), currentFight.getFight_id(), "step", state.getFightStep(), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol obj) {
@@ -644,9 +648,9 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
         }
 
         // At most one report thread runs. A new one is built only when none exists or the previous
-        // one was interrupted; stopReportThread clears the reference only if the thread is still
-        // alive.
-        if (reportThread != null && !reportThread.isInterrupted()) {
+        // one was interrupted or has ended; stopReportThread clears the reference only if the
+        // thread is still alive.
+        if (reportThread != null && reportThread.isAlive() && !reportThread.isInterrupted()) {
             return;
         }
 
@@ -1318,7 +1322,9 @@ public class FamilyLantaRenPresenter extends LantaRenPresenter {
                         if (response.equals("accept")) {
                             view.showToast(R.string.get_voice_dialog_accept_fail);
                         }
-                        callView.resetCall();
+                        if (callView != null) {
+                            callView.resetCall();
+                        }
                     }
                 }
                 view.requestDataFinish();
