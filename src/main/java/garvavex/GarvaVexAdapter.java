@@ -45,12 +45,12 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void bindItem(final BaseViewHolder holder, int position) {
         User users = dataSource.getUser(position);
-        // With no cover URL nothing below runs for this position: no preload, images, text,
-        // visibility changes or click listeners.
-        if (TextUtils.isEmpty(users.getCover_url())) return;
+        // With no cover URL nothing is preloaded for this position; the rest still binds.
         // Preloads by cover URL and position. Detaching cancels by getVideo_url(), a different
         // key.
-        VideoPreloader.getInstance(context).preload(users.getCover_url(), position);
+        if (!TextUtils.isEmpty(users.getCover_url())) {
+            VideoPreloader.getInstance(context).preload(users.getCover_url(), position);
+        }
         // Video covers show their preview image in the thumbnail; other covers show the cover URL
         // itself.
         if (users.isVideoCover()) {
@@ -73,9 +73,10 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibilityRaw(R.id.iv_follow, !users.isFollowing() ? View.VISIBLE : View.GONE);
         holder.setVisibilityRaw(R.id.iv_auth, users.isRealAuthPerson() ? View.VISIBLE : View.GONE);
         holder.setImageUrl(R.id.iv_noble, users.getNoble_icon_url());
-        // An empty price text hides the price line. A non-empty one only sets its text here.
+        // An empty price text hides the price line. A non-empty one sets its text and shows it.
         if (!TextUtils.isEmpty(users.getVideo_price_text())) {
             holder.setTextIfNotNull(R.id.tv_after_connection_diamonds_minute, context.getString(R.string.after_connection_diamonds_minute, users.getVideo_price_text()));
+            holder.setVisibilityRaw(R.id.tv_after_connection_diamonds_minute, View.VISIBLE);
         } else {
             holder.setVisibilityRaw(R.id.tv_after_connection_diamonds_minute, View.GONE);
         }
