@@ -51,11 +51,9 @@ public class UserListAdapter extends LoopPageRecyclerView.LoopAdapter<UserListAd
     public void onBindLoopViewHolder(@NonNull UserListViewHolder holder, int position) {
         // getUser wraps the position, so any loop position maps onto a real user.
         User user = presenter.getUser(position);
-        // A user without a cover URL is skipped, which leaves the recycled holder showing its
-        // previous content.
-        if(TextUtils.isEmpty(user.getCover_url()))
-            return;
-        VideoPreloader.getInstance(holder.itemView.getContext()).preload(user.getCover_url(),position);
+        // A user without a cover URL skips only the preload; the rest of the row is still bound.
+        if(!TextUtils.isEmpty(user.getCover_url()))
+            VideoPreloader.getInstance(holder.itemView.getContext()).preload(user.getCover_url(),position);
         if (user.isVideoCover()) {
             imageLoader.displayImage(user.getCover_preview_url(), holder.thumb,R.mipmap.icon_home_default);
         } else {
