@@ -37,12 +37,11 @@ public class UserPageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     @Override
     public void bindItem(BaseViewHolder viewHolder, int position) {
-        // A user with no cover URL is skipped entirely, so nothing on the recycled holder is
+        // A user with no cover URL is not preloaded, but the recycled holder is still
         // rebound.
         User user = presenter.getUser(position);
-        if(TextUtils.isEmpty(user.getCover_url()))
-            return;
-        VideoPreloader.getInstance(context).preload(user.getCover_url(),position);
+        if(!TextUtils.isEmpty(user.getCover_url()))
+            VideoPreloader.getInstance(context).preload(user.getCover_url(),position);
         if (user.isVideoCover()) {
             viewHolder.setImageUrlWithPlaceholder(R.id.iv_thumb, user.getCover_preview_url(),R.mipmap.icon_home_default);
         } else {
