@@ -96,7 +96,9 @@ public class GifHeaderParser {
             header.gct = readColorTable(header.gctSize);
             // bgIndex is 0..255 and gct always has 256 entries, so the index stays in range even
             // when it exceeds gctSize.
-            header.bgColor = header.gct[header.bgIndex];
+            if (!hasError()) {
+                header.bgColor = header.gct[header.bgIndex];
+            }
         }
     }
 
