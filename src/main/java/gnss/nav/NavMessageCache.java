@@ -52,6 +52,7 @@ public class NavMessageCache {
                     if (headpA.equals(headpB)) {
                         continue;
                     }
+                    lastSent.put(svid, change);
                 }
                 changes.add(svid + "|" + change);
             }
