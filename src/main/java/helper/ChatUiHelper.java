@@ -68,16 +68,18 @@ public final class ChatUiHelper {
     }
 
     /**
-     * Fades the view in or out; a view already in that state is left alone.
+     * Fades the view in or out; a view already hidden is left alone when asked to hide.
      */
     public static void setAnimatedVisible(final View view, boolean visible) {
-        if (view == null || (view.getVisibility() == View.VISIBLE) == visible) {
+        if (view == null || (!visible && view.getVisibility() != View.VISIBLE)) {
             return;
         }
         view.animate().cancel();
         if (visible) {
-            view.setAlpha(0f);
-            view.setVisibility(View.VISIBLE);
+            if (view.getVisibility() != View.VISIBLE) {
+                view.setAlpha(0f);
+                view.setVisibility(View.VISIBLE);
+            }
             view.animate().alpha(1f).setDuration(200).start();
         } else {
             view.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
