@@ -309,6 +309,10 @@ public final class AdInterstitialFullManager extends BaseAdManager<GMInterstitia
     public void requestAd(String adCode) {
         // Every request builds a new ad and a new slot: a 600 by 600 image size, half volume, the
         // current user id and bid notification on.
+        GMInterstitialFullAd previousAd = getAd();
+        if (previousAd != null) {
+            previousAd.destroy();
+        }
         setAd(new GMInterstitialFullAd(getActivity(), adCode));
 
         // 创建广告请求参数AdSlot
