@@ -13,6 +13,7 @@ import com.app.util.MLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -131,7 +132,7 @@ class WXVoiceButton: ConstraintLayout {
 
     fun quit() {
         try {
-            scope?.launch(Dispatchers.Main) {
+            scope?.launch(Dispatchers.Main + NonCancellable) {
                 svgaView.release()
                 svgaView.clear()
             }
