@@ -66,7 +66,7 @@ public class ApplyPresenter extends BasePresenter {
                     if (responseProtocol.getUsers() != null) {
                         users.addAll(responseProtocol.getUsers());
                     }
-                    view.setLoadMoreEnabled(users.isEmpty());
+                    view.setLoadMoreEnabled(!users.isEmpty());
                 } else {
                     // A failed response shows the empty state plus the server's error reason.
                     view.showEmptyState();
