@@ -40,7 +40,10 @@ public class LantaRenTopOnlineAdapter extends BaseRecyclerAdapter<BaseViewHolder
             user = roomRank.getUsers().get(position);
         }
         if (user != null) {
+            holder.setVisibilityRaw(R.id.iv_online_avatar, View.VISIBLE);
             holder.setImageUrlFallback(R.id.iv_online_avatar, user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()));
+        } else {
+            holder.setVisibilityRaw(R.id.iv_online_avatar, View.INVISIBLE);
         }
 
         // Rows 0 to 2 get gold, silver and bronze badges. Every other row hides the badge
