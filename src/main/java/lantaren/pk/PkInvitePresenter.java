@@ -184,11 +184,17 @@ public class PkInvitePresenter extends BasePresenter implements EventListener {
             if (p.getError() == 0) {
                 // 数据重置
                 if (historyPage.getHistories() == null) {
-                    // A history reset also clears the whole room cache, including entries the
-                    // invite tab added. Until the invite list reloads, startFight returns silently
-                    // for those rows.
+                    // A history reset clears the whole room cache, then puts back the entries
+                    // for the invite tab's rows.
                     histories.clear();
                     clearCache();
+                    for (VoiceRoomInvite invite : invites) {
+                        if (currentFight != null && currentFight.getVoice_room_id() == invite.getVoice_room_id()) {
+                            putInvite(invite.getVoice_room_id(), currentFight);
+                        } else {
+                            putInvite(invite.getVoice_room_id(), invite);
+                        }
+                    }
                 }
                 // 当前页与返回的页相同，表示已经请求到该页面了
                 if (historyPage.getHistories() != null &&
@@ -371,9 +377,11 @@ public class PkInvitePresenter extends BasePresenter implements EventListener {
                     }
                     if(p.isSuccess()){
                         EventBus.getDefault().post(65);
-                        currentFight.setDuration(0);
-                        putInvite(currentFight.getVoice_room_id(),currentFight);
-                        currentFight = null;
+                        if (currentFight != null) {
+                            currentFight.setDuration(0);
+                            putInvite(currentFight.getVoice_room_id(),currentFight);
+                            currentFight = null;
+                        }
                         updateEmptyState();
                     }
                     view.showToast(p.getError_reason());
