@@ -22,7 +22,7 @@ public class DotTransformationMethod extends PasswordTransformationMethod {
         }
 
         public CharSequence subSequence(int start, int end) {
-            return this.source.subSequence(start, end);
+            return new DotCharSequence(this.source.subSequence(start, end));
         }
 
         /**
