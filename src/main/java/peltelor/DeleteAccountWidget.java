@@ -1,6 +1,7 @@
 package peltelor;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -75,7 +76,7 @@ public class DeleteAccountWidget extends BaseWidget implements DeleteAccountView
             // closes.
             presenter.getController()
                     .getRouter()
-                    .openUrl("url://m/users/cancel?reason=" + str, true);
+                    .openUrl("url://m/users/cancel?reason=" + Uri.encode(str), true);
             finish();
         }
     };
