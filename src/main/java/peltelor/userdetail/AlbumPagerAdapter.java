@@ -79,6 +79,11 @@ public class AlbumPagerAdapter extends PagerAdapter {
 		return arg0 == arg1;
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	public void setAlbums(List<Album> albums) {
 		this.albums = albums;
 		notifyDataSetChanged();
