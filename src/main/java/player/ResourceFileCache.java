@@ -50,8 +50,7 @@ public class ResourceFileCache {
      */
     public void playRemote(String name, boolean loop, int streamType) {
         Context context = RuntimeData.getInstance().getContext();
-        try {
-            AssetFileDescriptor asset = context.getAssets().openFd(name);
+        try (AssetFileDescriptor asset = context.getAssets().openFd(name)) {
             start(null, asset, loop, streamType, null);
             return;
         } catch (Exception e) {
