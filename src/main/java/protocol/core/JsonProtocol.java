@@ -50,6 +50,7 @@ public class JsonProtocol extends Protocol {
     public String build() {
         String ret = json.toJSONString();
         json.clear();
+        putVersion();
         return ret;
     }
 
