@@ -2,6 +2,7 @@ package push;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import pushcallback.PushCallback;
 import pushutil.PushLogger;
@@ -52,13 +53,15 @@ public abstract class PushBase {
     }
 
     /**
-     * Returns "" only when the package is not found. A missing key becomes the text "null" through
-     * String.valueOf.
+     * Returns "" when the package is not found or the key is missing.
      */
     public String getMetaData(Context context, String str) {
         try {
-            return String.valueOf(context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(str));
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && metaData.get(str) != null) {
+                return String.valueOf(metaData.get(str));
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             log2(e.getMessage());
