@@ -6,6 +6,7 @@ import helper.ChatUiHelper;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -64,6 +65,8 @@ public class RankAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // 头像
         if (!TextUtils.isEmpty(user.getAvatar_url())) {
             holder.setImageUrl(R.id.iv_avatar, user.getAvatar_url());
+        } else {
+            ((ImageView) holder.getView(R.id.iv_avatar)).setImageDrawable(null);
         }
 
         // 实人认证
