@@ -156,7 +156,7 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
 
     public ReportMsgModel reportMsg;
     public long lastReportTime = 0l;
-    public StringBuffer logBuffer = null;
+    public StringBuffer logBuffer = new StringBuffer();
     // when set, pending ids are reported over the socket instead of HTTP
     public boolean useHttp = false;
 
@@ -237,8 +237,8 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
 
     }
 
-    // Not throttled: the whole queue goes out in one message. If protocol is null or send throws,
-    // the drained ids are not re-queued.
+    // Not throttled: the whole queue goes out in one message. If protocol is null, the drained
+    // ids are not re-queued.
     public void reportViaWs() {
 
         if (this.pendingIds.size() == 0) {
@@ -273,6 +273,13 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
                 protocol.send(JsonUtil.toJSONString(reportMsg));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                synchronized (this.pendingIds) {
+                    for (String id : ids.split(",")) {
+                        if (!this.pendingIds.contains(id)) {
+                            this.pendingIds.add(id);
+                        }
+                    }
+                }
             }
         }
     }
@@ -351,6 +358,7 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
 
     // Runs forever on the worker thread and polls every 500 ms while the queue is empty.
     public final void runLoop() {
+        while (true) {
         try {
             while (true) {
                 if (this.msgQueue.size() == 0) {
@@ -396,8 +404,8 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
         } catch (Exception ex) {
             MLog.i("ws", "出现异常：" + ex.getMessage());
             ex.printStackTrace();
-            // Re-enters the loop so the worker thread keeps consuming after any exception.
-            this.runLoop();
+            // Stays in the outer loop so the worker thread keeps consuming after any exception.
+        }
         }
     }
 
