@@ -40,6 +40,7 @@ public class SocketProtocol implements WebPresenter {
             log("bad url " + url);
             return false;
         }
+        close();
         this.url = url;
         running = true;
         Request.Builder request = new Request.Builder().url(url);
