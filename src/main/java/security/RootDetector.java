@@ -21,8 +21,7 @@ public class RootDetector {
     public static Boolean writeFile(String path, String content) {
         // Returns false on any exception and prints the stack trace only when debug logging is on.
         // Bytes use the platform default charset.
-        try {
-            FileOutputStream fos2 = new FileOutputStream(path);
+        try (FileOutputStream fos2 = new FileOutputStream(path)) {
             fos2.write(content.getBytes());
             fos2.close();
             return true;
@@ -142,6 +141,13 @@ public class RootDetector {
         } catch (Exception e) {
             if (Logger2.debugEnabled) {
                 e.printStackTrace();
+            }
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
             }
         }
         return returnCode;
