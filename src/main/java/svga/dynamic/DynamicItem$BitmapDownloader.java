@@ -30,8 +30,9 @@ public final class DynamicItem$BitmapDownloader implements Runnable {
             // nothing.
             connection = urlConnection instanceof HttpURLConnection ? (HttpURLConnection) urlConnection : null;
         } catch (IOException e) {
-            // passed on unchanged without being declared
-            throw sneakyThrow(e);
+            // A malformed URL or a failed open is only printed, and the owner receives no bitmap.
+            e.printStackTrace();
+            return;
         }
         if (connection != null) {
             try {
