@@ -98,8 +98,8 @@ public class TeltaDorPresenter extends BasePresenter {
             public void dataCallback(BaseProtocol responseProtocol) {
                 if (checkResponse(responseProtocol, true)) {
                     if (responseProtocol.isSuccess()) {
-                        // position is an int, so this removes by index rather than by User object.
-                        users.remove(position);
+                        // Removes by User object, since the index may have shifted before the response.
+                        users.remove(user);
                         view.showEmptyState(users.isEmpty());
                     } else {
                         view.showToast(responseProtocol.getError_reason());
