@@ -100,6 +100,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         //描述
         if (!TextUtils.isEmpty(user.getMonologue())) {
             holder.setText(R.id.tv_monologue, user.getMonologue());
+        } else {
+            holder.setText(R.id.tv_monologue, "");
         }
         AnsenTextView ansenTextView = (AnsenTextView) holder.getView(R.id.tv_nickname);
         ansenTextView.setEllipsize(TextUtils.TruncateAt.END);
