@@ -393,12 +393,12 @@ public class PritaDexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     private void showDeleteDialog(int position) {
+        final Dynamic dynamic = presenter.getDynamic(position);
         ConfirmDialog dialog = new ConfirmDialog(context11, "确定删除此条动态吗？", "delete_dynamic", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(String from, String data) {
-                // The dynamic is fetched again on confirm. If the position no longer maps to one,
-                // nothing is deleted.
-                Dynamic dynamic = presenter.getDynamic(position);
+                // The dynamic is the one shown when the dialog opened, so a list changed meanwhile
+                // does not delete another one. Without a dynamic nothing is deleted.
                 if (dynamic == null) {
                     return;
                 }
