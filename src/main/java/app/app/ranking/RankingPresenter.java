@@ -91,7 +91,7 @@ public class RankingPresenter extends BasePresenter {
             if (userList.isLastPaged()) {
                 view.requestDataFinish();
             } else {
-                repository.getUserRanking(tabId, rankingType, userList, userCallback);
+                repository.getUserRanking(tabId, rankingType, userList, currentUserCallback());
             }
         }
     }
@@ -113,7 +113,8 @@ public class RankingPresenter extends BasePresenter {
                     , loveList, currentLoveCallback());
         } else {
             userList.setUsers(null);
-            repository.getUserRanking(tabId, rankingType, userList, userCallback);
+            userGeneration++;
+            repository.getUserRanking(tabId, rankingType, userList, currentUserCallback());
         }
     }
 
@@ -143,6 +144,20 @@ public class RankingPresenter extends BasePresenter {
             public void dataCallback(LoveListP object) {
                 if (generation == loveGeneration) {
                     loveCallback.dataCallback(object);
+                }
+            }
+        };
+    }
+
+    private int userGeneration;
+
+    private RequestDataCallback<UserListP> currentUserCallback() {
+        final int generation = userGeneration;
+        return new RequestDataCallback<UserListP>(this) {
+            @Override
+            public void dataCallback(UserListP object) {
+                if (generation == userGeneration) {
+                    userCallback.dataCallback(object);
                 }
             }
         };
