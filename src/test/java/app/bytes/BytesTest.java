@@ -33,6 +33,10 @@ public class BytesTest {
         assertEquals(0, buffer.size);
         new DiscardingSink().write(out, 7);
         assertEquals("world", new String(out.readByteArray(), StandardCharsets.UTF_8));
+
+        Buffer2 part = new Buffer2();
+        segmented.write(part, 2, 6);
+        assertEquals("llo, w", new String(part.readByteArray(), StandardCharsets.UTF_8));
     }
 
     @Test
