@@ -64,7 +64,7 @@ public abstract class FunctionRouter implements MiscApi{
 		if (TextUtils.isEmpty(url)) {
 			url = getNavigator().getStringPreference(linkStr, cache);
 			MLog.i("FunctionRouterImpl", "url:" + url);
-			if (url.indexOf(RuntimeData.getInstance().getCurrentServerUrl()) > -1) {
+			if (url.startsWith(RuntimeData.getInstance().getCurrentServerUrl())) {
 				// 后台添加 Weex 需要的值
 				if (url.contains("?")) {
 					url += "&" + RuntimeData.getInstance().getCommonFieldString();
