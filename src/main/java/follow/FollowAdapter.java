@@ -38,7 +38,7 @@ public class FollowAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
         holder.setImageUrlFallback(R.id.iv_avatar, user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()));
         holder.setText(R.id.tv_nickname, user.getNickname());
-        holder.setTextIfNotNull(R.id.tv_monologue, user.getMonologue());
+        holder.setText(R.id.tv_monologue, user.getMonologue());
         holder.setTagAndClickListener(R.id.tv_unfollow, clickListener, position);
         holder.setItemClickListener(clickListener, position);
     }
