@@ -52,8 +52,6 @@ public class VisitorListPresenter extends BasePresenter {
     public RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>() {
         @Override
         public void dataCallback(final UserListP p) {
-            // Loading state ends on every response, including failed ones.
-            view.requestDataFinish();
             if (checkResult(p, true)) {
                 if (p.getError() == 0) {
                     // Old rows are dropped only once a successful first-page response arrives, so
@@ -72,6 +70,8 @@ public class VisitorListPresenter extends BasePresenter {
                 }
 
             }
+            // Loading state ends on every response, including failed ones, once the page is kept.
+            view.requestDataFinish();
         }
     };
 
