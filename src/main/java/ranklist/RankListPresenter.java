@@ -42,8 +42,6 @@ public class RankListPresenter extends BasePresenter {
     public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>(this) {
         @Override
         public void dataCallback(UserListP result) {
-            // Signalled before any check, so loading stops on every reply, failed ones included.
-            view.requestDataFinish();
             if (checkCallbackData(result, true)) {
                 if (result.isSuccess()) {
                     // a fresh load drops the previously loaded users
@@ -63,6 +61,9 @@ public class RankListPresenter extends BasePresenter {
                     view.showToast(result.getError_reason());
                 }
             }
+            // Signalled after the reply is kept, so loading stops on every reply, failed ones
+            // included.
+            view.requestDataFinish();
         }
     };
 
