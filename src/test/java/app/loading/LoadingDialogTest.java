@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,5 +34,15 @@ public class LoadingDialogTest {
         LoadingDialog.dismiss();
         assertFalse(LoadingDialog.isShowing());
         assertNull(LoadingDialog.getOptions());
+    }
+
+    @Test
+    public void aCancelByBackLetsGoOfTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog.showDialog(activity, "", true, false);
+        LoadingDialog.dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LoadingDialog.dialog);
+        assertNull(LoadingDialog.messageView);
     }
 }
