@@ -80,12 +80,13 @@ public class AlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void bindItem(final BaseViewHolder holder, int position) {
         Album album = albums.get(position);
+        holder.itemView.setTag(R.id.iv_image, album);
         //要替换的bitmap回调item.setImageBitmap()
         imageLoader.loadBitmap(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(final Bitmap data) {
                 super.dataCallback(data);
-                if (data != null) {
+                if (data != null && holder.itemView.getTag(R.id.iv_image) == album) {
                     RoundedImageView iv_image = (RoundedImageView) holder.getView(R.id.iv_image);
                     iv_image.setImageBitmap(data);
                     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
