@@ -73,4 +73,16 @@ public class SpanTextViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(List.of("app://gift"), clicked);
     }
+
+    @Test
+    public void aParagraphAfterTextIsAlignedAlone() {
+        SpanTextView view = new SpanTextView(RuntimeEnvironment.getApplication());
+        view.setHtmlText("Hi<p align=\"center\">there</p>");
+        assertTrue(AppDriver.waitFor(() -> view.getText().length() > 0));
+
+        Spanned text = (Spanned) view.getText();
+        assertEquals("Hi\nthere", text.toString());
+        CenterAlignmentSpan center = text.getSpans(0, text.length(), CenterAlignmentSpan.class)[0];
+        assertEquals(3, text.getSpanStart(center));
+    }
 }
