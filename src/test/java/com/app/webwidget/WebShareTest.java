@@ -241,6 +241,19 @@ public class WebShareTest {
     }
 
     @Test
+    public void aLinkWhoseIconCannotLoadIsStillSharedToWeChat() {
+        install("com.tencent.mm");
+        WebActivity web = openInvitePage();
+        Dialog menu = shareMenu(web);
+        ShareMenuDialogCMM.getShareLink((ShareMenuDialogCMM) menu).setIcon_url(null);
+        menu.findViewById(R.id.tv_share_to_wechat_friend).performClick();
+        Intent wechat = sharedTo("com.tencent.mm");
+        assertNotNull(wechat);
+        assertEquals(server + "/pages/download", wechat.getStringExtra("webpage_url"));
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
     public void theShareMenuSharesWithAFriendInTheApp() throws Exception {
         AppServices.getShopApi().followUser("1002", null);
         WebActivity web = openInvitePage();
