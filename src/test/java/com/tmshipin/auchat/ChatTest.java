@@ -173,6 +173,13 @@ public class ChatTest {
     }
 
     @Test
+    public void aBlankLineTypedIsClosedUpAndTheTextAfterItKept() {
+        ChatActivity chat = chatWith(1001, 1003);
+        AppDriver.type(chat, R.id.et_content, "早上好\n\n晚上好");
+        assertEquals("早上好\n晚上好", chat.chatWidget.chatInput.getEtContent().getText().toString());
+    }
+
+    @Test
     public void anEmoticonShowsAsAnImage() {
         ChatActivity chat = chatWith(1001, 1002);
         AppDriver.tap(chat, R.id.iv_emoticon);
