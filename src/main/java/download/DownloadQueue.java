@@ -66,7 +66,7 @@ public class DownloadQueue {
         } else {
             DownloadTask arrayList = weakReference.get(downloadTask.getUrl());
             if (arrayList != null) {
-                if (forceDown) {
+                if (forceDown && !arrayList.isInProgress()) {
                     arrayList.start();
                 }
                 lock.unlock();
