@@ -437,6 +437,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setText(R.id.tv_feed_monologue_time, Html.fromHtml(dynamic.getMonologue_at_text()));
             if (!TextUtils.isEmpty(dynamic.getContent())) {
                 holder.setText(R.id.tv_feed_monologue, dynamic.getContent());
+            } else {
+                holder.setText(R.id.tv_feed_monologue, "");
             }
         } else {
             // 普通样式
