@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api2.AppServices;
 import app.floatwindow.FloatViews;
@@ -180,5 +183,19 @@ public class VoiceRoomTest {
         Rooms.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上麦申请（1）");
         RecyclerView applicants = ShadowDialog.getLatestDialog().findViewById(R.id.rv_apply_users);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(applicants).contains("晴天")));
+    }
+
+    @Test
+    public void aManagerWhoTypesAStartingPriceTooLongForTheAppIsAskedForAPrice() throws Exception {
+        Rooms.post(app, 1001, "/api/voice_rooms/auctions/deal", "voice_room_id=101&voice_room_auction_id=1");
+        Rooms.enter(app, 1001, 1);
+        Activity activity = app.current();
+        TextView button = activity.findViewById(R.id.tv_auction_button);
+        assertTrue(AppDriver.waitFor(() -> button.getVisibility() == View.VISIBLE && "设置底价".contentEquals(button.getText())));
+        AppDriver.tap(activity, R.id.tv_auction_button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_price)).setText("12345678901");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppDriver.waitFor(() -> "请输入起拍价".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
