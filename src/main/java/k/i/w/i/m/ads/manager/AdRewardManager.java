@@ -173,6 +173,9 @@ public final class AdRewardManager extends BaseAdManager<GMRewardAd> {
             logMessage("loadCallback can not be null!");
             return;
         }
+        if (getAd() != null) {
+            getAd().destroy();
+        }
         setAd(new GMRewardAd(getActivity(), adCode));
         GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder()
                 .setMuted(true)
