@@ -79,9 +79,13 @@ public class AlbumPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public void setAlbums(List<Album> albums) {
         this.albums = albums;
-        // getItemPosition is not overridden, so pages already created are kept as they are.
         notifyDataSetChanged();
     }
 
