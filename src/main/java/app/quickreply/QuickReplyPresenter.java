@@ -77,6 +77,7 @@ public class QuickReplyPresenter extends BasePresenter {
     }
 
     public void delete(int replyId, int position) {
+        final QuickReply reply = getReply(position);
         api.deleteQuickReply(String.valueOf(replyId), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
@@ -84,7 +85,7 @@ public class QuickReplyPresenter extends BasePresenter {
                     if (protocol.isSuccess()){
                         // Removing locally first shows the empty state at once, before the reload
                         // answers.
-                        replies.remove(position);
+                        replies.remove(reply);
                         view.showEmpty(replies.isEmpty());
                         // loadReplies nulls the cached list, so the callback clears replies and
                         // refills from the server.
