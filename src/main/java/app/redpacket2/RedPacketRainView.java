@@ -202,6 +202,7 @@ public class RedPacketRainView {
 		AssetFileDescriptor afd = context.getAssets().openFd("redpacket_rain_sonud.mp3");
 		// 加载音频文件
 		int soundID = soundPool.load(afd, 1);
+		afd.close();
 		// 设置监听，soundPool调用load方法后执行异步加载操作，所以要设置监听、监听加载是否成功
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
