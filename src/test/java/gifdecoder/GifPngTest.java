@@ -42,6 +42,17 @@ public class GifPngTest {
     }
 
     @Test
+    public void aGifCutOffInItsColourTableIsAFormatError() {
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        gif.writeBytes("GIF89a".getBytes());
+        gif.writeBytes(new byte[]{3, 0, 2, 0, (byte) 0x80, 1, 0});
+        gif.writeBytes(new byte[]{(byte) 0xFF, 0, 0, 0}); // two colours announced, one and a bit sent
+
+        GifHeader header = new GifHeaderParser().setData2(ByteBuffer.wrap(gif.toByteArray())).parseHeader2();
+        assertEquals(1, header.status);
+    }
+
+    @Test
     public void readsAPngHeaderChunkThatTheWriterWrote() throws Exception {
         EndianWriter writer = new EndianWriter();
         writer.writeIntBigEndian(13);
