@@ -166,9 +166,7 @@ public class RankingPresenter extends BasePresenter {
     public RequestDataCallback<LoveListP> loveCallback = new RequestDataCallback<LoveListP>(this) {
         @Override
         public void dataCallback(LoveListP object) {
-            // Loading is finished before anything is checked, so the refresh indicator stops on
-            // failure too.
-            view.requestDataFinish();
+            // Loading is finished after the page is stored, and on failure too.
             if (checkCallbackData(object, true)) {
                 if (object.getError() == 0) {
                     // A null users list here means loadFirstPage() ran. Later pages append to what
@@ -190,6 +188,7 @@ public class RankingPresenter extends BasePresenter {
                 // A failed check shows the empty state but keeps the loaded entries.
                 view.setLoveEmpty(true);
             }
+            view.requestDataFinish();
         }
 
     };
@@ -197,7 +196,6 @@ public class RankingPresenter extends BasePresenter {
     public RequestDataCallback<UserListP> userCallback = new RequestDataCallback<UserListP>(this) {
         @Override
         public void dataCallback(UserListP object) {
-            RankingPresenter.this.view.requestDataFinish();
             if (checkCallbackData(object, true)) {
                 if (object.getError() == 0) {
                     if (userList.getUsers() == null) {
@@ -216,7 +214,7 @@ public class RankingPresenter extends BasePresenter {
             } else {
                 view.setUserEmpty(true);
             }
-
+            RankingPresenter.this.view.requestDataFinish();
         }
 
     };
