@@ -144,12 +144,12 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     public final void showDeleteDialog(final int position) {
         //删除动态
+        final Dynamic dynamic = presenter.getDynamic(position);
         ConfirmDialog dialog = new ConfirmDialog(context, "确定删除此条动态吗？", "delete_dynamic", new ConfirmDialog.Callback() {
             @Override
             public void onConfirm(String dialogName, String callbackID) {
-                // position is the row tapped when the dialog opened; the dynamic at that index is
-                // looked up again only when the user confirms.
-                presenter.deleteDynamic(presenter.getDynamic(position).getId(), position);
+                // The dynamic is the one shown when the dialog opened, whatever the list does meanwhile.
+                presenter.deleteDynamic(dynamic.getId(), position);
             }
 
             @Override
