@@ -241,7 +241,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             public void onItemClick(int item) {
                 // The tapped index refers to the preview list but opens the full-size file list.
                 // An index past its end, or a missing list, does nothing.
-                String[] bigImages = presenter.getDynamic(position).getFile_urls();
+                String[] bigImages = dynamic.getFile_urls();
                 if (bigImages == null || item > bigImages.length - 1) return;
                 // Official posts open a plain picture preview; other posts open the author's album
                 // screen at the tapped image.
