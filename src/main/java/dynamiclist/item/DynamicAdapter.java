@@ -255,9 +255,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         adapter.setOnItemClickListener(new AlbumAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {
-                // Thumbnails come from preview_urls, but a tap opens file_urls read fresh from the
-                // presenter. An index past their end is ignored.
-                final String[] preview_urls = listener.getDynamic(position).getFile_urls();
+                // Thumbnails come from preview_urls, but a tap opens the bound dynamic's file_urls.
+                // An index past their end is ignored.
+                final String[] preview_urls = dynamic.getFile_urls();
                 if (preview_urls == null || index > preview_urls.length - 1)
                     return;
                 // Official posts open a plain image preview. Others open the album screen carrying
