@@ -70,7 +70,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
      * tapping index 2 returns.
      */
     private void openImagePreview(int position, Dynamic dynamic, User user, int previewIndex) {
-        String[] fileUrls = dataSource.getDynamic(position).getFile_urls();
+        String[] fileUrls = dynamic.getFile_urls();
         if (fileUrls == null || previewIndex > fileUrls.length - 1) {
             return;
         }
