@@ -114,9 +114,9 @@ public class CommonWordsModel extends BasePresenter {
                 view.showToast(responseObj.getError_reason());
                 return;
             }
-            // A null word list in the previous page marks a first-page load, so old words are
-            // dropped before adding.
-            if (wordPage.getFast_words() == null) {
+            // The reply to a first-page load drops the old words before adding.
+            if (refreshing) {
+                refreshing = false;
                 fastWords.clear();
             }
             // The response becomes the page state that the next loadNextPage request sends.
@@ -129,11 +129,13 @@ public class CommonWordsModel extends BasePresenter {
         }
     };
 
+    private boolean refreshing;
+
     /**
-     * Setting the word list to null tells listCallback to clear the held words when this page
-     * arrives.
+     * Tells listCallback to clear the held words when this page arrives.
      */
     public void loadFirstPage() {
+        refreshing = true;
         wordPage.setFast_words(null);
         api.refreshFastWords(wordPage, listCallback);
     }
