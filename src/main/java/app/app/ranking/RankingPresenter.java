@@ -100,19 +100,23 @@ public class RankingPresenter extends BasePresenter {
         return userList;
     }
 
+    private boolean loveRefreshing;
+    private boolean userRefreshing;
+
     /**
-     * Clearing the current list's users marks this as a first-page load, and the callback then
-     * empties the accumulated list.
+     * Marks this as a first-page load, and the callback then empties the accumulated list.
      */
     public void loadFirstPage(){
         MLog.i("RankingPresenter", "getRankingFirst ranking_type->" + rankingType);
         if(loveType.equals(rankingType)){
             loveList.setUsers(null);
+            loveRefreshing = true;
             loveGeneration++;
             repository.getLoveRanking(tabId
                     , loveList, currentLoveCallback());
         } else {
             userList.setUsers(null);
+            userRefreshing = true;
             userGeneration++;
             repository.getUserRanking(tabId, rankingType, userList, currentUserCallback());
         }
@@ -169,9 +173,10 @@ public class RankingPresenter extends BasePresenter {
             // Loading is finished after the page is stored, and on failure too.
             if (checkCallbackData(object, true)) {
                 if (object.getError() == 0) {
-                    // A null users list here means loadFirstPage() ran. Later pages append to what
-                    // is already shown.
-                    if (loveList.getUsers() == null) {
+                    // The reply to loadFirstPage() clears the list. Later pages append to what is
+                    // already shown.
+                    if (loveRefreshing) {
+                        loveRefreshing = false;
                         loves.clear();
                     }
                     // The response replaces the paging state, so the next loadMore() continues
@@ -198,7 +203,8 @@ public class RankingPresenter extends BasePresenter {
         public void dataCallback(UserListP object) {
             if (checkCallbackData(object, true)) {
                 if (object.getError() == 0) {
-                    if (userList.getUsers() == null) {
+                    if (userRefreshing) {
+                        userRefreshing = false;
                         users.clear();
                     }
                     userList = object;
