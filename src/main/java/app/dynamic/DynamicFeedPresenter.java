@@ -33,7 +33,8 @@ public class DynamicFeedPresenter extends BasePresenter{
 			if(checkCallbackData(result,true)) {
 				if (result.getError() == 0) {
 					int errorCode = -1;
-					if (listData.getFeeds() == null) {
+					if (refreshing) {
+						refreshing = false;
 						feeds.clear();
 						errorCode = -2;
 					}
@@ -105,7 +106,10 @@ public class DynamicFeedPresenter extends BasePresenter{
 		view.onDataLoaded(feeds.isEmpty(), -2);
 	}
 
+	private boolean refreshing;
+
 	public void requestFirstPage(String keyword) {
+		refreshing = true;
 		listData.setFeeds(null);
 		if (TextUtils.isEmpty(feedType))
 			repository.loadDynamicListByTag(listData,keyword,feedCallback);
