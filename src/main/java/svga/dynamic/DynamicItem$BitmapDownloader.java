@@ -79,13 +79,4 @@ public final class DynamicItem$BitmapDownloader implements Runnable {
         this.handler = handler;
         this.forKey = forKey;
     }
-
-    /**
-     * Rethrows a checked exception without declaring it. The return type only lets callers write
-     * "throw sneakyThrow(e)".
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

@@ -373,7 +373,6 @@ public class LantaRenChatAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public void delete(List<RoomChat> chats) {
         if (chats == null || chats.size() < 1 || getChats() == null)
             return;
-        int unlock_index = getItemCount();
         this.chats.removeAll(chats);
         notifyDataSetChanged();
     }
