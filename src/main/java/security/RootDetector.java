@@ -25,9 +25,9 @@ public class RootDetector {
             fos2.write(content.getBytes());
             fos2.close();
             return true;
-        } catch (Exception localIOException) {
+        } catch (Exception e) {
             if (Logger2.debugEnabled) {
-                localIOException.printStackTrace();
+                e.printStackTrace();
             }
             return false;
         }

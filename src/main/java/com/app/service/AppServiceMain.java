@@ -66,11 +66,11 @@ public class AppServiceMain {
                 ctx.registerReceiver(receiver, intentFilter);
             }
         }
-        catch (Exception messageReceiver) {
+        catch (Exception e) {
             // Any failure to create or register the receiver leaves it null, and onDestroy checks
             // for null before unregistering.
             receiver = null;
-            messageReceiver.printStackTrace();
+            e.printStackTrace();
         }
     }
 

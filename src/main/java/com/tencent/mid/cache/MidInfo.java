@@ -23,8 +23,8 @@ public final class MidInfo {
 			MidUtils.putJson(localJSONObject, "", this.macAddress);
 			MidUtils.putJson(localJSONObject, "mid", this.mid);
 			localJSONObject.put("", this.timestamp);
-		} catch (JSONException localJSONException) {
-			Log.w("MID", localJSONException);
+		} catch (JSONException e) {
+			Log.w("MID", e);
 		}
 		return localJSONObject;
 	}
@@ -53,8 +53,8 @@ public final class MidInfo {
 					localMidInfo.timestamp = localJSONObject
 							.getLong("");
 				}
-			} catch (JSONException localJSONException) {
-				Log.w("MID", localJSONException);
+			} catch (JSONException e) {
+				Log.w("MID", e);
 			}
 		}
 		return localMidInfo;
