@@ -25,7 +25,6 @@ import java.util.Comparator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import xS266.EO6_2;
 
 public class HttpProxyCacheServer {
     private static final String TAG = "HttpProxyCacheServer";
@@ -102,19 +101,19 @@ public class HttpProxyCacheServer {
                 respond(url, out);
             }
             trim();
-        } catch (IOException | EO6_2 e) {
+        } catch (IOException | ProxyCacheException e) {
             Log.w(TAG, "serve: " + e);
         }
     }
 
-    private void respond(String url, OutputStream out) throws IOException, EO6_2 {
+    private void respond(String url, OutputStream out) throws IOException, ProxyCacheException {
         FileCache cache = new FileCache(EO6(url));
         try {
             HttpUrlSource source = null;
             long length = cache.available();
-            if (!cache.lp1()) {
+            if (!cache.isCompleted()) {
                 source = new HttpUrlSource(url);
-                source.Df0(length);
+                source.open(length);
                 if (length > 0 && !source.isFromOffset()) {
                     // The source starts over: so does the cache.
                     cache.close();
@@ -129,14 +128,14 @@ public class HttpProxyCacheServer {
             byte[] buffer = new byte[8192];
             long offset = 0;
             int read;
-            while ((read = cache.Ni2(buffer, offset, buffer.length)) > 0) {
+            while ((read = cache.read(buffer, offset, buffer.length)) > 0) {
                 out.write(buffer, 0, read);
                 offset += read;
             }
             if (source != null) {
                 try {
                     while ((read = source.read(buffer)) != -1) {
-                        cache.Df0(buffer, read);
+                        cache.append(buffer, read);
                         out.write(buffer, 0, read);
                     }
                     cache.complete();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-class HttpUrlSource implements EO6_2 {
+class HttpUrlSource implements Source {
     private final String url;
     private HttpURLConnection connection;
     private InputStream in;
@@ -25,7 +25,7 @@ class HttpUrlSource implements EO6_2 {
     }
 
     @Override
-    public void Df0(long offset) throws xS266.EO6_2 {
+    public void open(long offset) throws ProxyCacheException {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
@@ -35,14 +35,14 @@ class HttpUrlSource implements EO6_2 {
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new xS266.EO6_2("source answered " + code + ": " + url);
+                throw new ProxyCacheException("source answered " + code + ": " + url);
             }
             fromOffset = offset > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             long body = connection.getContentLengthLong();
             length = body < 0 ? -1 : (code == HttpURLConnection.HTTP_PARTIAL ? offset + body : body);
             in = connection.getInputStream();
         } catch (IOException e) {
-            throw new xS266.EO6_2("cannot open " + url, e);
+            throw new ProxyCacheException("cannot open " + url, e);
         }
     }
 
@@ -52,11 +52,11 @@ class HttpUrlSource implements EO6_2 {
     }
 
     @Override
-    public int read(byte[] buffer) throws xS266.EO6_2 {
+    public int read(byte[] buffer) throws ProxyCacheException {
         try {
             return in.read(buffer);
         } catch (IOException e) {
-            throw new xS266.EO6_2("cannot read " + url, e);
+            throw new ProxyCacheException("cannot read " + url, e);
         }
     }
 
