@@ -120,9 +120,9 @@ public abstract class LantaRenPresenter extends BasePresenter implements EventLi
                     } else {
                         return;
                     }
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     if (getLantaRen().getMics() == null) {
-                        MLog.e("full_voice_room", "getLantaRenP().getMics()" + ((Object) null));
+                        MLog.e("full_voice_room", "getLantaRenP().getMics()" + null);
                         return;
                     }
                     MLog.e("full_voice_room", "索引下标越界" + number + "  getMics().size() " + getLantaRen().getMics().size());
@@ -147,9 +147,9 @@ public abstract class LantaRenPresenter extends BasePresenter implements EventLi
                     // list does not grow.
                     getLantaRen().getMics().set(number2, seatUser);
                 }
-            } catch (Exception unused2) {
+            } catch (Exception e) {
                 if (getLantaRen().getMics() == null) {
-                    MLog.e("full_voice_room", "getLantaRenP().getMics()" + ((Object) null));
+                    MLog.e("full_voice_room", "getLantaRenP().getMics()" + null);
                 } else {
                     MLog.e("full_voice_room", "索引下标越界" + number2 + "  getMics().size() " + getLantaRen().getMics().size());
                 }
