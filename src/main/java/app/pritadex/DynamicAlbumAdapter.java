@@ -13,9 +13,7 @@ import com.app.model.protocol.bean.Album;
 import com.app.util.DisplayHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.recycler.BaseRecyclerAdapter;
 import app.recycler.BaseViewHolder;
@@ -29,8 +27,6 @@ public class DynamicAlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     private List<Album> albums;
     private ImageLoader imageLoader;
-    // The album each holder was last bound to, so a late load for an earlier album is ignored.
-    private final Map<BaseViewHolder, Album> boundAlbums = new HashMap<>();
 
     public DynamicAlbumAdapter(List<Album> albums) {
         this.albums = albums;
@@ -76,14 +72,15 @@ public class DynamicAlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void bindItem(final BaseViewHolder holder, int position) {
         final Album album = albums.get(position);
-        boundAlbums.put(holder, album);
+        // The row is tagged with its album, so a late load for an earlier album is ignored.
+        holder.itemView.setTag(R.id.iv_image, album);
         imageLoader.loadImage(album.getImage_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
                 super.dataCallback(bitmap);
                 // A null bitmap means the load failed. The cell then keeps its previous image and
                 // size.
-                if (bitmap != null && boundAlbums.get(holder) == album) {
+                if (bitmap != null && holder.itemView.getTag(R.id.iv_image) == album) {
                     ((RoundedImageView) holder.getView(R.id.iv_image)).setImageBitmap(bitmap);
 
                     ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
