@@ -46,7 +46,7 @@ public class CommonWordsModel extends BasePresenter {
         view.openWord(item);
     }
 
-    public void removeWordRemote(final int position, final int id) {
+    public void removeWordRemote(final int id) {
         api.deleteByType(id, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol responseObj) {
@@ -95,7 +95,7 @@ public class CommonWordsModel extends BasePresenter {
         if (item == null) {
             return;
         }
-        removeWordRemote(position, item.getId());
+        removeWordRemote(item.getId());
     }
 
     public FastWordListP getWordPage() {
