@@ -68,7 +68,7 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         String simpleName = fragment.getClass().getSimpleName();
-        long itemId = (long) position;
+        long itemId = position;
         String fragmentTag = FragmentListAdapter.makeFragmentName(container.getId(), itemId);
         // Keyed by simple class name, so a later page of the same class overwrites the earlier
         // entry.

@@ -133,7 +133,7 @@ public class TabMenuPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         String simpleName = fragment.getClass().getSimpleName();
-        long itemId = (long) position;
+        long itemId = position;
         String fragmentTag = makeFragmentName(container.getId(), itemId);
         fragmentTags.put(simpleName, fragmentTag);
         return fragment;
