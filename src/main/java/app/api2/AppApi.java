@@ -170,14 +170,13 @@ public interface AppApi {
     void likeDynamic(String dynamicId, String type, RequestDataCallback<Like> requestDataCallback);
 
     /**
-     * Likes the dynamic, or takes the like back: the names are crossed, cancelLike posts a like and
-     * likeDynamic takes it back.
+     * Likes the dynamic, or takes the like back.
      */
     default void sendLike(String dynamicId, String type, boolean like, RequestDataCallback<Like> requestDataCallback) {
         if (like) {
-            cancelLike(dynamicId, type, requestDataCallback);
-        } else {
             likeDynamic(dynamicId, type, requestDataCallback);
+        } else {
+            cancelLike(dynamicId, type, requestDataCallback);
         }
     }
 

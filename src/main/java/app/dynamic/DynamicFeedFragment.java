@@ -253,7 +253,7 @@ public class DynamicFeedFragment extends BaseFragment implements FeedView, dynam
             presenter.onLikeClick(position);
             return;
         }
-        presenter.repository.likeDynamic(dynamic.getId(), "from_dynamic", new RequestDataCallback<Like>(presenter) {
+        presenter.repository.cancelLike(dynamic.getId(), "from_dynamic", new RequestDataCallback<Like>(presenter) {
             @Override
             public void dataCallback(Like like) {
                 if (like == null || !like.isSuccess()) {

@@ -216,7 +216,7 @@ public class DynamicFeedPresenter extends BasePresenter{
 	public void likeDynamic(final int position, String dynamicId) {
 		Dynamic currentDynamic = getDynamic(position);
 		cacheDynamic(currentDynamic);
-		repository.cancelLike(dynamicId,"from_dynamic", new RequestDataCallback<Like>() {
+		repository.likeDynamic(dynamicId,"from_dynamic", new RequestDataCallback<Like>() {
 			@Override
 			public void dataCallback(Like likeResult) {
 				if(checkCallbackData(likeResult,false)) {

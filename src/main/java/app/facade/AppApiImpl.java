@@ -534,19 +534,19 @@ public class AppApiImpl implements AppApi {
     }
 
     /**
-     * Likes the post; from tells where ("from_dynamic"). The answer carries the new like_num.
+     * Takes a like back: the counterpart of likeDynamic.
      */
     @Override
     public void cancelLike(String dynamicId, String from, RequestDataCallback<Like> callback) {
-        HTTPCaller.Instance().post(Like.class, url("/api/feeds/like"), params("id", dynamicId, "from", from), callback);
+        HTTPCaller.Instance().post(Like.class, url("/api/feeds/cancel_like"), params("id", dynamicId, "from", from), callback);
     }
 
     /**
-     * Takes a like back: the counterpart of cancelLike, which the feed uses to like.
+     * Likes the post; from tells where ("from_dynamic"). The answer carries the new like_num.
      */
     @Override
     public void likeDynamic(String dynamicId, String from, RequestDataCallback<Like> callback) {
-        HTTPCaller.Instance().post(Like.class, url("/api/feeds/cancel_like"), params("id", dynamicId, "from", from), callback);
+        HTTPCaller.Instance().post(Like.class, url("/api/feeds/like"), params("id", dynamicId, "from", from), callback);
     }
 
     @Override

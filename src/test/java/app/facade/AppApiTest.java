@@ -89,9 +89,8 @@ public class AppApiTest {
         assertEquals(1001, first.getUser().getId());
         assertEquals(1, feed.getCurrent_page());
 
-        // cancelLike is the call the feed likes with
         for (int i = 0; i < 2; i++) {
-            Like like = call(cb -> api.cancelLike(posted.getId(), "from_dynamic", cb));
+            Like like = call(cb -> api.likeDynamic(posted.getId(), "from_dynamic", cb));
             assertEquals("1", like.getLike_num());
         }
     }
