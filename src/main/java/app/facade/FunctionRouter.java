@@ -3,6 +3,7 @@ package app.facade;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -267,18 +268,14 @@ public abstract class FunctionRouter implements MiscApi{
 										}
 
 										if (callback != null) {
-											Looper.prepare();
-											callback.dataCallback(true);
-											Looper.loop();
+											new Handler(Looper.getMainLooper()).post(() -> callback.dataCallback(true));
                                         } else {
 											sendWeexRefresh(null);
 										}
 										
 									} else {
 										if (callback != null) {
-											Looper.prepare();
-											callback.dataCallback(true);
-											Looper.loop();
+											new Handler(Looper.getMainLooper()).post(() -> callback.dataCallback(true));
                                         }
 									}
 								}
@@ -286,11 +283,7 @@ public abstract class FunctionRouter implements MiscApi{
 								@Override
 								public void failed() {
 									if (callback != null) {
-										if (Looper.myLooper() == null) {
-											Looper.prepare();
-                                        }
-										callback.dataCallback(false);
-										if (Looper.myLooper() != null) Looper.loop();
+										new Handler(Looper.getMainLooper()).post(() -> callback.dataCallback(false));
 									}
 								}
 							});
@@ -561,8 +554,8 @@ public abstract class FunctionRouter implements MiscApi{
 									super.dataCallback(result);
 									if (result) {
 										sendWeexRefresh(null);
-										getNavigator().clearPreference("getTheme_doing");
 									}
+									getNavigator().clearPreference("getTheme_doing");
 								}
 							});
 						}
