@@ -83,9 +83,9 @@ public class PermissionRequester extends PermissionRequestBase {
             @Override
             public void onPermissionsDenied(int requestCode, List<PermissionItem> permissions) {
                 // Only items whose primary permission was denied arrive here, so coarse location
-                // is not counted. When all requested items were denied, the caller gets
+                // is not counted. When some requested items were granted, the caller gets
                 // onPermissionsGranted (plus the refresh) first, then onPermissionsDenied.
-                if (permissionItems.size() == permissions.size()) {
+                if (permissionItems.size() != permissions.size()) {
                     onPermissionsGranted(requestCode);
                 }
                 callback.onPermissionsDenied(requestCode, permissions);
