@@ -2,6 +2,8 @@ package app.report;
 
 import app.presenter.BasePresenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.api2.AppApi;
@@ -152,8 +154,11 @@ public class ReportPresenter extends BasePresenter {
                     }
                 }
                 if (TextUtils.isEmpty(fileUrls)) {
-                    getView(ReportPresenter.this).hideProgress();
-                    getView(ReportPresenter.this).showToast(R.string.upload_fail);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        getView(ReportPresenter.this).hideProgress();
+                        getView(ReportPresenter.this).showToast(R.string.upload_fail);
+                    });
+                    return;
                 }
                 submitReport(content, select, fileUrls);
             }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -168,6 +173,28 @@ public class ProfileTest {
         assertFalse(again.findViewById(R.id.tv_block).isEnabled());
         // blocking ends the following
         assertFalse(((UserDetailActivity) again).shownUser().isFollowing());
+    }
+
+    @Test
+    public void aReportWhosePictureFailsToUploadIsNotSent() {
+        app.launch();
+        Activity page = open("app://users/profile?user_id=1002");
+        assertTrue(waitFor(() -> ((UserDetailActivity) page).shownUser() != null));
+        tap(page, R.id.tv_report);
+        Activity report = app.current();
+        ((RadioButton) report.findViewById(1)).setChecked(true);
+        RecyclerView pictures = report.findViewById(R.id.rv_images);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 1920);
+        pictures.getChildAt(0).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        LocalMedia missing = new LocalMedia();
+        missing.setPath(new File(report.getCacheDir(), "missing.png").getPath());
+        missing.setMimeType("image/png");
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(missing))));
+        tap(report, R.id.tv_submit);
+        assertTrue(waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AppDriver.waitWithClock(() -> !"上传失败".equals(ShadowToast.getTextOfLatestToast()), 2000));
     }
 
     private static SwitchButton firstSwitch(Activity settings) {
