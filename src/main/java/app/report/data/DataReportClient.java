@@ -16,7 +16,8 @@ import org.json.JSONObject;
 import app.report.util.ReportUtils;
 
 /**
- * One shared instance. The upload thread hands its result back through the static lastResult.
+ * One shared instance. The upload thread hands its result back through the static lastResult, so
+ * reports are made one at a time.
  */
 public class DataReportClient implements DataReporter{
 	public w rpcFactory = null;
@@ -53,7 +54,7 @@ public class DataReportClient implements DataReporter{
 	 * @return 服务器的返回结果
 	 */
 	@Override
-	public DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException {
+	public synchronized DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException {
 		if (dataReportRequest == null) {
 			return null;
 		}
