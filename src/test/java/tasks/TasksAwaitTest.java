@@ -31,6 +31,9 @@ public class TasksAwaitTest {
         TaskCompletionSource<String> done = new TaskCompletionSource<>();
         done.setResult("done");
         assertEquals("done", awaitOffMain(done.getTask()));
+        // a finished task is complete, and not canceled
+        assertTrue(done.getTask().isComplete());
+        assertFalse(done.getTask().isCanceled());
 
         TaskCompletionSource<String> failed = new TaskCompletionSource<>();
         failed.setException(new IOException("boom"));

@@ -32,15 +32,13 @@ public final class CompletableTask<TResult>
 
 	@Override
 	public final boolean isCanceled() {
-		synchronized (lock) {
-			return completed;
-		}
+		return canceled;
 	}
 
 	@Override
 	public final boolean isSuccessful() {
 		synchronized (lock) {
-			return completed && !this.isComplete() && exception == null;
+			return completed && !this.isCanceled() && exception == null;
 		}
 	}
 
@@ -58,7 +56,9 @@ public final class CompletableTask<TResult>
 
 	@Override
 	public final boolean isComplete() {
-		return canceled;
+		synchronized (lock) {
+			return completed;
+		}
 	}
 
 	@Override
@@ -130,9 +130,8 @@ public final class CompletableTask<TResult>
 			AwaitListener<TResult> listener) {
 		boolean notify;
 		synchronized (lock) {
-			// isCanceled() returns the completed flag, so a completed task notifies the new
-			// listener at once.
-			notify = this.isCanceled();
+			// A completed task notifies the new listener at once.
+			notify = this.isComplete();
 			if (!notify) {
 				listeners.add(listener);
 			}

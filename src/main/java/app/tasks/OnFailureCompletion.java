@@ -17,12 +17,12 @@ public final class OnFailureCompletion<TResult> implements AwaitListener<TResult
 	}
 
 	/**
-	 * Posts to the executor only for tasks that are neither successful nor complete. The
+	 * Posts to the executor only for tasks that are neither successful nor canceled. The
 	 * per-instance lock keeps callbacks from overlapping, and a null listener is skipped.
 	 */
 	@Override
 	public final void onComplete(final Task<TResult> task) {
-		if (!task.isSuccessful() && !task.isComplete()) {
+		if (!task.isSuccessful() && !task.isCanceled()) {
 			executor.execute(new Runnable() {
 				@Override
 				public final void run() {

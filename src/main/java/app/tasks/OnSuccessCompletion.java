@@ -17,12 +17,12 @@ public final class OnSuccessCompletion<TResult> implements AwaitListener<TResult
 	}
 
 	/**
-	 * Posts only for successful tasks that are not complete. The per-instance lock keeps callbacks
+	 * Posts only for successful tasks that are not canceled. The per-instance lock keeps callbacks
 	 * from overlapping, and a null listener is skipped.
 	 */
 	@Override
 	public final void onComplete(final Task<TResult> task) {
-		if (task.isSuccessful() && !task.isComplete()) {
+		if (task.isSuccessful() && !task.isCanceled()) {
 			executor.execute(new Runnable() {
 				@Override
 				public final void run() {

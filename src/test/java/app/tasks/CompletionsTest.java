@@ -15,9 +15,8 @@ import tasks.Task;
 public class CompletionsTest {
 
     /**
-     * A settled task answering as app.tasks.CompletableTask (the app's Task)
-     * does once settled: isComplete() returns its never-set canceled flag, isCanceled() its
-     * completed flag.
+     * A settled task answering as app.tasks.CompletableTask (the app's Task) does once settled:
+     * complete, not canceled.
      */
     static final class SettledTask extends Task<String> {
         final String result;
@@ -28,8 +27,8 @@ public class CompletionsTest {
             this.exception = exception;
         }
 
-        @Override public boolean isComplete() { return false; }
-        @Override public boolean isCanceled() { return true; }
+        @Override public boolean isComplete() { return true; }
+        @Override public boolean isCanceled() { return false; }
         @Override public boolean isSuccessful() { return exception == null; }
         @Override public Exception getException() { return exception; }
         @Override public String getResult() { return result; }
