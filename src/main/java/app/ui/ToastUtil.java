@@ -276,15 +276,15 @@ public class ToastUtil {
             wrapHandler(toast);
             toast.show();
         } catch (Exception e) {
-            // If showing fails, a Looper is prepared for this thread. Looper.loop() does not
-            // return until that looper quits, and Looper.prepare() throws if the thread already
-            // has a Looper.
-            Looper.prepare();
-            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            wrapHandler(toast);
-            toast.show();
-            Looper.loop();
+            // If showing fails (a thread without a Looper), the toast is shown from the main
+            // thread.
+            final String text = msg;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                toast = Toast.makeText(context.getApplicationContext(), text, duration);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                wrapHandler(toast);
+                toast.show();
+            });
         }
     }
 }
