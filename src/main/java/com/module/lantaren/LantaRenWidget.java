@@ -837,7 +837,7 @@ public class LantaRenWidget extends BaseWidget implements RoomEventListener, Lan
             public void onCancel(Object value) {
             }
         });
-        dialog.setGotItMode(false);
+        dialog.setGotItMode(true);
         dialog.show();
     }
 

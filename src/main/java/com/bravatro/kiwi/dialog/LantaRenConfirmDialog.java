@@ -124,7 +124,7 @@ public class LantaRenConfirmDialog extends BaseDialog {
 
     public void setCancelText(String cancelText) {
         setButtonText(R.id.tv_cancel, cancelText);
-        // Empty text hides cancel. A later setGotItMode(true) makes it visible again, so call
+        // Empty text hides cancel. A later setGotItMode(false) makes it visible again, so call
         // order matters.
         setViewVisibility(R.id.tv_cancel, TextUtils.isEmpty(cancelText) ? View.GONE : View.VISIBLE);
     }
@@ -152,8 +152,8 @@ public class LantaRenConfirmDialog extends BaseDialog {
     }
 
     public void setGotItMode(boolean gotItMode) {
-        // true shows cancel and confirm and hides got-it. false shows only got-it.
-        if (gotItMode) {
+        // false shows cancel and confirm and hides got-it. true shows only got-it.
+        if (!gotItMode) {
             setViewVisibility(R.id.tv_cancel, View.VISIBLE);
             setViewVisibility(R.id.tv_confirm, View.VISIBLE);
             setViewVisibility(R.id.tv_got_it, View.GONE);
