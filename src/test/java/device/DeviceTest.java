@@ -83,13 +83,14 @@ public class DeviceTest {
         String devices = get("/api/app/devices/list");
         assertTrue(devices, devices.contains("\"rooted\":\"false\"") && devices.contains("\"antifraud_id\":\"SM"));
 
-        // an uncaught exception is caught, kept as a tombstone and reported with the app's id
+        // an uncaught exception is caught, kept as a tombstone and reported with the app's id,
+        // its message as it was written
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("web-share-device crash probe");
+            throw new IllegalStateException("web-share-device crash probe: 1+1=2 & 100%");
         });
         crashing.start();
         crashing.join();
-        assertTrue(waitFor(() -> answers("/api/crash/reports/list", "web-share-device crash probe")));
+        assertTrue(waitFor(() -> answers("/api/crash/reports/list", "web-share-device crash probe: 1+1=2 & 100%")));
         String crashes = get("/api/crash/reports/list");
         assertTrue(crashes, crashes.contains("\"app_id\":\"assemble-android\"") && crashes.contains("\"user_id\":\"1001\""));
     }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import xcrash.ICrashCallback;
@@ -75,7 +77,7 @@ public class CrashCatchManager {
         started = true;
 
         // The callback may run synchronously when the OAID is already cached.
-        OaidHelper.fetchOaid(context, new OaidHelper.OaidCallback() {
+        OaidHelper.fetchOaid(appContext, new OaidHelper.OaidCallback() {
             @Override
             public void onOaid(final String oaid) {
 
@@ -217,6 +219,11 @@ public class CrashCatchManager {
 
     }
 
+    /** Form-encodes a field of the crash log, so that its characters reach the server as they are. */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(value, "UTF-8");
+    }
+
     private PrefUtils.PrefStore getPrefs() {
         return prefs;
     }
@@ -232,12 +239,12 @@ public class CrashCatchManager {
 
             String stacktrace = val.get("java stacktrace");
             if (!TextUtils.isEmpty(stacktrace)) {
-                params.append("java_stacktrace=").append(stacktrace);
+                params.append("java_stacktrace=").append(encode(stacktrace));
             }
 
             String mapping = CrashUtils.AssetReader.readAsset(getAppContext(), "crash_proguard_map.txt");
             if (!TextUtils.isEmpty(mapping)) {
-                params.append("&proguard_info=").append(mapping);
+                params.append("&proguard_info=").append(encode(mapping));
             }
 
             // Every non-empty entry is also sent under its raw key. Fields such as "OS version"
@@ -247,32 +254,32 @@ public class CrashCatchManager {
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
-                params.append("&").append(key).append("=").append(value);
+                params.append("&").append(encode(key)).append("=").append(encode(value));
             }
 
             String osVersion = val.get("OS version");
             if (!TextUtils.isEmpty(osVersion)) {
-                params.append("&os_version=").append(osVersion);
+                params.append("&os_version=").append(encode(osVersion));
             }
 
             String abiList = val.get("ABI list");
             if (!TextUtils.isEmpty(abiList)) {
-                params.append("&abi_list=").append(abiList);
+                params.append("&abi_list=").append(encode(abiList));
             }
 
             String crashType = val.get("Crash type");
             if (!TextUtils.isEmpty(crashType)) {
-                params.append("&crash_type=").append(crashType);
+                params.append("&crash_type=").append(encode(crashType));
             }
 
             String crashTime = val.get("Crash time");
             if (!TextUtils.isEmpty(crashTime)) {
-                params.append("&crash_date=").append(crashTime);
+                params.append("&crash_date=").append(encode(crashTime));
             }
 
             String manufacturer = val.get("Manufacturer");
             if (!TextUtils.isEmpty(manufacturer)) {
-                params.append("&manufacturer=").append(manufacturer);
+                params.append("&manufacturer=").append(encode(manufacturer));
             }
 
             String packageName = getAppContext().getPackageName();
