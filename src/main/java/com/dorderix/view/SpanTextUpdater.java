@@ -1,7 +1,8 @@
 package com.dorderix.view;
 
 /**
- * Runs on the view's handler thread once every image span is on task.text.
+ * Runs on the view's handler thread once every image span is on task.text; the text is shown only
+ * while its task is still the view's latest.
  */
 public class SpanTextUpdater implements Runnable {
 
@@ -13,6 +14,8 @@ public class SpanTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        task.textView.setText(task.text);
+        if (task.textView.imageLoadTask == task) {
+            task.textView.setText(task.text);
+        }
     }
 }

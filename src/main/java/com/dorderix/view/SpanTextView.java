@@ -40,6 +40,10 @@ public class SpanTextView extends AppCompatTextView {
      * This is package-visible so SpanImageLoadTask can assign a default adapter when none was set.
      */
     ImageAdapter adapter;
+    /**
+     * The task of the latest text; an earlier one that finishes later does not show its text.
+     */
+    SpanImageLoadTask imageLoadTask;
 
     public interface LinkClickListener {
         /**
@@ -126,7 +130,7 @@ public class SpanTextView extends AppCompatTextView {
         UrlPlaceholderSpan[] spans = text.getSpans(0, text.length(), UrlPlaceholderSpan.class);
         if (spans != null) {
             // In this branch setText happens later, on the handler, after the images load.
-            SpanImageLoadTask imageLoadTask = new SpanImageLoadTask(this, spans, cornerRadius, targetWidth, targetHeight, text);
+            imageLoadTask = new SpanImageLoadTask(this, spans, cornerRadius, targetWidth, targetHeight, text);
             imageLoadTask.start();
         } else {
             setText(text);

@@ -1,6 +1,7 @@
 package com.dorderix.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.spans.CachedImageSpan;
 import app.spans.CenterAlignmentSpan;
@@ -72,6 +74,27 @@ public class SpanTextViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(List.of("app://gift"), clicked);
+    }
+
+    @Test
+    public void anEarlierTextWhoseImageLoadsLaterDoesNotReplaceTheLatest() {
+        SpanTextView view = new SpanTextView(RuntimeEnvironment.getApplication());
+        CountDownLatch slow = new CountDownLatch(1);
+        view.setAdapter(url -> {
+            if (url.contains("old")) {
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        });
+        view.setHtmlText("old<img src=\"http://img/old.png\">");
+        view.setHtmlText("new<img src=\"http://img/new.png\">");
+        assertTrue(AppDriver.waitFor(() -> view.getText().toString().startsWith("new")));
+        slow.countDown();
+        assertFalse(AppDriver.waitWithClock(() -> view.getText().toString().startsWith("old"), 1500));
     }
 
     @Test
