@@ -423,8 +423,11 @@ public class PkInvitePresenter extends BasePresenter implements EventListener {
 
             @Override
             public void onFinish() {
-                // Ends the pending invite when time runs out. The cached entry keeps whatever
-                // duration the ticks left.
+                // Ends the pending invite when time runs out; the cached entry's duration is 0, as
+                // the timer may skip its last tick.
+                if (currentFight != null) {
+                    currentFight.setDuration(0);
+                }
                 currentFight = null;
                 updateEmptyState();
             }
