@@ -157,7 +157,7 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
     public ReportMsgModel reportMsg;
     public long lastReportTime = 0l;
     public StringBuffer logBuffer = new StringBuffer();
-    // when set, pending ids are reported over the socket instead of HTTP
+    // when set, pending ids are reported over HTTP instead of the socket
     public boolean useHttp = false;
 
     public BaseReporter() {
@@ -179,9 +179,9 @@ abstract public class BaseReporter implements ApiHandle, LogFilter {
 
     public void reportPending() {
         if (useHttp) {
-            reportViaWs();
-        } else {
             reportViaHttp();
+        } else {
+            reportViaWs();
         }
     }
 

@@ -3,6 +3,8 @@ package report.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.Like;
 
 import org.junit.Test;
@@ -58,5 +60,19 @@ public class EventBus2Test {
         assertEquals("8", ((Like) likes.events.get(1)).getLike_num());
         assertTrue(likes.onMain);
         assertTrue(gone.events.isEmpty());
+    }
+
+    @Test
+    public void idsQueuedWithHttpOnGoOutOverHttp() {
+        List<String> sent = new ArrayList<>();
+        EventBus2 bus = new EventBus2() {
+            @Override
+            public void sendReport(String ids, RequestDataCallback<GeneralResultP> callback) {
+                sent.add(ids);
+            }
+        };
+        bus.setUseHttp(true);
+        bus.addPendingId("7");
+        assertEquals(List.of("7"), sent);
     }
 }
