@@ -183,6 +183,10 @@ public class RedPacketRainView {
 	}
 
 	public void initSoundPool() throws IOException {
+		// The previous tap's pool is released before a new one replaces it.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		// 初始化soundPool
 		if (Build.VERSION.SDK_INT >= 21) {
 			SoundPool.Builder builder = new SoundPool.Builder();
