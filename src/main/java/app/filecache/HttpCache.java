@@ -97,6 +97,9 @@ public class HttpCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partly written file is not kept as the cached copy.
+                localF.delete();
+                localF = null;
             } finally {
                 try {
                     if (fos != null) {
