@@ -250,7 +250,7 @@ public abstract class LantaRenPresenter extends BasePresenter implements EventLi
     }
 
     public void setMicOn(boolean z) {
-        AgoraEngineProxy.getInstance().setVideoEnabled(z);
+        AgoraEngineProxy.getInstance().setVideoEnabled(!z);
         this.micOn = z;
     }
 
