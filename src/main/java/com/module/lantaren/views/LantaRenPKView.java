@@ -222,13 +222,13 @@ public class LantaRenPKView extends RelativeLayout {
 
         // Elapsed seconds of the fight. Zero or negative is forced to 3, so a fight that has not
         // yet started also triggers the warning. Example: total 300, remaining 298 gives 2, so
-        // onCountdownWarning is called with isRedTeam.
+        // onCountdownWarning is called to show the warning.
         int diff = fight.getTotal_seconds() - fight.getSeconds();
         if (diff <= 0) {
             diff = 3;
         }
         if (diff <= 3 && callBack != null) {
-            callBack.onCountdownWarning(isRedTeam);
+            callBack.onCountdownWarning(true);
         }
 
         myContributionAdapter.setRed(fight.isIs_red_team());
