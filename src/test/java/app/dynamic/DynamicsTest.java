@@ -1,11 +1,14 @@
 package app.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.bravatro.assemble.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +170,7 @@ public class DynamicsTest {
 
     @Test
     public void aLikeAndACommentShowOnTheDetailAndInTheServersState() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         DynamicFeedFragment feed = feed();
         String id = feed.presenter.getDynamic(1).getId();
         row(feed.recyclerView, 1).findViewById(R.id.tv_watch).performClick();
@@ -175,6 +180,16 @@ public class DynamicsTest {
 
         row(widget.recyclerView, 0).findViewById(R.id.rl_like).performClick();
         assertTrue(AppDriver.waitFor(() -> widget.likeList.likers.size() == 1));
+        // the keyboard that the page raised closes on a touch outside the bar, and a first tap on
+        // the input raises it again
+        assertTrue(AppDriver.waitFor(() -> widget.chatInput.isSoftInputShown()));
+        long now = SystemClock.uptimeMillis();
+        assertTrue(widget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        assertFalse(widget.chatInput.isSoftInputShown());
+        View input = widget.chatInput.findViewById(R.id.et_content);
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(widget.chatInput.isSoftInputShown());
         widget.chatInput.setContent("拍得真好");
         widget.chatInput.findViewById(R.id.tv_send).performClick();
         assertTrue(AppDriver.waitFor(() -> widget.commentList.comments.size() == 1));

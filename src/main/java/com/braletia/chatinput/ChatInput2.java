@@ -104,6 +104,16 @@ public class ChatInput2 extends LinearLayout {
                 }
             }
         });
+        // A tap on the unfocused input only gives it focus and raises the keyboard: it counts as
+        // the click that it doesn't fire.
+        editText.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus && v.isInTouchMode()) {
+                    v.performClick();
+                }
+            }
+        });
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
